@@ -1,0 +1,7 @@
+package com.dorrofen.arya.ui.activity.enterprise.api.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class RefreshWageBean {
+}

@@ -1,0 +1,5 @@
+package com.dorrofen.arya.ui.activity.overtime.bean;
+
+public class OverTimeSilenceLoadEvent {
+
+}
