@@ -60,14 +60,14 @@ public class MyApplication extends BaseApplication {
         UmengManger.getInstance().setEnableEncrypt(true);
         UmengManger.getInstance().setUmengLog(false);
         initUrl();
+        // Holds at most 1000 entries.
+        LRUCache.init(1000);
         //初始化的时候查询一下本地数据库当中的数据的用户信息
         UserCacheUtils.set("user_bean_key", UserDbManger.getInstance().select());
         // Notification channels exist only from Android O on; older versions post without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel("com.dorrofen.wallet", "系统通知", NotificationManager.IMPORTANCE_LOW);
         }
-        // Holds at most 1000 entries.
-        LRUCache.init(1000);
         initUmeng();
     }
 

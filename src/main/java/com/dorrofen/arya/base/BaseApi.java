@@ -45,44 +45,50 @@ public class BaseApi {
         }
     }
 
+    /** Server setting: -Dwallet.server=http://127.0.0.1:PORT puts every URL below on that server; unset, they stand. */
+    public static String server(String url) {
+        String server = System.getProperty("wallet.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+
     //服务地址
-    public static String URL_ONLINE = "https://app-server.example/arya/";
-    public static String URL_TEST = "http://192.168.1.10:5872/arya/";
+    public static String URL_ONLINE = server("https://app-server.example/arya/");
+    public static String URL_TEST = server("http://192.168.1.10:5872/arya/");
     public static String URL = URL_TEST;
 
     //蓝酷地址
-    public static String URL_BLUEKU_ONLINE = "https://app-server.example/bran-core/";
-    public static String URL_BLUEKU_TEST = "http://192.168.1.11:9991/bran-core/";
+    public static String URL_BLUEKU_ONLINE = server("https://app-server.example/bran-core/");
+    public static String URL_BLUEKU_TEST = server("http://192.168.1.11:9991/bran-core/");
     public static String URL_BLUEKU = URL_BLUEKU_TEST;
 
     //支付接口服务器地址
-    public static String URL_PAY_ONLINE = "https://app-server.example/arya-payment/";
-    public static String URL_PAY_TEST = "http://192.168.1.10:5872/arya-payment/";
+    public static String URL_PAY_ONLINE = server("https://app-server.example/arya-payment/");
+    public static String URL_PAY_TEST = server("http://192.168.1.10:5872/arya-payment/");
     public static String URL_PAY = URL_PAY_TEST;
 
     //支付平台接口地址
-    public static String URL_PAY_PLATFORM_ONLINE = "https://app-server.example/pay-server/";
-    public static String URL_PAY_PLATFORM_TEST = "http://192.168.1.10:5872/pay-server/"; //测试服务器地址
+    public static String URL_PAY_PLATFORM_ONLINE = server("https://app-server.example/pay-server/");
+    public static String URL_PAY_PLATFORM_TEST = server("http://192.168.1.10:5872/pay-server/"); //测试服务器地址
     public static String URL_PLATFORM_PAY = URL_PAY_PLATFORM_TEST;
 
     //接口服务器地址
-    public static String URL_WEIXIN_ONLINE = "https://app-server.example/arya-weixin/";
-    public static String UR_WEIXIN_TEST = "http://192.168.1.10:9015/arya-weixin/";
+    public static String URL_WEIXIN_ONLINE = server("https://app-server.example/arya-weixin/");
+    public static String UR_WEIXIN_TEST = server("http://192.168.1.10:9015/arya-weixin/");
     public static String URL_WEIXIN = UR_WEIXIN_TEST;
 
 
     //支付钱包图片服务器
-    public static String URL_PAY_ONLINE_IMG ="https://app-server.example/arya-payment/res/bank/img?code=";
-    public static String URL_PAY_TEST_IMG ="http://192.168.1.10:5872/arya-payment/res/bank/img?code=";
+    public static String URL_PAY_ONLINE_IMG =server("https://app-server.example/arya-payment/res/bank/img?code=");
+    public static String URL_PAY_TEST_IMG =server("http://192.168.1.10:5872/arya-payment/res/bank/img?code=");
     public static String URL_PAY_IMG = URL_PAY_TEST_IMG;
 
-    public static String URL_RES_ONLINE = "https://app-server.example/bumu-api/";
-    public static String URL_RES_TEST = "http://192.168.1.11:18080/bumu-api/";
+    public static String URL_RES_ONLINE = server("https://app-server.example/bumu-api/");
+    public static String URL_RES_TEST = server("http://192.168.1.11:18080/bumu-api/");
     public static String URL_RES = URL_RES_TEST;
 
 
-    public static String SERVER_PREFIX_ONLINE = "https://app-server.example/arya-soin/";
-    public static String SERVER_PREFIX_TEST = "http://192.168.1.10:5872/arya-soin/";
+    public static String SERVER_PREFIX_ONLINE = server("https://app-server.example/arya-soin/");
+    public static String SERVER_PREFIX_TEST = server("http://192.168.1.10:5872/arya-soin/");
     public static String SERVER_PREFIX = SERVER_PREFIX_TEST;
 
     //客服地址
@@ -92,22 +98,22 @@ public class BaseApi {
 
 
     //face++识别地址
-    public static String URL_FACE_DETECT = "http://face-server.example:8015/";
+    public static String URL_FACE_DETECT = server("http://face-server.example:8015/");
 
     /**
      * 服务协议
      */
-    public static String SERVICE_URL = "https://app-server.example/arya/service.html";
+    public static String SERVICE_URL = server("https://app-server.example/arya/service.html");
 
     /**
      * 隐私协议
      */
-    public static String PRIVACY_AGREEMENT_URL = "https://app-server.example/arya/privacy_agreement.html";
+    public static String PRIVACY_AGREEMENT_URL = server("https://app-server.example/arya/privacy_agreement.html");
 
     /**
      * 问题详情
      */
-    public static String QA_DETAIL_URL = "https://app-server.example/arya/qa/detail.page?qa_id=";
+    public static String QA_DETAIL_URL = server("https://app-server.example/arya/qa/detail.page?qa_id=");
 
     /**
      * 公司介绍
@@ -152,7 +158,7 @@ public class BaseApi {
     /**
      * 提前支取合同
      */
-    public static String ADVANCE_CONTRACT_URL = "https://app-server.example/arya/wap/dyna/info?k=ascontract";
+    public static String ADVANCE_CONTRACT_URL = server("https://app-server.example/arya/wap/dyna/info?k=ascontract");
     /**
      * 切换测试/正式环境的服务地址
      *

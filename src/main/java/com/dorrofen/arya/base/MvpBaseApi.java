@@ -15,42 +15,42 @@ import retrofit2.Retrofit;
  *
  */
 public abstract class MvpBaseApi {
-    public static String URL_ONLINE = "https://service-host.example/arya/";
-    public static String URL_TEST = "http://192.168.1.10:5872/arya/";
+    public static String URL_ONLINE = BaseApi.server("https://service-host.example/arya/");
+    public static String URL_TEST = BaseApi.server("http://192.168.1.10:5872/arya/");
     /**
      * Starts on the test host; devOrProduction switches every base URL together, so call it before
      * any URL is read or any api object is built.
      */
     public static String URL = URL_TEST;
-    public static String URL_BLUEKU_ONLINE = "https://service-host.example/bran-core/";
-    public static String URL_BLUEKU_TEST = "http://192.168.1.11:9991/bran-core/";
+    public static String URL_BLUEKU_ONLINE = BaseApi.server("https://service-host.example/bran-core/");
+    public static String URL_BLUEKU_TEST = BaseApi.server("http://192.168.1.11:9991/bran-core/");
     public static String URL_BLUEKU = URL_BLUEKU_TEST;
-    public static String URL_PAY_ONLINE = "https://service-host.example/arya-payment/";
-    public static String URL_PAY_TEST = "http://192.168.1.10:5872/arya-payment/";
+    public static String URL_PAY_ONLINE = BaseApi.server("https://service-host.example/arya-payment/");
+    public static String URL_PAY_TEST = BaseApi.server("http://192.168.1.10:5872/arya-payment/");
     public static String URL_PAY = URL_PAY_TEST;
     //平台支付
-    public static String URL_PAY_PLATFORM_ONLINE = "https://service-host.example/pay-server/";
-    public static String URL_PAY_PLATFORM_TEST = "http://192.168.1.10:5872/pay-server/";
+    public static String URL_PAY_PLATFORM_ONLINE = BaseApi.server("https://service-host.example/pay-server/");
+    public static String URL_PAY_PLATFORM_TEST = BaseApi.server("http://192.168.1.10:5872/pay-server/");
     public static String URL_PLATFORM_PAY = URL_PAY_PLATFORM_TEST;
-    public static String URL_PAY_ONLINE_IMG = "https://service-host.example/arya-payment/res/bank/img?code=";
-    public static String URL_PAY_TEST_IMG = "http://192.168.1.10:5872/arya-payment/res/bank/img?code=";
+    public static String URL_PAY_ONLINE_IMG = BaseApi.server("https://service-host.example/arya-payment/res/bank/img?code=");
+    public static String URL_PAY_TEST_IMG = BaseApi.server("http://192.168.1.10:5872/arya-payment/res/bank/img?code=");
     public static String URL_PAY_IMG = URL_PAY_TEST_IMG;
-    public static String URL_RES_ONLINE = "https://service-host.example/bumu-api/";
-    public static String URL_RES_TEST = "http://192.168.1.11:18080/bumu-api/";
+    public static String URL_RES_ONLINE = BaseApi.server("https://service-host.example/bumu-api/");
+    public static String URL_RES_TEST = BaseApi.server("http://192.168.1.11:18080/bumu-api/");
     public static String URL_RES = URL_RES_TEST;
-    public static String SERVER_PREFIX_ONLINE = "https://service-host.example/arya-soin/";
-    public static String SERVER_PREFIX_TEST = "http://192.168.1.10:5872/arya-soin/";
+    public static String SERVER_PREFIX_ONLINE = BaseApi.server("https://service-host.example/arya-soin/");
+    public static String SERVER_PREFIX_TEST = BaseApi.server("http://192.168.1.10:5872/arya-soin/");
     public static String SERVER_PREFIX = SERVER_PREFIX_TEST;
     /**
      * Takes two %s arguments, filled in the order of the path segment first and then appCode.
      */
-    public static String SERVER_KEFU_ONLINE = "https://service-host.example/arya" + "/cs/private/%s/crm/imui?appCode=%s";
-    public static String SERVER_KEFU_TEST = "http://192.168.1.10:5872/arya" + "/cs/private/%s/crm/imui?appCode=%s";
+    public static String SERVER_KEFU_ONLINE = BaseApi.server("https://service-host.example/arya") + "/cs/private/%s/crm/imui?appCode=%s";
+    public static String SERVER_KEFU_TEST = BaseApi.server("http://192.168.1.10:5872/arya") + "/cs/private/%s/crm/imui?appCode=%s";
     public static String SERVER_KEFU = SERVER_KEFU_TEST;
-    public static String URL_FACE_DETECT = "http://face-host.example:8015/";
+    public static String URL_FACE_DETECT = BaseApi.server("http://face-host.example:8015/");
     //注册服务条例
-    public static String SERVICE_URL = "https://service-host.example/arya/service.html";
-    public static String QA_DETAIL_URL = "https://service-host.example/arya/qa/detail.page?qa_id=";
+    public static String SERVICE_URL = BaseApi.server("https://service-host.example/arya/service.html");
+    public static String QA_DETAIL_URL = BaseApi.server("https://service-host.example/arya/qa/detail.page?qa_id=");
     /*公司简介*/
     public static String SERVER_RES_COMPANYINTRO = "webPage/html/app/my/aboutUs/companyIntro.html";
     /**
@@ -74,7 +74,7 @@ public abstract class MvpBaseApi {
      */
     public HashMap<String, Object> param = new HashMap<String, Object>();
     public OkHttpManager mHttpManager;
-    public static String ADVANCE_CONTRACT_URL = "https://service-host.example/arya/wap/dyna/info?k=ascontract";
+    public static String ADVANCE_CONTRACT_URL = BaseApi.server("https://service-host.example/arya/wap/dyna/info?k=ascontract");
     /**
      * Reply code for success from these services; ResBaseApi uses a different code, so don't mix
      * them.

@@ -66,7 +66,7 @@ public class WithdrawResultActivity extends NewBaseActivity implements View.OnCl
         mSuccessTv.setOnClickListener(this);
     }
 
-    private void initAdapter() {
+    protected void initAdapter() {
     }
 
     /**

@@ -752,7 +752,7 @@ callBackBean=new CallBackBean();
         }
 
         @Override
-        protected void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
             openFileChooser(valueCallback, s);
 
         }

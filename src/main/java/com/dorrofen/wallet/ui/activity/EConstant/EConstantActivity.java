@@ -23,7 +23,7 @@ import com.dorrofen.wallet.R;
 import com.dorrofen.wallet.ui.activity.EConstant.api.bean.EConstantBean;
 import com.dorrofen.wallet.ui.activity.EConstant.mvp.EConstantPresenter;
 import com.dorrofen.wallet.ui.activity.EConstant.mvp.EConstantView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,10 +33,10 @@ import com.dorrofen.wallet.ui.activity.paymentsocial.api.bean.DetailOrderRespons
 import com.dorrofen.wallet.ui.activity.paymentsocial.api.bean.DetailOrderResult;
 import com.dorrofen.wallet.ui.activity.paymentsocial.api.bean.OrderListResponse;
 import com.dorrofen.wallet.ui.activity.paymentsocial.api.bean.PersonListResponse;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

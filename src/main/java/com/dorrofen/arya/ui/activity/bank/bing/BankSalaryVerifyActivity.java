@@ -176,7 +176,7 @@ public class BankSalaryVerifyActivity extends BaseMvpActivity<BankSalaryBindBank
                 }
 
                 inputCarNum.setText(BankCardString);
-                CharSequence charSequence = inputCarNum.getText();
+                Editable charSequence = inputCarNum.getText();
                 Selection.setSelection(charSequence, location);
                 isChanged = false;
             }
@@ -186,7 +186,7 @@ public class BankSalaryVerifyActivity extends BaseMvpActivity<BankSalaryBindBank
             if(s.length()-konggeNumberB>21){
                 CharSequence sequence = s.subSequence(0, konggeNumberB+21);
                 inputCarNum.setText(sequence);
-                CharSequence charSequence = inputCarNum.getText();
+                Editable charSequence = inputCarNum.getText();
                 Selection.setSelection(charSequence, sequence.length());
             }
 

@@ -141,10 +141,9 @@ public class Api extends MvpBaseApi {
         loginRequest.setPhoneNum(phoneNo);
         loginRequest.setLoginPwd(psw);
         loginRequest.setSmsCaptchaCode(code);
-        // The extra code field is filled only when a token is given. With an empty or null token
-        // the request carries only the SMS captcha code.
+        // The referee (invite) code is sent only when one is given.
         if (!TextUtils.isEmpty(token)) {
-            loginRequest.setCode(code);
+            loginRequest.setCode(token);
         }
 
         Observable<CommonResult<SignInBeanResponse>> user = server.register(loginRequest);

@@ -56,7 +56,7 @@ public class AccountModel extends MvpBaseModel {
     }
 
     public void register(Observer observable, String phone, String smsCaptcha, String password, String refereeId) {
-        Api.getInstance(BaseApi.URL).register(observable, phone, smsCaptcha, password, refereeId);
+        Api.getInstance(BaseApi.URL).register(observable, phone, password, smsCaptcha, refereeId);
     }
 
     public void sendEmailCode(Observer observable, String email) {
