@@ -35,11 +35,6 @@ public class VerificationPhoneByCardActivity extends NewBaseActivity implements 
     @Override
     protected int getLayoutId() {
         mActivity = this;
-        // Guarded against double registration, which EventBus rejects. It is unregistered in
-        // onDestroy.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         return R.layout.activity_verification_phone_card;
     }
 
