@@ -59,9 +59,10 @@ public class Store {
         /** Wallet bank cards, each in the WalletBankCardBean shape. */
         public final List<Map<String, Object>> walletCards = new ArrayList<>();
         public final Map<String, String> configs = new LinkedHashMap<>();
+        /** Records the user made (sign-ins, overtime), including visitor records merged in after login. */
+        public final List<JsonObject> records = new ArrayList<>();
         /** Last device object the app sent with login / sign-up (id, platform, version). */
         public JsonObject device;
-        public long createTime;
     }
 
     public static class Session {
@@ -117,7 +118,6 @@ public class Store {
         u.userId = String.valueOf(nextUserId++);
         u.phone = phone;
         u.password = password;
-        u.createTime = System.currentTimeMillis();
         users.put(u.userId, u);
         return u;
     }

@@ -398,7 +398,7 @@ public interface PermissionCallBack {void callback();}
     }
 
     private void luncherIntent(Intent intent) {
-        if (intent != null) return;
+        if (intent == null) return;
 
         MyLog.e("onNewIntent");
         try {

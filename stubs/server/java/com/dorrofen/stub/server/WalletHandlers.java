@@ -1,0 +1,151 @@
+// Stand-in for the app's backend (the real servers can't be had): the wallet / payment service under /arya-payment/ —
+// what the start screen and the home tab ask of it (wage/api/WageApi, fragment/home/api/HomeServer) and the real-name
+// calls of the company tab (user/api/UserApi).
+package com.dorrofen.stub.server;
+
+import com.dorrofen.stub.server.BackendServer.Access;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+final class WalletHandlers {
+
+    private WalletHandlers() {
+    }
+
+    static void register(BackendServer s) {
+        String p = "/arya-payment/";
+        s.route("GET", p + "api/wallet/password/check/has/password", Access.USER, WalletHandlers::hasPassword); // O93, R41
+        s.route("GET", p + "api/wallet/query/balance", Access.USER, WalletHandlers::balance);                  // R1, O89
+        s.route("POST", p + "api/wallet/warn/set/main", Access.USER, WalletHandlers::accountWarn);             // R5
+        s.route("GET", p + "api/wallet/query/realinfo/status", Access.USER, WalletHandlers::realUserInfo);      // R7
+        s.route("POST", p + "api/home/page/authority/status", Access.USER, WalletHandlers::homeAuthority);     // R10
+        s.route("GET", p + "api/v1/advancesalary/auth/query", Access.USER, WalletHandlers::advanceAuth);       // R2
+        s.route("GET", p + "api/wallet/bankcard/query/hx/bind/cards", Access.USER, WalletHandlers::cards);     // O86
+        s.route("GET", p + "api/contract/query/realinfo/status", Access.USER, WalletHandlers::contractReal);   // O19
+        s.route("GET", p + "api/contract/get/realinfo/token", Access.USER, WalletHandlers::realPersonToken);   // O20
+    }
+
+    /** WalletCheckHasPwdResponse.ResultBean: hasPassword / hasGesture flags and the gesture password. */
+    static Object hasPassword(Call c) {
+        Store.User u = c.user;
+        boolean gesture = u.gestureOpen && u.gesturePwd != null;
+        return Call.ok(Call.map(
+                "hasPassword", u.payPassword != null ? 1 : 0,
+                "hasGesture", gesture ? 1 : 0,
+                "gesturePwd", gesture ? u.gesturePwd : null));
+    }
+
+    /** MvpWalletQueryBalanceResponse: the balance, and whether the wallet service is open (seed "wallet"). */
+    static Object balance(Call c) {
+        JsonObject w = c.store.seedObject("wallet");
+        return Call.ok(Call.map(
+                "balance", c.user.balance,
+                "walletServerFlag", w.has("serverFlag") && w.get("serverFlag").getAsBoolean(),
+                "walletServerText", UserHandlers.text(c, w, "serverText")));
+    }
+
+    /** WalletAccountWarnResponse: a user of this store has at most one wallet account, so there is nothing to warn of. */
+    static Object accountWarn(Call c) {
+        return Call.ok(Call.map("needWarning", "0", "cardNo", c.user.idCard));
+    }
+
+    /** RealUserInfoBean of the user. */
+    static Object realUserInfo(Call c) {
+        Store.User u = c.user;
+        return Call.ok(Call.map(
+                "userName", u.realName,
+                "idCard", u.idCard,
+                "openWalletFlag", u.openWalletFlag,
+                "realNameFlag", u.realNameFlag,
+                "idCardFrontUrl", u.idCardFrontUrl,
+                "idCardBackUrl", u.idCardBackUrl,
+                "startDate", u.idStartDate,
+                "expiresDate", u.idExpiresDate));
+    }
+
+    /**
+     * HomePageAuthorityResult: show the bank-salary card (seed "wallet".showBank), offer count (seed "offers" for the
+     * user's phone), wallet / bank state and the last salary paid to the user's salary card (seed "bankSalaries").
+     */
+    static Object homeAuthority(Call c) {
+        Store.User u = c.user;
+        JsonObject w = c.store.seedObject("wallet");
+        int offers = 0;
+        for (JsonElement e : c.store.seedArray("offers")) {
+            if (u.phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
+                offers++;
+            }
+        }
+        Map<String, Object> bank;
+        boolean bound = u.salaryBankCardNo != null;
+        if (bound) {
+            String last = u.salaryBankCardNo.substring(Math.max(0, u.salaryBankCardNo.length() - 4));
+            JsonObject latest = null;
+            for (JsonElement e : c.store.seedArray("bankSalaries")) {
+                JsonObject s = e.getAsJsonObject();
+                if (u.phone.equals(s.get("phone").getAsString())
+                        && (latest == null || s.get("payTime").getAsLong() > latest.get("payTime").getAsLong())) {
+                    latest = s;
+                }
+            }
+            bank = Call.map("isBind", true, "lastBankNum", last, "salaryLast", latest == null ? null : Call.map(
+                    "bankLastNum", last,
+                    "payTime", latest.get("payTime").getAsLong(),
+                    "salaryAmount", latest.get("salaryAmount").getAsString()));
+        } else {
+            bank = Call.map("isBind", false);
+        }
+        return Call.ok(Call.map(
+                "showBank", w.has("showBank") ? w.get("showBank").getAsString() : "1",
+                "offerNum", offers,
+                "isOpenWallet", u.openWalletFlag,
+                "isOpenBank", bound,
+                "bank", bank));
+    }
+
+    /** MvpAdvanceSalaryUserAuthResponse: the user's steps towards a salary advance, and the company's offer of it. */
+    static Object advanceAuth(Call c) {
+        Store.User u = c.user;
+        JsonObject corp = c.store.company(u.corpId);
+        return Call.ok(Call.map(
+                "aryaUserId", u.userId,
+                "userName", u.realName,
+                "identityNo", u.idCard,
+                "corpId", u.corpId,
+                "bindingcropStatus", corp == null ? "0" : "1",
+                "contactMessageStatus", "0",
+                "isRealName", u.realNameFlag ? "1" : "0",
+                "bindBankCardStatus", u.walletCards.isEmpty() ? "0" : "1",
+                "passwordSetStatus", u.payPassword != null ? "1" : "0",
+                "isOpenWallet", u.openWalletFlag ? "1" : "0",
+                "isOpenAdvanceSalary", corp != null && corp.has("isOpenAdvanceSalary")
+                        ? corp.get("isOpenAdvanceSalary").getAsString() : "0",
+                "borrowMoney", 0,
+                "overdueMoney", 0,
+                "loanCount", 0));
+    }
+
+    /** WalletBankCardResponse.result: the user's wallet cards. */
+    static Object cards(Call c) {
+        synchronized (c.store) {
+            return Call.ok(new ArrayList<>(c.user.walletCards));
+        }
+    }
+
+    /** RealNameStatusBean: real-name and digital-certificate flags for e-contracts. */
+    static Object contractReal(Call c) {
+        return Call.ok(Call.map("realNameFlag", c.user.realNameFlag, "numcertFlag", c.user.numcertFlag));
+    }
+
+    /** RealNameTokenBean: where to verify the real person; code 2002 when the user is verified already. */
+    static Object realPersonToken(Call c) {
+        if (c.user.realNameFlag) {
+            return Call.fail("2002", "已完成实名认证");
+        }
+        String token = c.store.newRealInfoToken(c.user.userId);
+        return Call.ok(Call.map("idAuthUrl", c.serverUrl() + "/arya-payment/h5/realinfo?token=" + token));
+    }
+}
