@@ -20,6 +20,7 @@ import com.dorrofen.arya.ui.activity.web.WebSiteActivity;
 import com.dorrofen.arya.utils.UIUtil;
 import com.dorrofen.arya.widget.NumberKeyboardView;
 import com.dorrofen.arya.widget.PswInputView;
+import com.dorrofen.arya.widget.dlg.InputPwdRWDialog;
 import com.dorrofen.arya.widget.dlg.NewConfirmDialog;
 import com.dorrofen.base.utils.encrypt.PwdEncrypt;
 import com.dorrofen.wallet.R;
@@ -28,15 +29,10 @@ import com.dorrofen.wallet.R;
  * Bottom dialog of the H5 cashier (PayCollectionActivity) that takes the 6-digit pay password.
  * Like PayDetailFragment it hands the encrypted password to its VerifyPwdListener and then waits;
  * unlike it there is no payment-method step. The caller reports the pay-platform answer through
- * setVerifyStatus and dismisses the dialog on success.
+ * setVerifyStatus and dismisses the dialog on success. InputPublicPayPwdDialog is the same dialog
+ * with another layout and listener.
  */
 public class InputPayPwdFragment extends DialogFragment {
-
-    /**
-     * The JUMP_TYPE given to the forgotten-password flow, as PayDetailFragment and InputPwdRWDialog
-     * do.
-     */
-    private static final String JUMP_TYPE = "INPUTPWDRWDIALOG";
 
     private Activity mActivity;
     private Dialog dialog;
@@ -44,7 +40,7 @@ public class InputPayPwdFragment extends DialogFragment {
     private NumberKeyboardView viewKeyboard;
     private TextView payDesc;
     private TextView rightButton;
-    private TextView leftCancel;
+    protected TextView leftCancel;
     private LinearLayout waitLinear;
     private LinearLayout inputLinear;
 
@@ -67,7 +63,7 @@ public class InputPayPwdFragment extends DialogFragment {
         mActivity = getActivity();
         dialog = new Dialog(mActivity, R.style.DialogAnimBottom);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.fragment_input_pay_pwd);
+        dialog.setContentView(getLayoutId());
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.AnimBottom);
@@ -79,7 +75,11 @@ public class InputPayPwdFragment extends DialogFragment {
         return dialog;
     }
 
-    private void initView(Dialog dialog) {
+    protected int getLayoutId() {
+        return R.layout.fragment_input_pay_pwd;
+    }
+
+    protected void initView(Dialog dialog) {
         secondPwd = (PswInputView) dialog.findViewById(R.id.second_pwd);
         viewKeyboard = (NumberKeyboardView) dialog.findViewById(R.id.view_keyboard);
         payDesc = (TextView) dialog.findViewById(R.id.pay_desc);
@@ -99,6 +99,7 @@ public class InputPayPwdFragment extends DialogFragment {
                 try {
                     pwdMD5 = PwdEncrypt.encrypt(pwd.toString());
                 } catch (Exception e) {
+                    e.printStackTrace();
                     // Nothing is sent when the password cannot be encrypted.
                     UIUtil.showToast(mActivity, "密码验证错误");
                     resetInput();
@@ -161,7 +162,8 @@ public class InputPayPwdFragment extends DialogFragment {
 
     private void jumpForgetPwd() {
         Intent intent = new Intent(mActivity, SettingForgetVerifiWayActivity.class);
-        intent.putExtra("JUMP_TYPE", JUMP_TYPE);
+        // The JUMP_TYPE the other pay-password dialogs give the forgotten-password flow.
+        intent.putExtra("JUMP_TYPE", InputPwdRWDialog.ACTIVITY_NAME);
         startActivity(intent);
     }
 
@@ -185,9 +187,16 @@ public class InputPayPwdFragment extends DialogFragment {
         }
     }
 
-    private void resetInput() {
+    /**
+     * Empties the typed digits and leaves the waiting state, without touching the views.
+     */
+    protected void clearEntry() {
         isPaying = false;
         pwd = new StringBuffer();
+    }
+
+    private void resetInput() {
+        clearEntry();
         if (secondPwd != null) {
             secondPwd.clearResult();
         }

@@ -11,7 +11,7 @@ import com.dorrofen.arya.ui.activity.salary.api.SalaryModuleMgr;
 import com.dorrofen.arya.ui.activity.salary.api.bean.SalaryPdUpdateResponse;
 import com.dorrofen.arya.ui.activity.user.api.UserModuleMgr;
 import com.dorrofen.arya.ui.activity.user.api.bean.SmsCaptchaResponse;
-import com.dorrofen.arya.utils.CountDownTimer;
+import com.dorrofen.arya.utils.SmsCodeCountDownTimer;
 import com.dorrofen.arya.utils.UIUtil;
 import com.dorrofen.arya.utils.Utils;
 import com.dorrofen.arya.utils.cache.UserCacheUtils;
@@ -47,7 +47,7 @@ public class SalaryPwdUpdateActivity extends BaseActivity implements View.OnClic
     private EditText pwdEdit;
     private EditText confirmEdit;
     private TextView confirmBtn;
-    private CountDownTimer countTimer;
+    private SmsCodeCountDownTimer countTimer;
     private String phone = "";
 
     @Override
@@ -83,19 +83,7 @@ public class SalaryPwdUpdateActivity extends BaseActivity implements View.OnClic
         confirmBtn = (TextView) findViewById(R.id.salarypwdupdate_confirm_btn);
         codeBtn.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
-        countTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                codeBtn.setText("重新获取 " + millisUntilFinished / 1000);
-                codeBtn.setTextColor(getResources().getColor(R.color.text_color_FF999999));
-                codeBtn.setEnabled(false);
-            }
-
-            @Override
-            public void onFinish() {
-                resetCodeButton();
-            }
-        };
+        countTimer = new SmsCodeCountDownTimer(codeBtn);
     }
 
     private void initData() {
@@ -107,12 +95,6 @@ public class SalaryPwdUpdateActivity extends BaseActivity implements View.OnClic
         }
         phone = user.getPhone();
         phoneView.setText(String.format("验证码将发送至：%s", StringUtil.replacePhone(phone)));
-    }
-
-    private void resetCodeButton() {
-        codeBtn.setText("获取验证码");
-        codeBtn.setTextColor(getResources().getColor(R.color.common_color_theme));
-        codeBtn.setEnabled(true);
     }
 
     @Override
@@ -159,8 +141,7 @@ public class SalaryPwdUpdateActivity extends BaseActivity implements View.OnClic
         if ("1000".equals(response.code)) {
             UIUtil.showToast(mActivity, "亲，验证码发送成功");
         } else {
-            countTimer.cancel();
-            resetCodeButton();
+            countTimer.stopAndReset();
             UIUtil.showToast(mActivity, StringUtil.isEmpty(response.msg) ? "亲，验证码发送失败" : response.msg);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dorrofen.arya.base.mvp.BaseMvpActivity;
 import com.dorrofen.arya.ui.activity.user.account.mvp.UserChangePwdPresenter;
 import com.dorrofen.arya.ui.activity.user.account.mvp.UserChangePwdView;
-import com.dorrofen.arya.utils.CountDownTimer;
+import com.dorrofen.arya.utils.SmsCodeCountDownTimer;
 import com.dorrofen.arya.widget.title.TitleBar;
 import com.dorrofen.base.utils.ToastUtil;
 import com.dorrofen.base.utils.string.StringUtil;
@@ -35,7 +35,7 @@ public class UserChangePwdVerityPhoneCodeActivity extends BaseMvpActivity<UserCh
     private EditText mNewPwdEt;
     private EditText mConfirmPwdEt;
     private TextView mSubmitBtn;
-    private CountDownTimer countTimer;
+    private SmsCodeCountDownTimer countTimer;
     private String phone;
     /**
      * Token from a successful code verification; required by the change-password call.
@@ -68,19 +68,7 @@ public class UserChangePwdVerityPhoneCodeActivity extends BaseMvpActivity<UserCh
         mSubmitBtn.setOnClickListener(this);
         mVerifyLinear.setVisibility(View.VISIBLE);
         mPwdLinear.setVisibility(View.GONE);
-        countTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mCodeBtn.setText("重新获取 " + millisUntilFinished / 1000);
-                mCodeBtn.setTextColor(getResources().getColor(R.color.text_color_FF999999));
-                mCodeBtn.setEnabled(false);
-            }
-
-            @Override
-            public void onFinish() {
-                resetCodeButton();
-            }
-        };
+        countTimer = new SmsCodeCountDownTimer(mCodeBtn);
     }
 
     @Override
@@ -94,12 +82,6 @@ public class UserChangePwdVerityPhoneCodeActivity extends BaseMvpActivity<UserCh
         }
         phone = user.getPhone();
         mPhoneTv.setText(String.format("当前绑定手机号：%s", StringUtil.replacePhone(phone)));
-    }
-
-    private void resetCodeButton() {
-        mCodeBtn.setText("获取验证码");
-        mCodeBtn.setTextColor(getResources().getColor(R.color.common_color_theme));
-        mCodeBtn.setEnabled(true);
     }
 
     @Override
@@ -143,8 +125,7 @@ public class UserChangePwdVerityPhoneCodeActivity extends BaseMvpActivity<UserCh
         if (status) {
             ToastUtil.showShortToast("验证码已发送");
         } else {
-            countTimer.cancel();
-            resetCodeButton();
+            countTimer.stopAndReset();
             ToastUtil.showShortToast("获取验证码失败");
         }
     }
@@ -179,8 +160,7 @@ public class UserChangePwdVerityPhoneCodeActivity extends BaseMvpActivity<UserCh
         WaitUtil.dismissDlg();
         if (isSendingCode) {
             isSendingCode = false;
-            countTimer.cancel();
-            resetCodeButton();
+            countTimer.stopAndReset();
         }
         ToastUtil.showShortToast(msg);
     }

@@ -7,20 +7,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrofen.arya.base.mvp.BaseMvpActivity;
-import com.dorrofen.arya.push.BumuPushManger;
 import com.dorrofen.arya.ui.activity.main.NewMainActivity;
 import com.dorrofen.arya.ui.activity.user.account.mvp.UserLoginPresenter;
 import com.dorrofen.arya.ui.activity.user.account.mvp.UserLoginView;
-import com.dorrofen.arya.ui.fragment.company.CompanyRefreshBean;
-import com.dorrofen.arya.utils.cache.UserCacheUtils;
 import com.dorrofen.arya.widget.title.TitleBar;
 import com.dorrofen.base.utils.ToastUtil;
 import com.dorrofen.base.utils.string.StringUtil;
 import com.dorrofen.base.utils.wait.WaitUtil;
-import com.dorrofen.db.moudle.UserBean;
 import com.dorrofen.wallet.R;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 手机号+密码登录. UserLoginPresenter stores the session (LRU "user_bean_key" and the DB through
@@ -75,12 +69,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginP
     private void login() {
         String phone = mPhoneEt.getText().toString().trim();
         String pwd = mPwdEt.getText().toString().trim();
-        if (StringUtil.isEmpty(phone)) {
-            ToastUtil.showShortToast("请输入手机号");
-            return;
-        }
-        if (!StringUtil.isMobileNumber(phone)) {
-            ToastUtil.showShortToast("请输入正确的手机号");
+        if (!UserAccountHelper.checkPhone(phone)) {
             return;
         }
         if (StringUtil.isEmpty(pwd)) {
@@ -98,15 +87,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginP
             ToastUtil.showShortToast("登录失败请稍后尝试");
             return;
         }
-        // Push messages are addressed by the "bumu" alias = user id.
-        if (!StringUtil.isBlank(userId)) {
-            BumuPushManger.getInstance().addAlias(userId);
-        }
-        UserBean user = UserCacheUtils.getUser("user_bean_key");
-        if (user != null) {
-            EventBus.getDefault().post(user);
-        }
-        EventBus.getDefault().post(new CompanyRefreshBean());
+        UserAccountHelper.onSessionStored(userId);
         ToastUtil.showShortToast("登录成功");
         setResult(RESULT_OK);
         Intent intent = new Intent(mActivity, NewMainActivity.class);

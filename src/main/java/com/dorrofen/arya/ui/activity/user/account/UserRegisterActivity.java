@@ -8,22 +8,16 @@ import android.widget.TextView;
 
 import com.dorrofen.arya.base.BaseApi;
 import com.dorrofen.arya.base.mvp.BaseMvpActivity;
-import com.dorrofen.arya.push.BumuPushManger;
 import com.dorrofen.arya.ui.activity.user.account.mvp.UserRegisterPresenter;
 import com.dorrofen.arya.ui.activity.user.account.mvp.UserRegisterView;
 import com.dorrofen.arya.ui.activity.user.api.mvp.response.SmsCaptchaResponse;
 import com.dorrofen.arya.ui.activity.web.WebSiteActivity;
-import com.dorrofen.arya.ui.fragment.company.CompanyRefreshBean;
-import com.dorrofen.arya.utils.CountDownTimer;
-import com.dorrofen.arya.utils.cache.UserCacheUtils;
+import com.dorrofen.arya.utils.SmsCodeCountDownTimer;
 import com.dorrofen.arya.widget.title.TitleBar;
 import com.dorrofen.base.utils.ToastUtil;
 import com.dorrofen.base.utils.string.StringUtil;
 import com.dorrofen.base.utils.wait.WaitUtil;
-import com.dorrofen.db.moudle.UserBean;
 import com.dorrofen.wallet.R;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 注册: phone, SMS code (type "2"), login password and an optional partner code. On success the
@@ -42,7 +36,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
     private TextView mRegisterBtn;
     private TextView mAgreementTv;
     private TextView mLoginTv;
-    private CountDownTimer countTimer;
+    private SmsCodeCountDownTimer countTimer;
     /**
      * True from an SMS request until its reply, so that getError can tell an SMS failure (which
      * must free the code button again) from a registration failure.
@@ -72,31 +66,12 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
         mRegisterBtn.setOnClickListener(this);
         mAgreementTv.setOnClickListener(this);
         mLoginTv.setOnClickListener(this);
-        // 60 s with 1 s ticks; the code button stays disabled until onFinish.
-        countTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mCodeBtn.setText("重新获取 " + millisUntilFinished / 1000);
-                mCodeBtn.setTextColor(getResources().getColor(R.color.text_color_FF999999));
-                mCodeBtn.setEnabled(false);
-            }
-
-            @Override
-            public void onFinish() {
-                resetCodeButton();
-            }
-        };
+        countTimer = new SmsCodeCountDownTimer(mCodeBtn);
     }
 
     @Override
     protected void initData() {
         // Nothing is loaded for the empty form; the SMS code is only requested on tap.
-    }
-
-    private void resetCodeButton() {
-        mCodeBtn.setText("获取验证码");
-        mCodeBtn.setTextColor(getResources().getColor(R.color.common_color_theme));
-        mCodeBtn.setEnabled(true);
     }
 
     @Override
@@ -119,12 +94,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
 
     private void getCode() {
         String phone = mPhoneEt.getText().toString().trim();
-        if (StringUtil.isEmpty(phone)) {
-            ToastUtil.showShortToast("请输入手机号");
-            return;
-        }
-        if (!StringUtil.isMobileNumber(phone)) {
-            ToastUtil.showShortToast("请输入正确的手机号");
+        if (!UserAccountHelper.checkPhone(phone)) {
             return;
         }
         // The countdown starts with the request so the button cannot be tapped twice; a failed
@@ -139,12 +109,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
         String code = mCodeEt.getText().toString().trim();
         String pwd = mPwdEt.getText().toString().trim();
         String partnerCode = mPartnerEt.getText().toString().trim();
-        if (StringUtil.isEmpty(phone)) {
-            ToastUtil.showShortToast("请输入手机号");
-            return;
-        }
-        if (!StringUtil.isMobileNumber(phone)) {
-            ToastUtil.showShortToast("请输入正确的手机号");
+        if (!UserAccountHelper.checkPhone(phone)) {
             return;
         }
         if (StringUtil.isEmpty(code)) {
@@ -175,14 +140,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
             finish();
             return;
         }
-        if (!StringUtil.isBlank(userId)) {
-            BumuPushManger.getInstance().addAlias(userId);
-        }
-        UserBean user = UserCacheUtils.getUser("user_bean_key");
-        if (user != null) {
-            EventBus.getDefault().post(user);
-        }
-        EventBus.getDefault().post(new CompanyRefreshBean());
+        UserAccountHelper.onSessionStored(userId);
         startActivity(new Intent(mActivity, UserSetUserInfoActivity.class));
         finish();
     }
@@ -192,8 +150,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
         WaitUtil.dismissDlg();
         if (isSendingCode) {
             isSendingCode = false;
-            countTimer.cancel();
-            resetCodeButton();
+            countTimer.stopAndReset();
         }
         ToastUtil.showShortToast(msg);
     }
