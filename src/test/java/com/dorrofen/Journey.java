@@ -1,0 +1,301 @@
+package com.dorrofen;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.dorrofen.arya.utils.cache.UserCacheUtils;
+import com.dorrofen.db.greendao.mgr.UserDbManger;
+import com.dorrofen.stub.server.BackendServer;
+import com.dorrofen.stub.server.Store;
+import com.dorrofen.wallet.R;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A test's run of the app as a user makes it: the backend stand-in, the launcher and the screens the app starts from
+ * one another, kept as a back stack (the screen below is paused while another is on top, gets the result of one it
+ * started for a result, and resumes when the top one finishes). Use it as a rule: {@code @Rule public final Journey app
+ * = new Journey();}. Each test starts logged out, with an empty store apart from the seed.
+ */
+public class Journey extends ExternalResource {
+
+    public BackendServer server;
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        /** The request code its caller started it with, or -1. */
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Screen> screens = new ArrayDeque<>();
+
+    @Override
+    protected void before() throws Throwable {
+        // the database managers and the cache are process singletons
+        UserDbManger.getInstance().delect();
+        UserCacheUtils.clear();
+        server = BackendServer.start(Integer.getInteger("stub.port", 18089));
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public Store store() {
+        return server.store();
+    }
+
+    /**
+     * Starts the manifest's launcher activity and goes on as a user would on a first start: skips the guide pages,
+     * agrees to the privacy and permission dialogs, and returns the main screen.
+     */
+    public FragmentActivity launch() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity welcome = open(launcher);
+        click(welcome, R.id.jump_over);
+        FragmentActivity main = (FragmentActivity) next();
+        run(500);
+        click(dialog(main), R.id.privacy_dialog_agree_tv);
+        run(300);
+        click(dialog(main), R.id.permission_dialog_confirm_tv);
+        run(1500);
+        return main;
+    }
+
+    /** Launches the app and logs in from the My tab with phone and password; returns the main screen. */
+    public FragmentActivity login(String phone, String password) throws Exception {
+        FragmentActivity main = launch();
+        tab(2);
+        click(main, R.id.user_info_linear);
+        Activity login = next();
+        type(login, R.id.login_phone_et, phone);
+        type(login, R.id.login_pwd_et, password);
+        click(login, R.id.login_btn);
+        run(1500);
+        Activity back = next();
+        if (back != main) {
+            throw new AssertionError("login did not return to main: " + toast());
+        }
+        run(1500);
+        return main;
+    }
+
+    /** A user the store knows (what sign-up would create), for logging in. */
+    public Store.User user(String phone, String password) {
+        return store().addUser(phone, password);
+    }
+
+    /** Opens a screen with an intent, on top of the current one. */
+    public Activity open(Intent intent) throws Exception {
+        return push(intent, -1);
+    }
+
+    /**
+     * Follows the screen the app started last: a screen already in the stack that the intent clears to (CLEAR_TOP or
+     * single top) comes back with the intent, any other is started on top. Fails when nothing was started.
+     */
+    public Activity next() throws Exception {
+        Activity top = top();
+        ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the app started no screen (toast: " + toast() + ")", intent);
+        int requestCode = -1;
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            shadowOf(top).getNextStartedActivityForResult();
+            requestCode = forResult.requestCode;
+        }
+        for (Screen s : screens) {
+            boolean clears = (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0;
+            if (clears && s.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                while (screens.peek() != s) {
+                    pop();
+                }
+                s.controller.newIntent(intent);
+                return s.controller.get();
+            }
+        }
+        return push(intent, requestCode);
+    }
+
+    /** The screen on top, or null. */
+    public Activity top() {
+        Screen s = screens.peek();
+        return s == null ? null : s.controller.get();
+    }
+
+    /** Presses back on the top screen; when it finishes, the screen below comes back (with its result). */
+    public Activity back() throws Exception {
+        top().onBackPressed();
+        run(300);
+        return top().isFinishing() ? pop() : top();
+    }
+
+    /**
+     * Takes finished screens off the stack (a screen that finished itself after its job), delivering each one's
+     * result, and returns the screen that is then on top.
+     */
+    public Activity returned() throws Exception {
+        while (top() != null && top().isFinishing()) {
+            pop();
+        }
+        return top();
+    }
+
+    private Activity push(Intent intent, int requestCode) throws Exception {
+        Screen below = screens.peek();
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause().stop();
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.push(new Screen(controller, requestCode));
+        run(300);
+        return controller.get();
+    }
+
+    private Activity pop() throws Exception {
+        Screen gone = screens.pop();
+        Activity done = gone.controller.get();
+        if (!done.isFinishing()) {
+            done.finish();
+        }
+        gone.controller.pause().stop().destroy();
+        Screen below = screens.peek();
+        if (below == null) {
+            return null;
+        }
+        if (gone.requestCode >= 0) {
+            shadowOf(below.controller.get()).callOnActivityResult(gone.requestCode,
+                    shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        if (!below.controller.get().isFinishing()) {
+            below.controller.restart().resume();
+        }
+        run(300);
+        return below.controller.get();
+    }
+
+    /** Shows the main screen's tab (0 首页, 1 企业, 2 我的) and returns its fragment. */
+    public Fragment tab(int index) throws Exception {
+        FragmentActivity main = (FragmentActivity) top();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(index);
+        run(1500);
+        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+    }
+
+    // ---- what the user does and sees -------------------------------------------------------------------------
+
+    /** Lets the app's requests come back and its main looper run for the given time. */
+    public static void run(long millis) throws InterruptedException {
+        Launch.run(millis);
+    }
+
+    public static void click(Activity screen, int id) throws InterruptedException {
+        click(screen.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View root, int id) throws InterruptedException {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+        run(300);
+    }
+
+    public static void click(Dialog dialog, int id) throws InterruptedException {
+        click(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** Taps the shown view whose text is exactly text (or its nearest clickable parent). */
+    public static void clickText(Activity screen, String text) throws InterruptedException {
+        clickText(screen.getWindow().getDecorView(), text);
+    }
+
+    public static void clickText(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        assertNotNull("nothing shows \"" + text + "\"", v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        run(300);
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The texts shown on a screen, " | " before each. */
+    public static String texts(Activity screen) {
+        return Launch.texts(screen.getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
+    public static String texts(View view) {
+        return Launch.texts(view, new StringBuilder()).toString();
+    }
+
+    public static String texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The dialog shown last: a DialogFragment's of the screen, else the latest plain dialog. */
+    public static Dialog dialog(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                return ((DialogFragment) f).getDialog();
+            }
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
