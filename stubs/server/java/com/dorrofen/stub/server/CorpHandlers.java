@@ -6,9 +6,6 @@ package com.dorrofen.stub.server;
 import com.dorrofen.stub.server.BackendServer.Access;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 final class CorpHandlers {
 
     private CorpHandlers() {
@@ -51,18 +48,16 @@ final class CorpHandlers {
         return Call.ok(Call.map("yesOrNo", has ? "1" : "0"));
     }
 
-    /** Body {isMerge}: "1" moves the device's visitor records to the user, "0" discards them. */
+    /** Body {isMerge}: "1" merges the device's visitor records into the user's, "0" drops them. */
     static Object visitorMerge(Call c) {
         String isMerge = c.field("isMerge");
         if (!"0".equals(isMerge) && !"1".equals(isMerge)) {
             return Call.fail("1002", "参数错误");
         }
         String deviceNo = c.header("device_no");
-        synchronized (c.store) {
-            if ("1".equals(isMerge)) {
-                List<JsonObject> records = new ArrayList<>(c.store.visitorData(deviceNo));
-                c.user.records.addAll(records);
-            }
+        if ("1".equals(isMerge)) {
+            c.store.mergeVisitorData(c.user, deviceNo);
+        } else {
             c.store.dropVisitorData(deviceNo);
         }
         return Call.ok(null);

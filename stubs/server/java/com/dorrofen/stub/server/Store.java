@@ -63,6 +63,9 @@ public class Store {
         public final List<JsonObject> records = new ArrayList<>();
         /** Last device object the app sent with login / sign-up (id, platform, version). */
         public JsonObject device;
+        // overtime and sign-in
+        /** Attendance cycle {id, txVersion, attendanceCycleStart, attendanceCycleEnd}; null: the whole month. */
+        public JsonObject attendanceCycle;
     }
 
     public static class Session {
@@ -237,6 +240,46 @@ public class Store {
             JsonObject c = e.getAsJsonObject();
             if (corpId.equals(c.get("corpId").getAsString())) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    // ---- overtime and sign-in ----
+
+    /** Attendance cycles visitors set, by device_no. */
+    private final Map<String, JsonObject> visitorCycles = new HashMap<>();
+
+    synchronized JsonObject visitorCycle(String deviceNo) {
+        return visitorCycles.get(deviceNo);
+    }
+
+    synchronized void setVisitorCycle(String deviceNo, JsonObject cycle) {
+        visitorCycles.put(deviceNo, cycle);
+    }
+
+    /**
+     * Moves the device's visitor records to the user, but for a record of a kind and date the user already has; a
+     * sign-in moved adds its points and its day to the user's. The device keeps no records.
+     */
+    synchronized void mergeVisitorData(User u, String deviceNo) {
+        for (JsonObject r : visitorData(deviceNo)) {
+            if (record(u.records, r.get("kind").getAsString(), r.get("date").getAsString()) == null) {
+                u.records.add(r);
+                if ("signIn".equals(r.get("kind").getAsString())) {
+                    u.points += r.get("point").getAsInt();
+                    u.signInDays++;
+                }
+            }
+        }
+        dropVisitorData(deviceNo);
+    }
+
+    /** The record of that kind ("overtime", "signIn") and date (yyyy-MM-dd) in records, or null. */
+    static JsonObject record(List<JsonObject> records, String kind, String date) {
+        for (JsonObject r : records) {
+            if (kind.equals(r.get("kind").getAsString()) && date.equals(r.get("date").getAsString())) {
+                return r;
             }
         }
         return null;
