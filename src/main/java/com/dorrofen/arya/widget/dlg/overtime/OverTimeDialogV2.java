@@ -204,9 +204,9 @@ public class OverTimeDialogV2 extends BaseDialog implements View.OnClickListener
             MyLog.e("没有加班记录");
             classCode = 1;
             command.setWorkClass(classCode);
-            // Shift defaults to 1 (workday); the command's work type is left as it was and is only
-            // set when a shift is picked from the popup.
+            // Shift defaults to 1 (workday), as shown, until one is picked from the popup.
             shiftCode = 1;
+            command.setWorkType(shiftCode);
             command.setWorkTime(0);
             teDeteleIcon.setVisibility(View.INVISIBLE);
             timeCount.setText(TimeUtil.minsToHourv3(0F));
