@@ -65,7 +65,11 @@ public class Journey extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
+        try {
+            closeAll();
+        } finally {
+            server.stop();
+        }
     }
 
     public Store store() {
@@ -297,5 +301,16 @@ public class Journey extends ExternalResource {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Ends the screens still open, so that none of them takes a later test's events (EventBus is process-wide). */
+    private void closeAll() {
+        while (!screens.isEmpty()) {
+            ActivityController<? extends Activity> c = screens.pop().controller;
+            if (!c.get().isFinishing()) {
+                c.get().finish();
+            }
+            c.pause().stop().destroy();
+        }
     }
 }

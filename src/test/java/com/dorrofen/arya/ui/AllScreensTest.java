@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Every activity the manifest lists opens under Robolectric with the extras its callers pass. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +51,10 @@ public class AllScreensTest {
                 Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
                 putCallersExtras(info.name, intent);
-                Robolectric.buildActivity(type, intent).setup();
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
                 shadowOf(Looper.getMainLooper()).idle();
+                // ended, so that it takes no later test's events
+                screen.pause().stop().destroy();
             } catch (Throwable error) {
                 StringWriter trace = new StringWriter();
                 error.printStackTrace(new PrintWriter(trace));
