@@ -63,6 +63,8 @@ public class Store {
         public final List<JsonObject> records = new ArrayList<>();
         /** Last device object the app sent with login / sign-up (id, platform, version). */
         public JsonObject device;
+        // social insurance: the user's orders, newest last (a deleted one leaves the list)
+        public final List<SoinOrder> soinOrders = new ArrayList<>();
     }
 
     public static class Session {
@@ -240,6 +242,97 @@ public class Store {
             }
         }
         return null;
+    }
+
+    // ---- social insurance orders and push feedback ----------------------------------------------------------
+
+    /** One social-insurance order of a user: what was bought, its amounts (from the seed's rates) and its state. */
+    public static class SoinOrder {
+        public String orderId;
+        public String orderNo;
+        public String personId;
+        public String typeId;
+        public int year;
+        public int startMonth;
+        public int count;
+        public String base;
+        /** null when no housing fund was bought. */
+        public String houseFundBase;
+        public String memo;
+        /** The calculation of O151 for these values: payment, fees, soin_payment, payment_detail. */
+        public Map<String, Object> quote;
+        /** "1" unpaid, "2" paid, "3" done, "4" cancelled. */
+        public String statusCode = "1";
+        public long createTime;
+        /** The order's history: {msg, create_time (ms)}. */
+        public final List<Map<String, Object>> statusMsg = new ArrayList<>();
+    }
+
+    private int nextSoinOrderId = 70001;
+    /** Push receipts (api/notification/feedback): notificationId -> "userId:stage" in the order they came. */
+    private final Map<String, List<String>> notificationFeedback = new LinkedHashMap<>();
+
+    /**
+     * Places an unpaid order for the user with the amounts the seed's rates give (what O140 does after its checks;
+     * also a test hook for an order made earlier). Returns null when the seed has no such type.
+     */
+    public synchronized SoinOrder addSoinOrder(User u, String personId, String typeId, int year, int startMonth,
+                                               int count, String base, String houseFundBase) {
+        JsonObject type = soinType(typeId);
+        if (type == null) {
+            return null;
+        }
+        SoinOrder o = new SoinOrder();
+        o.orderId = String.valueOf(nextSoinOrderId++);
+        o.orderNo = "SO" + o.orderId + randomHex(3);
+        o.personId = personId;
+        o.typeId = typeId;
+        o.year = year;
+        o.startMonth = startMonth;
+        o.count = count;
+        o.base = base;
+        o.houseFundBase = houseFundBase;
+        o.quote = SocialMessageHandlers.quote(type, count, base, houseFundBase);
+        o.createTime = System.currentTimeMillis();
+        o.statusMsg.add(Call.map("msg", "订单已提交，待支付", "create_time", String.valueOf(o.createTime)));
+        u.soinOrders.add(o);
+        return o;
+    }
+
+    /** The seed's insurance type of that type_id, or null. */
+    JsonObject soinType(String typeId) {
+        for (JsonElement e : seedArray("soinTypes")) {
+            if (e.getAsJsonObject().get("type_id").getAsString().equals(typeId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The seed's insured person of that id whom the operator registered for the user's phone, or null. */
+    JsonObject soinPerson(User u, String personId) {
+        for (JsonElement e : seedArray("soinPersons")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("insured_person_id").getAsString().equals(personId) && u.phone.equals(p.get("phone").getAsString())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    synchronized void addNotificationFeedback(String notificationId, String userId, String stage) {
+        List<String> list = notificationFeedback.get(notificationId);
+        if (list == null) {
+            list = new ArrayList<>();
+            notificationFeedback.put(notificationId, list);
+        }
+        list.add(userId + ":" + stage);
+    }
+
+    /** Test hook: the receipts of a push message, "userId:stage" each (userId "null" for a logged-out device). */
+    public synchronized List<String> notificationFeedback(String notificationId) {
+        List<String> list = notificationFeedback.get(notificationId);
+        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
     }
 
     static String randomHex(int bytes) {

@@ -1,0 +1,362 @@
+// Stand-in for the app's backend (the real servers can't be had): social-insurance orders under /arya/ (wallet
+// paymentsocial/api/PaymentSocialApi) with the Alipay sign of an order under /arya-payment/ (pay/api/PayApi), and the
+// receipts of push messages (user/api/UserApi). Insurance types, their cities, bases and rates and the insured persons
+// come from the seed's "soinTypes" and "soinPersons", as an operator sets them up; orders are the users' own.
+package com.dorrofen.stub.server;
+
+import com.dorrofen.stub.server.BackendServer.Access;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+final class SocialMessageHandlers {
+
+    private static final String[] STATUS = {"", "待支付", "已支付", "已完成", "已取消"};
+
+    private SocialMessageHandlers() {
+    }
+
+    static void register(BackendServer s) {
+        s.route("POST", "/arya/api/notification/feedback", Access.ANYONE, SocialMessageHandlers::feedback);  // O18
+        s.route("GET", "/arya/api/v2/soin/order/list", Access.USER, SocialMessageHandlers::orderList);       // O135
+        s.route("GET", "/arya/api/v2/soin/order/detail", Access.USER, SocialMessageHandlers::orderDetail);   // O149
+        s.route("POST", "/arya/api/soin/order/cancel", Access.USER, SocialMessageHandlers::cancel);          // O147
+        s.route("POST", "/arya/api/soin/order/delete", Access.USER, SocialMessageHandlers::delete);          // O148
+        s.route("GET", "/arya/api/soin/base_info/single", Access.USER, SocialMessageHandlers::baseInfo);     // O150
+        s.route("POST", "/arya/api/soin/order/calculate", Access.USER, SocialMessageHandlers::calculate);    // O151
+        s.route("POST", "/arya/api/v2/soin/order/create", Access.USER, SocialMessageHandlers::create);       // O140
+        s.route("POST", "/arya-payment/api/v3/alipay/generate/sign", Access.USER, SocialMessageHandlers::alipaySign); // O69
+    }
+
+    /** Body {notificationId, userId, stage}: stage "1" the push arrived, "2" it was read. */
+    static Object feedback(Call c) {
+        String id = c.field("notificationId");
+        String stage = c.field("stage");
+        if (UserHandlers.isEmpty(id) || !("1".equals(stage) || "2".equals(stage))) {
+            return Call.fail("1002", "参数错误");
+        }
+        c.store.addNotificationFeedback(id, c.user != null ? c.user.userId : c.field("userId"), stage);
+        return Call.ok(null);
+    }
+
+    /** OrderListResponse: the user's orders, newest first, page (from 0) of page_size. */
+    static Object orderList(Call c) {
+        int page = Math.max(0, number(c.query("page"), 0));
+        int size = Math.max(1, number(c.query("page_size"), 15));
+        List<Object> rows = new ArrayList<>();
+        synchronized (c.store) {
+            List<Store.SoinOrder> orders = c.user.soinOrders;
+            for (int i = orders.size() - 1 - page * size; i >= 0 && rows.size() < size; i--) {
+                Store.SoinOrder o = orders.get(i);
+                JsonObject type = c.store.soinType(o.typeId);
+                Map<String, Object> row = flags(o);
+                row.putAll(Call.map(
+                        "order_id", o.orderId,
+                        "order_no", o.orderNo,
+                        "name", personText(c, o, "name"),
+                        "month_duration", duration(o),
+                        "district_and_type", text(type, "district") + " " + text(type, "type_name"),
+                        "payment", o.quote.get("payment"),
+                        "soin_type_id", o.typeId));
+                rows.add(row);
+            }
+        }
+        return Call.ok(rows);
+    }
+
+    /** DetailOrderResult of one of the user's orders. */
+    static Object orderDetail(Call c) {
+        synchronized (c.store) {
+            Store.SoinOrder o = order(c, c.query("order_id"));
+            if (o == null) {
+                return Call.fail("1003", "订单不存在");
+            }
+            JsonObject type = c.store.soinType(o.typeId);
+            int count = o.count;
+            BigDecimal fees = new BigDecimal((String) o.quote.get("fees")).multiply(BigDecimal.valueOf(count));
+            Map<String, Object> detail = perOrder(o.quote, count);
+            detail.put("total", money(new BigDecimal((String) o.quote.get("soin_payment")).multiply(BigDecimal.valueOf(count))));
+            Map<String, Object> result = flags(o);
+            result.putAll(Call.map(
+                    "order_no", o.orderNo,
+                    "create_time", String.valueOf(o.createTime),
+                    "name", personText(c, o, "name"),
+                    "idcard_no", personText(c, o, "idcard_no"),
+                    "hukou", personText(c, o, "hukou"),
+                    "hukou_type", personText(c, o, "hukou_type"),
+                    "hukou_type_name", personText(c, o, "hukou_type_name"),
+                    "insured_person_id", o.personId,
+                    "last_payed_year", personText(c, o, "last_payed_year"),
+                    "last_payed_month", personText(c, o, "last_payed_month"),
+                    "city", text(type, "city"),
+                    "district", text(type, "district"),
+                    "type", text(type, "type_name"),
+                    "soin_type_id", o.typeId,
+                    "month_duration", duration(o),
+                    "soin_base", o.base,
+                    "house_fund_base", o.houseFundBase,
+                    "fees", money(fees),
+                    "payment", o.quote.get("payment"),
+                    "actual_payment", "1".equals(o.statusCode) || "4".equals(o.statusCode) ? "0.00" : o.quote.get("payment"),
+                    "payment_detail", detail,
+                    "status_msg", new ArrayList<>(o.statusMsg)));
+            return Call.ok(result);
+        }
+    }
+
+    /** Body {user_id, order_id}: an unpaid order becomes cancelled. */
+    static Object cancel(Call c) {
+        synchronized (c.store) {
+            Store.SoinOrder o = order(c, c.field("order_id"));
+            if (o == null) {
+                return Call.fail("1003", "订单不存在");
+            }
+            if (!"1".equals(o.statusCode)) {
+                return Call.fail("1003", "订单" + STATUS[Integer.parseInt(o.statusCode)] + "，不能取消");
+            }
+            o.statusCode = "4";
+            o.statusMsg.add(Call.map("msg", "订单已取消", "create_time", String.valueOf(System.currentTimeMillis())));
+            return Call.ok(null);
+        }
+    }
+
+    /** Body {user_id, order_id}: a done or cancelled order leaves the user's list. */
+    static Object delete(Call c) {
+        synchronized (c.store) {
+            Store.SoinOrder o = order(c, c.field("order_id"));
+            if (o == null) {
+                return Call.fail("1003", "订单不存在");
+            }
+            if (!"1".equals(flags(o).get("allow_delete"))) {
+                return Call.fail("1003", "订单" + STATUS[Integer.parseInt(o.statusCode)] + "，不能删除");
+            }
+            c.user.soinOrders.remove(o);
+            return Call.ok(null);
+        }
+    }
+
+    /** SoinBaseInfoBean of the seed type soin_type_id: its limits, months, fee and each insurance's base and rate. */
+    static Object baseInfo(Call c) {
+        JsonObject type = c.store.soinType(c.query("soin_type_id"));
+        if (type == null) {
+            return Call.fail("1003", "参保类型不存在");
+        }
+        Map<String, Object> info = Call.map();
+        for (String key : new String[]{"type_id", "type_name", "type_desc", "type_hit", "forward_month", "most_month",
+                "least_month", "limit_month", "last_day", "base_accordant", "house_fund_must", "min_min_base",
+                "min_max_base", "fees"}) {
+            info.put(key, text(type, key));
+        }
+        for (Map.Entry<String, JsonElement> e : type.getAsJsonObject("items").entrySet()) {
+            JsonObject item = e.getValue().getAsJsonObject();
+            info.put(e.getKey(), Call.map(
+                    "min_base", item.has("min_base") ? text(item, "min_base") : text(type, "min_min_base"),
+                    "max_base", item.has("max_base") ? text(item, "max_base") : text(type, "min_max_base"),
+                    "percentage", money(rate(item, "person").add(rate(item, "corp"))),
+                    "pay_month", "1"));
+        }
+        return Call.ok(info);
+    }
+
+    /** Body {user_id, person_id, type_id, year, start_month, count, base, house_fund_base}: the order's amounts. */
+    static Object calculate(Call c) {
+        String error = check(c);
+        if (error != null) {
+            return Call.fail("1003", error);
+        }
+        return Call.ok(quote(c.store.soinType(c.field("type_id")), number(c.field("count"), 0), c.field("base"),
+                c.field("house_fund_base")));
+    }
+
+    /** Body as calculate plus memo and payment, which must be the amount calculate gives: an unpaid order. */
+    static Object create(Call c) {
+        String error = check(c);
+        if (error != null) {
+            return Call.fail("1003", error);
+        }
+        String hf = UserHandlers.isEmpty(c.field("house_fund_base")) ? null : c.field("house_fund_base");
+        Map<String, Object> q = quote(c.store.soinType(c.field("type_id")), number(c.field("count"), 0), c.field("base"), hf);
+        String payment = c.field("payment");
+        if (payment == null || !payment.matches("\\d+(\\.\\d+)?")
+                || new BigDecimal(payment).compareTo(new BigDecimal((String) q.get("payment"))) != 0) {
+            return Call.fail("1003", "订单金额有误，请重新计算");
+        }
+        synchronized (c.store) {
+            Store.SoinOrder o = c.store.addSoinOrder(c.user, c.field("person_id"), c.field("type_id"),
+                    number(c.field("year"), 0), number(c.field("start_month"), 0), number(c.field("count"), 0),
+                    c.field("base"), hf);
+            o.memo = c.field("memo");
+            return Call.ok(Call.map("order_no", o.orderNo, "order_id", o.orderId));
+        }
+    }
+
+    /** Body {order_no}: the order string the Alipay SDK pays, for an unpaid order of the user. */
+    static Object alipaySign(Call c) throws Exception {
+        String orderNo = c.field("order_no");
+        synchronized (c.store) {
+            for (Store.SoinOrder o : c.user.soinOrders) {
+                if (o.orderNo.equals(orderNo)) {
+                    if (!"1".equals(o.statusCode)) {
+                        return Call.fail("1003", "订单" + STATUS[Integer.parseInt(o.statusCode)] + "，无需支付");
+                    }
+                    String biz = "{\"out_trade_no\":\"" + o.orderNo + "\",\"total_amount\":\"" + o.quote.get("payment")
+                            + "\",\"subject\":\"社保缴纳\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+                    String orderStr = "biz_content=" + URLEncoder.encode(biz, "UTF-8")
+                            + "&charset=utf-8&method=alipay.trade.app.pay&timestamp="
+                            + URLEncoder.encode(time(System.currentTimeMillis()), "UTF-8") + "&version=1.0";
+                    return Call.ok(Call.map("order_str", orderStr));
+                }
+            }
+        }
+        return Call.fail("1003", "订单不存在");
+    }
+
+    /**
+     * OrderCalculateResult for count months from the type's rates: each insurance's person and person + company share
+     * of one month (housing fund items on the housing-fund base, left out without one), soin_payment their monthly sum,
+     * fees the monthly service fee and payment (soin_payment + fees) * count.
+     */
+    static Map<String, Object> quote(JsonObject type, int count, String base, String houseFundBase) {
+        Map<String, Object> detail = Call.map();
+        BigDecimal month = BigDecimal.ZERO;
+        for (Map.Entry<String, JsonElement> e : type.getAsJsonObject("items").entrySet()) {
+            boolean fund = e.getKey().startsWith("house_fund");
+            String b = fund ? houseFundBase : base;
+            if (UserHandlers.isEmpty(b)) {
+                continue;
+            }
+            JsonObject item = e.getValue().getAsJsonObject();
+            BigDecimal person = share(b, rate(item, "person"));
+            BigDecimal total = person.add(share(b, rate(item, "corp")));
+            // the calculation's key of the accident supplement is spelt so in OrderCalculateResponse
+            String key = e.getKey().equals("injury_addition") ? "injury_additon" : e.getKey();
+            detail.put(key, money(person));
+            detail.put(key + "_total", money(total));
+            month = month.add(total);
+        }
+        BigDecimal fees = new BigDecimal(text(type, "fees"));
+        return Call.map(
+                "payment", money(month.add(fees).multiply(BigDecimal.valueOf(count))),
+                "fees", money(fees),
+                "soin_payment", money(month),
+                "payment_detail", detail);
+    }
+
+    /** The first fault of an order's values (calculate and create), or null. */
+    private static String check(Call c) {
+        JsonObject type = c.store.soinType(c.field("type_id"));
+        if (type == null) {
+            return "参保类型不存在";
+        }
+        if (c.store.soinPerson(c.user, c.field("person_id")) == null) {
+            return "参保人不存在";
+        }
+        int count = number(c.field("count"), 0);
+        if (count < Math.max(1, number(text(type, "least_month"), 1)) || count > number(text(type, "most_month"), 12)) {
+            return "缴纳月数不在范围内";
+        }
+        int month = number(c.field("start_month"), 0);
+        if (month < 1 || month > 12 || number(c.field("year"), 0) < 2000) {
+            return "起缴月份有误";
+        }
+        if (!within(c.field("base"), text(type, "min_min_base"), text(type, "min_max_base"))) {
+            return "社保基数不在范围内";
+        }
+        String hf = c.field("house_fund_base");
+        JsonObject fund = type.getAsJsonObject("items").getAsJsonObject("house_fund");
+        if (UserHandlers.isEmpty(hf)) {
+            return "1".equals(text(type, "house_fund_must")) ? "请填写公积金基数" : null;
+        }
+        if (fund == null || !within(hf, text(fund, "min_base"), text(fund, "max_base"))) {
+            return "公积金基数不在范围内";
+        }
+        return null;
+    }
+
+    /** The user's order of that id, or null. Call with the store locked. */
+    private static Store.SoinOrder order(Call c, String orderId) {
+        for (Store.SoinOrder o : c.user.soinOrders) {
+            if (o.orderId.equals(orderId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** status, status_code and the allow_* flags: cancel while unpaid, buy again once paid or cancelled. */
+    private static Map<String, Object> flags(Store.SoinOrder o) {
+        int s = Integer.parseInt(o.statusCode);
+        return Call.map(
+                "status", STATUS[s],
+                "status_code", o.statusCode,
+                "allow_cancel", s == 1 ? "1" : "0",
+                "allow_delete", s >= 3 ? "1" : "0",
+                "allow_buy_again", s >= 2 ? "1" : "0");
+    }
+
+    /** The quote's payment_detail for the whole order: each share times the months, keys as OrderPaymentDetail. */
+    private static Map<String, Object> perOrder(Map<String, Object> quote, int count) {
+        Map<String, Object> detail = Call.map();
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) quote.get("payment_detail")).entrySet()) {
+            detail.put(e.getKey().replace("injury_additon", "injury_addition"),
+                    money(new BigDecimal((String) e.getValue()).multiply(BigDecimal.valueOf(count))));
+        }
+        return detail;
+    }
+
+    private static String personText(Call c, Store.SoinOrder o, String key) {
+        JsonObject p = c.store.soinPerson(c.user, o.personId);
+        return p == null ? null : text(p, key);
+    }
+
+    /** "2026年3月-2026年5月": the first and the last month paid for. */
+    private static String duration(Store.SoinOrder o) {
+        int last = o.year * 12 + o.startMonth - 1 + o.count - 1;
+        return o.year + "年" + o.startMonth + "月-" + (last / 12) + "年" + (last % 12 + 1) + "月";
+    }
+
+    private static boolean within(String value, String min, String max) {
+        if (value == null || !value.matches("\\d+(\\.\\d+)?")) {
+            return false;
+        }
+        BigDecimal v = new BigDecimal(value);
+        return v.compareTo(new BigDecimal(min)) >= 0 && v.compareTo(new BigDecimal(max)) <= 0;
+    }
+
+    private static BigDecimal rate(JsonObject item, String key) {
+        return item.has(key) ? item.get(key).getAsBigDecimal() : BigDecimal.ZERO;
+    }
+
+    private static BigDecimal share(String base, BigDecimal percent) {
+        return new BigDecimal(base).multiply(percent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+    }
+
+    private static String money(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static int number(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+}
