@@ -27,8 +27,10 @@ public class PushAgent {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** One agent per application (a test run starts a new application for each test). */
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
             instance = new PushAgent(context);
         }
         return instance;
@@ -88,6 +90,13 @@ public class PushAgent {
         }
         if (callBack != null) {
             callBack.onMessage(true, "alias set");
+        }
+    }
+
+    /** For tests: the alias bound for that type, or null (the device is not addressed by one). */
+    public String aliasForTest(String type) {
+        synchronized (aliases) {
+            return aliases.get(type);
         }
     }
 

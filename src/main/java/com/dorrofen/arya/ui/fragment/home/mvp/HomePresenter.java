@@ -273,9 +273,10 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
                 updateUser(userBean);
                 UserCacheUtils.set("user_bean_key", userBean);
                 EventBus.getDefault().post(new MyFragmentRefresh());
-                // Unlike the other callbacks, this one and those in openAccount and
-                // homePageAuthorityStatus call getView() without a null check.
-                getView().realUserStatus(userBean);
+                // A push's home refresh can ask while the home tab's view is gone.
+                if (getView() != null) {
+                    getView().realUserStatus(userBean);
+                }
             }
 
             @Override
