@@ -298,4 +298,11 @@ public class Journey extends ExternalResource {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** The text of the latest toast, also of one the app shows in its own toast layout (ToastUtil). */
+    public static String toastText() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        TextView v = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.dlgtoast_msg);
+        return v != null ? v.getText().toString() : toast();
+    }
 }
