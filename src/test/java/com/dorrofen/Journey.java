@@ -299,8 +299,11 @@ public class Journey extends ExternalResource {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The text of the latest toast, also of one the app shows in its own toast layout (ToastUtil). */
     public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        TextView v = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.dlgtoast_msg);
+        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Ends the screens still open, so that none of them takes a later test's events (EventBus is process-wide). */

@@ -3,6 +3,7 @@ package com.dorrofen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dorrofen.Journey.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dorrofen.arya.ui.activity.integral.IntegralDetailsActivity;
 import com.dorrofen.arya.ui.activity.integral.SignInActivity;
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Overtime records with the attendance cycle's statistics, daily sign-in and points; logged in and as a guest. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,11 +265,5 @@ public class OvertimeSignInTest {
             n += d instanceof SignInSuccessDialog ? 1 : 0;
         }
         return n;
-    }
-
-    /** The text of the latest toast (the app's toasts have their own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.dlgtoast_msg)).getText().toString();
     }
 }

@@ -80,6 +80,7 @@ public class BackendServer {
         CorpHandlers.register(this);
         CmsHandlers.register(this);
         OvertimeHandlers.register(this);
+        SocialMessageHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
