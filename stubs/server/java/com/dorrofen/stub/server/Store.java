@@ -18,9 +18,11 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
 
@@ -240,6 +242,52 @@ public class Store {
             }
         }
         return null;
+    }
+
+    // ---- enterprise ----
+
+    /** Who signed each announcement for read: announcement id -> user ids. */
+    private final Map<String, Set<String>> announcementReaders = new HashMap<>();
+    /** E-contracts a user signed, by "userId:contractId": the field values, and the sign time under "signTime". */
+    private final Map<String, Map<String, String>> signedContracts = new HashMap<>();
+
+    /** Records that the user read the announcement (test hook too); false when that user had signed it already. */
+    public synchronized boolean readAnnouncement(String announcementId, String userId) {
+        Set<String> readers = announcementReaders.get(announcementId);
+        if (readers == null) {
+            readers = new HashSet<>();
+            announcementReaders.put(announcementId, readers);
+        }
+        return readers.add(userId);
+    }
+
+    /** Test hook: the ids of the users who signed the announcement for read. */
+    public synchronized Set<String> announcementReaders(String announcementId) {
+        Set<String> readers = announcementReaders.get(announcementId);
+        return readers == null ? new HashSet<String>() : new HashSet<>(readers);
+    }
+
+    /** The user of a real-person check token, which is used up; null for an unknown one. */
+    synchronized String useRealInfoToken(String token) {
+        return token == null ? null : realInfoTokens.remove(token);
+    }
+
+    /** Signs the contract for the user with the field values; false when the user signed it already. */
+    public synchronized boolean signContract(String userId, String contractId, Map<String, String> values) {
+        String key = userId + ":" + contractId;
+        if (signedContracts.containsKey(key)) {
+            return false;
+        }
+        Map<String, String> signed = new LinkedHashMap<>(values);
+        signed.put("signTime", String.valueOf(System.currentTimeMillis()));
+        signedContracts.put(key, signed);
+        return true;
+    }
+
+    /** The field values and "signTime" of a contract the user signed, or null (test hook too). */
+    public synchronized Map<String, String> signedContract(String userId, String contractId) {
+        Map<String, String> signed = signedContracts.get(userId + ":" + contractId);
+        return signed == null ? null : new LinkedHashMap<>(signed);
     }
 
     static String randomHex(int bytes) {
