@@ -1,6 +1,7 @@
 package com.dorrofen.wallet.ui.activity.bulletin.api;
 
 import com.dorrofen.arya.base.BaseApi;
+import com.dorrofen.arya.utils.cache.UserCacheUtils;
 import com.dorrofen.base.utils.rxutils.AbsObserverShowWait;
 import com.dorrofen.base.utils.rxutils.RxJavaUtils;
 import com.dorrofen.base.utils.rxutils.result.CommonResult;
@@ -24,7 +25,7 @@ public class BulletinApi extends BaseApi {
     }
 
     public void signAction(SignRequest request, AbsObserverShowWait mAbsObserver) {
-        Observable<CommonResult> con = server.signAction(request.getAnnouncementId(), request.getAnnouncementId());
+        Observable<CommonResult> con = server.signAction(request.getAnnouncementId(), UserCacheUtils.getUser("user_bean_key").getUserId());
         RxJavaUtils.getInstense().toSubscribeOriginal(con, mAbsObserver);
     }
 
