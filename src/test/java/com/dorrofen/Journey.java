@@ -298,4 +298,21 @@ public class Journey extends ExternalResource {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** The text of the latest toast, also when the app shows it in a view of its own (ToastUtil). */
+    public static String toastText() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) t.getView().findViewById(R.id.dlgtoast_msg)).getText().toString();
+    }
+
+    /** Requests the page a screen's web view (website_webView) loaded last, as the web view would; returns its HTML. */
+    public static String page(Activity screen) throws java.io.IOException {
+        String url = shadowOf((android.webkit.WebView) screen.findViewById(R.id.website_webView)).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
 }
