@@ -316,4 +316,12 @@ public class Journey extends ExternalResource {
             c.pause().stop().destroy();
         }
     }
+
+    /** Requests the page a screen's web view (website_webView) loaded last, as the web view would; returns its HTML. */
+    public static String page(Activity screen) throws java.io.IOException {
+        String url = shadowOf((android.webkit.WebView) screen.findViewById(R.id.website_webView)).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
 }
