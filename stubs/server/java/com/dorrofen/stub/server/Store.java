@@ -63,6 +63,8 @@ public class Store {
         public final List<JsonObject> records = new ArrayList<>();
         /** Last device object the app sent with login / sign-up (id, platform, version). */
         public JsonObject device;
+        // profile: shipping addresses, each in the AddressBean shape
+        public final List<Map<String, Object>> addresses = new ArrayList<>();
     }
 
     public static class Session {
@@ -237,6 +239,38 @@ public class Store {
             JsonObject c = e.getAsJsonObject();
             if (corpId.equals(c.get("corpId").getAsString())) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    // ---- profile -------------------------------------------------------------------------------------------
+
+    /** Images users uploaded (avatars, ID-card photos), by the file name they are served under. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private int nextAddressId = 1;
+
+    /** Keeps an uploaded image; returns the name it is served under (ext is the original file's ending). */
+    synchronized String keepUpload(byte[] image, String ext) {
+        String name = randomHex(8) + ext;
+        uploads.put(name, image);
+        return name;
+    }
+
+    synchronized byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
+    synchronized String newAddressId() {
+        return String.valueOf(nextAddressId++);
+    }
+
+    /** The seed's ID-card record with that field (phone or number) equal to value, or null. */
+    JsonObject idCardRecord(String field, String value) {
+        for (JsonElement e : seedArray("idCards")) {
+            JsonObject r = e.getAsJsonObject();
+            if (value != null && value.equals(r.get(field).getAsString())) {
+                return r;
             }
         }
         return null;
