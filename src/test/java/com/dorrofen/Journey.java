@@ -298,4 +298,11 @@ public class Journey extends ExternalResource {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** The text of the latest toast, also of one the app shows in its own view (ToastUtil's dlgtoast_msg). */
+    public static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        View msg = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.dlgtoast_msg);
+        return msg instanceof TextView ? ((TextView) msg).getText().toString() : toast();
+    }
 }
