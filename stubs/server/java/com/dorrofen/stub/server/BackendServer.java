@@ -82,6 +82,7 @@ public class BackendServer {
         OvertimeHandlers.register(this);
         SocialMessageHandlers.register(this);
         EnterpriseHandlers.register(this);
+        ProfileHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);

@@ -70,6 +70,8 @@ public class Store {
         public JsonObject attendanceCycle;
         // social insurance: the user's orders, newest last (a deleted one leaves the list)
         public final List<SoinOrder> soinOrders = new ArrayList<>();
+        // profile: shipping addresses, each in the AddressBean shape
+        public final List<Map<String, Object>> addresses = new ArrayList<>();
     }
 
     public static class Session {
@@ -424,6 +426,38 @@ public class Store {
     public synchronized Map<String, String> signedContract(String userId, String contractId) {
         Map<String, String> signed = signedContracts.get(userId + ":" + contractId);
         return signed == null ? null : new LinkedHashMap<>(signed);
+    }
+
+    // ---- profile -------------------------------------------------------------------------------------------
+
+    /** Images users uploaded (avatars, ID-card photos), by the file name they are served under. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private int nextAddressId = 1;
+
+    /** Keeps an uploaded image; returns the name it is served under (ext is the original file's ending). */
+    synchronized String keepUpload(byte[] image, String ext) {
+        String name = randomHex(8) + ext;
+        uploads.put(name, image);
+        return name;
+    }
+
+    synchronized byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
+    synchronized String newAddressId() {
+        return String.valueOf(nextAddressId++);
+    }
+
+    /** The seed's ID-card record with that field (phone or number) equal to value, or null. */
+    JsonObject idCardRecord(String field, String value) {
+        for (JsonElement e : seedArray("idCards")) {
+            JsonObject r = e.getAsJsonObject();
+            if (value != null && value.equals(r.get(field).getAsString())) {
+                return r;
+            }
+        }
+        return null;
     }
 
     static String randomHex(int bytes) {
