@@ -18,9 +18,11 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
 
@@ -63,6 +65,8 @@ public class Store {
         public final List<JsonObject> records = new ArrayList<>();
         /** Last device object the app sent with login / sign-up (id, platform, version). */
         public JsonObject device;
+        // salary: the id the bound salaryBankCardNo got (R50), which unbinding (R53) names
+        public Long salaryBankCardId;
     }
 
     public static class Session {
@@ -240,6 +244,35 @@ public class Store {
             }
         }
         return null;
+    }
+
+    // ---- salary -------------------------------------------------------------------------------------------
+
+    /** Ids of the seed's payroll slips their employee signed on the slip's page. */
+    private final Set<String> signedSlips = new HashSet<>();
+    /** Token of each slip's page link, made when the slip is first listed: slip id -> token. */
+    private final Map<String, String> slipTokens = new HashMap<>();
+    private long nextSalaryCardId = 1;
+
+    synchronized boolean slipSigned(String slipId) {
+        return signedSlips.contains(slipId);
+    }
+
+    synchronized void signSlip(String slipId) {
+        signedSlips.add(slipId);
+    }
+
+    synchronized String slipToken(String slipId) {
+        return slipTokens.computeIfAbsent(slipId, id -> randomHex(12));
+    }
+
+    /** The token of the slip's link, null while the slip was never listed. */
+    synchronized String existingSlipToken(String slipId) {
+        return slipTokens.get(slipId);
+    }
+
+    synchronized long newSalaryCardId() {
+        return nextSalaryCardId++;
     }
 
     static String randomHex(int bytes) {

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 final class WalletHandlers {
@@ -68,7 +69,7 @@ final class WalletHandlers {
 
     /**
      * HomePageAuthorityResult: show the bank-salary card (seed "wallet".showBank), offer count (seed "offers" for the
-     * user's phone), wallet / bank state and the last salary paid to the user's salary card (seed "bankSalaries").
+     * user's phone), wallet / bank state and the last salary paid to the user's salary card (seed "payroll").
      */
     static Object homeAuthority(Call c) {
         Store.User u = c.user;
@@ -83,18 +84,12 @@ final class WalletHandlers {
         boolean bound = u.salaryBankCardNo != null;
         if (bound) {
             String last = u.salaryBankCardNo.substring(Math.max(0, u.salaryBankCardNo.length() - 4));
-            JsonObject latest = null;
-            for (JsonElement e : c.store.seedArray("bankSalaries")) {
-                JsonObject s = e.getAsJsonObject();
-                if (u.phone.equals(s.get("phone").getAsString())
-                        && (latest == null || s.get("payTime").getAsLong() > latest.get("payTime").getAsLong())) {
-                    latest = s;
-                }
-            }
+            List<JsonObject> paid = SalaryHandlers.paidToCard(c.store, u);
+            JsonObject latest = paid.isEmpty() ? null : paid.get(0);
             bank = Call.map("isBind", true, "lastBankNum", last, "salaryLast", latest == null ? null : Call.map(
                     "bankLastNum", last,
-                    "payTime", latest.get("payTime").getAsLong(),
-                    "salaryAmount", latest.get("salaryAmount").getAsString()));
+                    "payTime", SalaryHandlers.time(latest, "payTime"),
+                    "salaryAmount", SalaryHandlers.amount(latest).toPlainString()));
         } else {
             bank = Call.map("isBind", false);
         }
