@@ -161,11 +161,13 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
 
     @SuppressLint("CheckResult")
     private void initRxBus() {
-        // The presenter is used inside the callback without a view check. A BindBankRefresh posted
-        // after this fragment is gone still calls homePageAuthorityStatus.
+        // While another tab shows (or after this fragment is gone) there is no view for the
+        // presenter to answer; the tab reloads when it is shown again.
         RxBus.getInstance().toObservable(BindBankRefresh.class).subscribe(s -> {
             MyLog.e("我首页要刷新, 你在干嘛");
-            getPresenter().homePageAuthorityStatus();
+            if (getView() != null) {
+                getPresenter().homePageAuthorityStatus();
+            }
         });
     }
 
@@ -406,11 +408,11 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
                 getPresenter().homePageAuthorityStatus();
             }
         } else if (R.id.salary_relative == view.getId()) {
-            // Tapping the salary row flips sp_bank_wage_is_show_balance. The default here is true,
-            // but getIsShowbankSalary reads it with a default of false, so a fresh install shows
-            // the amount masked while the first tap also masks it.
+            // Tapping the salary row flips sp_bank_wage_is_show_balance. The default is false, as in
+            // getIsShowbankSalary, so a fresh install shows the amount masked and the first tap
+            // shows it.
             SimplePreference preference = SimplePreference.getPreference(mActivity);
-            aBoolean = preference.getBoolean("sp_bank_wage_is_show_balance", true);
+            aBoolean = preference.getBoolean("sp_bank_wage_is_show_balance", false);
             if (aBoolean) {
                 preference.saveBoolean("sp_bank_wage_is_show_balance", false);
                 setBankSalaryCheck(false);

@@ -1,6 +1,5 @@
 package com.dorrofen.arya.ui.activity.bank.bing;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,6 +23,8 @@ import com.dorrofen.wallet.R;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 public class BankSalaryBankListActivity extends BaseMvpActivity<BankSalaryBankListView, BankSalaryBandListPresenter> implements BankSalaryBankListView, View.OnClickListener {
 
     private TitleBar mTitle;
@@ -42,17 +43,24 @@ public class BankSalaryBankListActivity extends BaseMvpActivity<BankSalaryBankLi
     private TextView mUseWalletBank;
     private SalaryBankCardResult salaryBankCardResult;
 
+    private Disposable bindBankRefresh;
+
     @Override
     protected int getLayoutId() {
-        // The subscription is made from getLayoutId, before the views exist, and is never
-        // disposed, so it lives as long as the bus holds it.
+        // The subscription is made from getLayoutId, before the views exist, and is disposed in
+        // onDestroy, so a closed list screen no longer reloads.
         initRxBus();
         return R.layout.activity_bank_salary_bank_list;
     }
 
-    @SuppressLint("CheckResult")
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bindBankRefresh.dispose();
+    }
+
     private void initRxBus() {
-        RxBus.getInstance().toObservable(BindBankRefresh.class).subscribe(
+        bindBankRefresh = RxBus.getInstance().toObservable(BindBankRefresh.class).subscribe(
                 refresh -> {
                     // A refresh event reloads the first page and redraws the card list, even when
                     // it comes from this screen's own unbind.

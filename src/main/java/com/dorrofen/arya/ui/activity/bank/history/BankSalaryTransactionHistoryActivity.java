@@ -35,8 +35,8 @@ public class BankSalaryTransactionHistoryActivity extends BaseMvpActivity<BankSa
     private LinearLayout imaNoContentExpression;
     private boolean isrefresh =true;
     /**
-     * Accumulates every page received; on page 1 it is replaced by the list the presenter passes
-     * in, so later pages append to that same list object.
+     * Accumulates every page received; on page 1 it is replaced by a copy of that page, since the
+     * adapter keeps the page's own list as its rows.
      */
     private List<SalaryBankCardOrderListResult> toalList = new ArrayList<>();
     @Override
@@ -72,11 +72,11 @@ public class BankSalaryTransactionHistoryActivity extends BaseMvpActivity<BankSa
         if (mNextRequestPage > 1) {
             toalList.addAll(result);
         } else {
-            toalList = result;
+            toalList = new ArrayList<>(result);
         }
-        // The whole accumulated list is passed, not just the new page, so for later pages both
-        // addData and the size check see every row loaded so far.
-        setData(isrefresh, toalList);
+        // Only the new page is passed: addData appends it to the rows already shown, and the size
+        // check tells from it whether this was the last page.
+        setData(isrefresh, result);
     }
 
     @Override
