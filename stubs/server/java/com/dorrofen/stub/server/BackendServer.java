@@ -79,6 +79,7 @@ public class BackendServer {
         WalletHandlers.register(this);
         CorpHandlers.register(this);
         CmsHandlers.register(this);
+        PayPasswordHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);

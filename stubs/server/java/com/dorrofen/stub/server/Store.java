@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,6 +64,9 @@ public class Store {
         public final List<JsonObject> records = new ArrayList<>();
         /** Last device object the app sent with login / sign-up (id, platform, version). */
         public JsonObject device;
+        // pay password: wrong tries in a row, and until when (ms) it is locked
+        public int payPasswordErrors;
+        public long payPasswordLockedUntil;
     }
 
     public static class Session {
@@ -240,6 +244,62 @@ public class Store {
             }
         }
         return null;
+    }
+
+    // ---- pay password ----
+
+    /** Tokens of the pay-password steps: token -> {userId, kind}; each is good once. */
+    private final Map<String, String[]> payTokens = new HashMap<>();
+
+    /** A token for the user's next pay-password step: kind "sms" (code checked) or "verified" (identity proven). */
+    synchronized String newPayToken(User u, String kind) {
+        String token = randomHex(16);
+        payTokens.put(token, new String[]{u.userId, kind});
+        return token;
+    }
+
+    /** True when token is the user's and of one of the kinds; a good token is used up. */
+    synchronized boolean usePayToken(User u, String token, String... kinds) {
+        String[] t = token == null ? null : payTokens.get(token);
+        if (t == null || !t[0].equals(u.userId) || !Arrays.asList(kinds).contains(t[1])) {
+            return false;
+        }
+        payTokens.remove(token);
+        return true;
+    }
+
+    /** Whether the user's pay password is locked now (seed "payPassword".lockHours after maxErrorTimes wrong tries). */
+    synchronized boolean payPasswordLocked(User u) {
+        if (u.payPasswordLockedUntil != 0 && u.payPasswordLockedUntil <= System.currentTimeMillis()) {
+            u.payPasswordLockedUntil = 0;
+            u.payPasswordErrors = 0;
+        }
+        return u.payPasswordLockedUntil != 0;
+    }
+
+    /**
+     * Checks a pay password as the app sends it (for O90 and every call that carries one): the WalletVeriResponse
+     * shape {success, token, errorTimes, isLock}. A right one clears the wrong tries and gives a "verified" token; a
+     * wrong one counts, and the seed's maxErrorTimes in a row lock it for lockHours; a locked one fails as it is.
+     */
+    synchronized Map<String, Object> checkPayPassword(User u, String password) {
+        JsonObject rule = seedObject("payPassword");
+        int maxErrors = rule.has("maxErrorTimes") ? rule.get("maxErrorTimes").getAsInt() : 3;
+        long lockMillis = (long) ((rule.has("lockHours") ? rule.get("lockHours").getAsDouble() : 3) * 3600000L);
+        boolean ok = false;
+        if (!payPasswordLocked(u)) {
+            ok = u.payPassword != null && u.payPassword.equals(password);
+            u.payPasswordErrors = ok ? 0 : u.payPasswordErrors + 1;
+            if (u.payPasswordErrors >= maxErrors) {
+                u.payPasswordLockedUntil = System.currentTimeMillis() + lockMillis;
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("success", ok);
+        r.put("token", ok ? newPayToken(u, "verified") : null);
+        r.put("errorTimes", u.payPasswordErrors);
+        r.put("isLock", payPasswordLocked(u) ? 1 : 0);
+        return r;
     }
 
     static String randomHex(int bytes) {
