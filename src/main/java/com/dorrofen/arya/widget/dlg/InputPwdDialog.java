@@ -78,13 +78,18 @@ public class InputPwdDialog extends BaseTransparentDialog implements View.OnClic
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // onCreate can run again for the same instance. The check avoids registering twice, which
+    protected void onStart() {
+        super.onStart();
+        // Runs on every show (dismiss unregisters). The check avoids registering twice, which
         // EventBus rejects.
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_input_pwd);
         initView();
@@ -248,9 +253,8 @@ public class InputPwdDialog extends BaseTransparentDialog implements View.OnClic
             WalletCheckPasswordResponse.ResultBean vaildPwdBean = vaildResponse.getResult();
             if(vaildPwdBean != null){
                 if(!vaildPwdBean.isSuccess()){//支付失败
-                    // verificationPayCode dismisses this dialog, which unregisters it, before the
-                    // follow-up dialog is shown. The retry button then resets the views of an
-                    // already dismissed dialog.
+                    // verificationPayCode dismisses this dialog before the follow-up dialog is
+                    // shown; the retry button shows it again with its views reset.
                     verificationPayCode(false, vaildPwdBean.getToken());
                     // The remaining tries are 3 minus the error count. For example, 1 error leaves
                     // 2 tries. At 3 errors, or when the account is locked, the lock message is
@@ -274,6 +278,7 @@ public class InputPwdDialog extends BaseTransparentDialog implements View.OnClic
                                 waitLinear.setVisibility(View.INVISIBLE);
                                 inputLinear.setVisibility(View.VISIBLE);
                                 changUi(true);
+                                show();
                             }
                         }, new NewConfirmDialog.BackCall() {
                             @Override

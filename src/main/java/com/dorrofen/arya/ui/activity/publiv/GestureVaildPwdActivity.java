@@ -170,10 +170,9 @@ public class GestureVaildPwdActivity extends NewBaseActivity implements View.OnC
                             String info = String.format("手势密码错误，还有%s次机会",la);
                             errorInfo.setText(info);
                         }
-                        // The lock timestamp is written on the fourth miss, so the 30-minute
-                        // window counts from that attempt and isLocak() already reports locked
-                        // before the fifth.
-                        if(index == 4){
+                        // The lock timestamp is written on the fifth miss, so the 30-minute
+                        // window counts from the attempt that locked it.
+                        if(index == 5){
                             SimplePreference.getPreference(mContext).saveLong("sp_gesture_is_lock", System.currentTimeMillis());
                         }
                     }

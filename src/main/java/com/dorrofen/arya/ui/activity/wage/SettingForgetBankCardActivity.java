@@ -287,7 +287,7 @@ public class SettingForgetBankCardActivity extends NewArrayBaseActivity implemen
                 WageModuleMgr.getInstance().checkCardNumber(bankCardId, bankNum, SettingForgetBankCardActivity.class.hashCode());
             }
         } else if (R.id.verification_bank_card == id) {
-            result.size();
+            showDialog(result);
         }
     }
 
