@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.dorrofen.arya.MyApplication;
 import com.dorrofen.arya.utils.cache.UserCacheUtils;
 import com.dorrofen.db.greendao.mgr.UserDbManger;
 import com.dorrofen.stub.server.BackendServer;
@@ -297,5 +299,46 @@ public class Journey extends ExternalResource {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the keys of a number pad (NumberKeyboardView) in turn: digits and "." as shown on it, "<" for delete. */
+    public static void press(View keyboard, String keys) throws InterruptedException {
+        for (char key : keys.toCharArray()) {
+            int index = "123456789.0<".indexOf(key);
+            float x = (index % 3 + 0.5f) * keyboard.getWidth() / 3;
+            float y = (index / 3 + 0.5f) * keyboard.getHeight() / 4;
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+                keyboard.dispatchTouchEvent(e);
+                e.recycle();
+            }
+        }
+        run(300);
+    }
+
+    /**
+     * Starts the app again later, as a new process would (the screens and what they kept in memory are gone, the
+     * logged-in user stays in the database): the splash, then its start-page ad skipped with «N 跳过». Returns the
+     * screen the app goes on to (main, or the gesture gate).
+     */
+    public Activity restart() throws Exception {
+        for (Screen s : screens) {
+            if (!s.controller.get().isFinishing()) {
+                s.controller.get().finish();
+            }
+            (s == screens.peek() ? s.controller.pause().stop() : s.controller).destroy();
+        }
+        screens.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        UserCacheUtils.clear();
+        UserCacheUtils.set("user_bean_key", UserDbManger.getInstance().select()); // as MyApplication.onCreate
+        MyApplication.setIsGettureVaild(false);
+        Activity welcome = open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        run(3500);
+        if (welcome.findViewById(R.id.tv_countdown).isShown()) {
+            click(welcome, R.id.tv_countdown);
+        }
+        return next();
     }
 }
