@@ -23,9 +23,11 @@ import com.dorrofen.stub.server.BackendServer;
 import com.dorrofen.stub.server.Store;
 import com.dorrofen.wallet.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +64,7 @@ public class Journey extends ExternalResource {
         // the database managers and the cache are process singletons
         UserDbManger.getInstance().delect();
         UserCacheUtils.clear();
+        newEventBus();
         server = BackendServer.start(Integer.getInteger("stub.port", 18089));
     }
 
@@ -340,5 +343,15 @@ public class Journey extends ExternalResource {
             click(welcome, R.id.tv_countdown);
         }
         return next();
+    }
+
+    /**
+     * A new process's event bus: screens that earlier tests left open (never destroyed) stay registered on the old
+     * one, where they would take this test's events.
+     */
+    private static void newEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }
