@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 public class BackendServer {
 
-    /** One endpoint: computes the answer (a map for JSON, byte[] for a PNG) from the call. */
+    /** One endpoint: computes the answer (a map for JSON, byte[] for a PNG, a String for an HTML page) from the call. */
     public interface Handler {
         Object handle(Call c) throws Exception;
     }
@@ -79,6 +79,7 @@ public class BackendServer {
         WalletHandlers.register(this);
         CorpHandlers.register(this);
         CmsHandlers.register(this);
+        AccountHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
@@ -162,6 +163,9 @@ public class BackendServer {
         if (answer instanceof byte[]) {
             bytes = (byte[]) answer;
             exchange.getResponseHeaders().set("Content-Type", "image/png");
+        } else if (answer instanceof String) {
+            bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         } else {
             bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

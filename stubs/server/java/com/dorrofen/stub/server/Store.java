@@ -63,6 +63,11 @@ public class Store {
         public final List<JsonObject> records = new ArrayList<>();
         /** Last device object the app sent with login / sign-up (id, platform, version). */
         public JsonObject device;
+        // account: change of the bound phone (api/user/info/phone/change/*)
+        /** The new phone a change code was sent to, until the change is confirmed. */
+        public String pendingNewPhone;
+        /** Name and ID number were checked for the phone change. */
+        public boolean phoneChangeCardChecked;
     }
 
     public static class Session {
@@ -240,6 +245,42 @@ public class Store {
             }
         }
         return null;
+    }
+
+    // ---- account ----
+
+    /** Tokens api/verify/code gives for a checked password code: token -> phone. */
+    private final Map<String, String> verifyTokens = new HashMap<>();
+
+    synchronized String newVerifyToken(String phone) {
+        String token = randomHex(12);
+        verifyTokens.put(token, phone);
+        return token;
+    }
+
+    /** True when token was given for phone; a matching token is used up. */
+    synchronized boolean useVerifyToken(String token, String phone) {
+        if (token == null || phone == null || !phone.equals(verifyTokens.get(token))) {
+            return false;
+        }
+        verifyTokens.remove(token);
+        return true;
+    }
+
+    /** Test hook: the session's time (seed's sessionDays) has run out. */
+    public synchronized void expireSession(String sessionId) {
+        Session s = sessions.get(sessionId);
+        if (s != null) {
+            s.expiresAt = System.currentTimeMillis() - 1;
+        }
+    }
+
+    /** Test hook: an operator changes an online parameter (seed "params", served by api/v1/parameter). */
+    public synchronized void setParam(String name, String value) {
+        if (!seed.has("params")) {
+            seed.add("params", new JsonObject());
+        }
+        seed.getAsJsonObject("params").addProperty(name, value);
     }
 
     static String randomHex(int bytes) {

@@ -137,7 +137,7 @@ final class UserHandlers {
                 "balance", u.balance);
     }
 
-    private static void rememberDevice(Call c, Store.User user) {
+    static void rememberDevice(Call c, Store.User user) {
         JsonElement device = c.json().get("device");
         if (device != null && device.isJsonObject()) {
             synchronized (c.store) {
