@@ -49,6 +49,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginP
         mRegisterTv = (TextView) findViewById(R.id.login_register_tv);
         mLoginBtn.setOnClickListener(this);
         mRegisterTv.setOnClickListener(this);
+        findViewById(R.id.login_forget_tv).setOnClickListener(this);
     }
 
     @Override
@@ -63,6 +64,8 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginP
             login();
         } else if (id == R.id.login_register_tv) {
             startActivity(new Intent(mActivity, UserRegisterActivity.class));
+        } else if (id == R.id.login_forget_tv) {
+            startActivity(new Intent(mActivity, FindPwdActivity.class));
         }
     }
 

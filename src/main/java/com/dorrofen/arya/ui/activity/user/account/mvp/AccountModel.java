@@ -52,7 +52,7 @@ public class AccountModel extends MvpBaseModel {
     }
 
     public void resetUserPwd(Observer observable, String phone, String smsCaptcha, String newPassword) {
-        Api.getInstance(BaseApi.URL).resetUserPwd(observable, phone, smsCaptcha, newPassword); //重置用户密码
+        Api.getInstance(BaseApi.URL).resetUserPwd(observable, phone, newPassword, smsCaptcha); //重置用户密码
     }
 
     public void register(Observer observable, String phone, String smsCaptcha, String password, String refereeId) {
