@@ -19,12 +19,15 @@ import com.dorrofen.arya.ui.activity.user.account.UserLoginActivity;
 import com.dorrofen.arya.ui.activity.web.JsWebSiteActivity;
 import com.dorrofen.arya.widget.dlg.NewConfirmDialog;
 import com.dorrofen.base.utils.ToastUtil;
+import com.dorrofen.base.utils.expired.SessionExpired;
 import com.dorrofen.base.utils.file.FileUtil;
+import com.dorrofen.base.utils.json.GsonUtil;
 import com.dorrofen.base.utils.string.StringUtil;
 import com.dorrofen.db.moudle.UserBean;
 import com.dorrofen.wallet.db.UserManger;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * Shared UI helpers: toasts, the wait dialog, error and login prompts, and the common handling of
@@ -131,8 +134,10 @@ public class UIUtil {
      * Common check of a response of the legacy HTTP stack, called first in every response handler.
      * A request that failed in transport (code -10001, response.isFailure()) or was not sent for
      * lack of network (code -10002, response.isNotNetWork()) is reported with a toast and true is
-     * returned, so the caller stops there. Otherwise false: the caller goes on to check code
-     * "1000" and show the server's msg itself. A null response also gives false.
+     * returned, so the caller stops there. A reply of an expired session (code 2101) goes through
+     * SessionExpired as the Retrofit stack's replies do (the «重新登录» prompt once per streak) and
+     * also gives true. Otherwise false: the caller goes on to check code "1000" and show the
+     * server's msg itself. A null response also gives false.
      */
     public static boolean showHttpException(Context context, BaseResponse response) {
         if (response == null) {
@@ -146,7 +151,8 @@ public class UIUtil {
             showToast(context, MSG_REQUEST_FAILED);
             return true;
         }
-        return false;
+        return SessionExpired.instance().json2ResultIsExpired(
+                GsonUtil.GsonString(Collections.singletonMap("code", response.getCode())));
     }
 
     /**
