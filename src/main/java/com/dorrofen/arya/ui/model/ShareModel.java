@@ -2,10 +2,11 @@ package com.dorrofen.arya.ui.model;
 
 import com.dorrofen.db.greendao.mgr.UserDbManger;
 import com.dorrofen.db.moudle.UserBean;
+import com.dorrofen.wallet.db.UserManger;
 
 /**
  * The logged-in user as stored in the database (one row, see UserDbManger); callers keep the
- * "user_bean_key" cache themselves.
+ * "user_bean_key" cache themselves, except on delete.
  */
 public class ShareModel {
 
@@ -34,7 +35,11 @@ public class ShareModel {
         return insert(userBean);
     }
 
+    /**
+     * Drops the local user, stored row and "user_bean_key" cache alike (after a phone change the
+     * user has to log in again).
+     */
     public void delete() {
-        UserDbManger.getInstance().delect();
+        UserManger.getInstance().deleteUserData();
     }
 }

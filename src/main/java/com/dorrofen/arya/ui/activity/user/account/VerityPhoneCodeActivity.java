@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrofen.arya.base.mvp.BaseMvpActivity;
+import com.dorrofen.arya.ui.activity.setting.ChangePhoneBean;
 import com.dorrofen.arya.ui.activity.user.account.mvp.VerityPhoneCodePresenter;
 import com.dorrofen.arya.ui.activity.user.account.mvp.VerityPhoneCodeView;
 import com.dorrofen.arya.utils.CountDownTimer;
@@ -169,5 +170,7 @@ public class VerityPhoneCodeActivity extends BaseMvpActivity<VerityPhoneCodeView
         // The empty UserBean is posted after the login screen is started, so subscribers see a
         // blank user, which reads as signed out.
         EventBus.getDefault().post(new UserBean());
+        // Settings, still open below, closes on it.
+        EventBus.getDefault().post(new ChangePhoneBean());
     }
 }

@@ -64,7 +64,7 @@ public class VerityPhoneCodePresenter extends MvpBasePresenter<VerityPhoneCodeVi
     }
 
     /**
-     * Removes the ShareModel user record, but the UserCacheUtils copy is left untouched.
+     * Removes the local user (ShareModel record and cache), then tells the view.
      */
     public void deleteUserData(){
         ShareModel shareModel=new ShareModel();
