@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorrofen.arya.utils.cache.UserCacheUtils;
 import com.dorrofen.db.greendao.mgr.UserDbManger;
@@ -297,5 +298,12 @@ public class Journey extends ExternalResource {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the latest toast, also of one the app shows in its own toast view (ToastUtil). */
+    public static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView msg = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.dlgtoast_msg);
+        return msg == null ? toast() : msg.getText().toString();
     }
 }
