@@ -33,11 +33,6 @@ public class FindPwdActivity extends BaseMvpActivity<FindPwdView, FindPwdPresent
     private EditText mPwdEt;
     private TextView mSubmitBtn;
     private SmsCodeCountDownTimer countTimer;
-    /**
-     * True from an SMS request until its reply, so that getError frees the code button only for
-     * a failed SMS request.
-     */
-    private boolean isSendingCode = false;
 
     @Override
     protected int getLayoutId() {
@@ -73,8 +68,7 @@ public class FindPwdActivity extends BaseMvpActivity<FindPwdView, FindPwdPresent
             return;
         }
         if (id == R.id.find_pwd_code_btn) {
-            isSendingCode = true;
-            countTimer.start();
+            countTimer.send();
             getPresenter().getSmsCaptcha(phone);
         } else if (id == R.id.find_pwd_btn) {
             String code = mCodeEt.getText().toString().trim();
@@ -94,7 +88,7 @@ public class FindPwdActivity extends BaseMvpActivity<FindPwdView, FindPwdPresent
 
     @Override
     public void sendCode(SmsCaptchaResponse result) {
-        isSendingCode = false;
+        countTimer.sent();
         ToastUtil.showShortToast("验证码已发送");
     }
 
@@ -117,10 +111,7 @@ public class FindPwdActivity extends BaseMvpActivity<FindPwdView, FindPwdPresent
     @Override
     public void getError(String msg) {
         WaitUtil.dismissDlg();
-        if (isSendingCode) {
-            isSendingCode = false;
-            countTimer.stopAndReset();
-        }
+        countTimer.failed();
         ToastUtil.showShortToast(msg);
     }
 

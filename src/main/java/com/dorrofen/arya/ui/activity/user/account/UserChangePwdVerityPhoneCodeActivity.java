@@ -41,7 +41,6 @@ public class UserChangePwdVerityPhoneCodeActivity extends BaseMvpActivity<UserCh
      * Token from a successful code verification; required by the change-password call.
      */
     private String token;
-    private boolean isSendingCode = false;
 
     @Override
     protected int getLayoutId() {
@@ -91,8 +90,7 @@ public class UserChangePwdVerityPhoneCodeActivity extends BaseMvpActivity<UserCh
             if (StringUtil.isBlank(phone)) {
                 return;
             }
-            isSendingCode = true;
-            countTimer.start();
+            countTimer.send();
             getPresenter().sendSmsOfChangePwd(phone);
         } else if (id == R.id.change_pwd_next_btn) {
             String code = mCodeEt.getText().toString().trim();
@@ -121,11 +119,11 @@ public class UserChangePwdVerityPhoneCodeActivity extends BaseMvpActivity<UserCh
 
     @Override
     public void sendSmsOfChangePwd(boolean status) {
-        isSendingCode = false;
         if (status) {
+            countTimer.sent();
             ToastUtil.showShortToast("验证码已发送");
         } else {
-            countTimer.stopAndReset();
+            countTimer.failed();
             ToastUtil.showShortToast("获取验证码失败");
         }
     }
@@ -158,10 +156,7 @@ public class UserChangePwdVerityPhoneCodeActivity extends BaseMvpActivity<UserCh
     @Override
     public void getError(String msg) {
         WaitUtil.dismissDlg();
-        if (isSendingCode) {
-            isSendingCode = false;
-            countTimer.stopAndReset();
-        }
+        countTimer.failed();
         ToastUtil.showShortToast(msg);
     }
 

@@ -37,11 +37,6 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
     private TextView mAgreementTv;
     private TextView mLoginTv;
     private SmsCodeCountDownTimer countTimer;
-    /**
-     * True from an SMS request until its reply, so that getError can tell an SMS failure (which
-     * must free the code button again) from a registration failure.
-     */
-    private boolean isSendingCode = false;
 
     @Override
     protected int getLayoutId() {
@@ -99,8 +94,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
         }
         // The countdown starts with the request so the button cannot be tapped twice; a failed
         // request frees it again in getError.
-        isSendingCode = true;
-        countTimer.start();
+        countTimer.send();
         getPresenter().getSmsCaptcha(phone);
     }
 
@@ -126,7 +120,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
 
     @Override
     public void sendCode(SmsCaptchaResponse response) {
-        isSendingCode = false;
+        countTimer.sent();
         ToastUtil.showShortToast("验证码已发送");
     }
 
@@ -148,10 +142,7 @@ public class UserRegisterActivity extends BaseMvpActivity<UserRegisterView, User
     @Override
     public void getError(String msg) {
         WaitUtil.dismissDlg();
-        if (isSendingCode) {
-            isSendingCode = false;
-            countTimer.stopAndReset();
-        }
+        countTimer.failed();
         ToastUtil.showShortToast(msg);
     }
 
