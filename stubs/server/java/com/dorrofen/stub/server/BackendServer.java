@@ -85,6 +85,7 @@ public class BackendServer {
         ProfileHandlers.register(this);
         SalaryHandlers.register(this);
         PayPasswordHandlers.register(this);
+        AccountHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
