@@ -84,6 +84,7 @@ public class BackendServer {
         EnterpriseHandlers.register(this);
         ProfileHandlers.register(this);
         SalaryHandlers.register(this);
+        WebPageHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);

@@ -123,7 +123,7 @@ final class SalaryHandlers {
         return null;
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                 + title + "</h3>" + body + "</body></html>";
     }
@@ -366,12 +366,12 @@ final class SalaryHandlers {
         return month.substring(0, 4) + "年" + month.substring(5, 7) + "月";
     }
 
-    private static String corpName(Store store, JsonObject p) {
+    static String corpName(Store store, JsonObject p) {
         JsonObject corp = store.company(str(p, "corpId"));
         return corp == null ? "" : corp.get("corpName").getAsString();
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }

@@ -491,6 +491,13 @@ public class Store {
         return nextSalaryCardId++;
     }
 
+    // ---- web pages ----------------------------------------------------------------------------------------
+
+    /** Test hook: the operator's switch of the home tab between the bank-salary card ("1") and the offer card. */
+    public synchronized void setShowBank(String showBank) {
+        seedObject("wallet").addProperty("showBank", showBank);
+    }
+
     static String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         RANDOM.nextBytes(b);
