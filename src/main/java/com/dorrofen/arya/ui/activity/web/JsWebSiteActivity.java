@@ -276,7 +276,7 @@ callBackBean=new CallBackBean();
         if (bundle != null) {
             url = bundle.getString("param_wap_url");
             imgUrl = bundle.getString("");
-            isRefresh = bundle.getBoolean("param_wap_refresh_flag");
+            isRefresh = bundle.getBoolean("param_wap_refresh_flag", true);
             isReturnDirectly = bundle.getBoolean("param_wap_isreturn_directly");
             if(bundle.containsKey("title")){
                 mContext = getIntent().getStringExtra("title");
