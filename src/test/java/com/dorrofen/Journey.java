@@ -87,6 +87,10 @@ public class Journey extends ExternalResource {
         click(welcome, R.id.jump_over);
         FragmentActivity main = (FragmentActivity) next();
         run(500);
+        Dialog ad = popUpAd(main);
+        if (ad != null) {
+            click(ad, R.id.ads_dialog_close_img); // the home's pop-up ad shows over the privacy dialog
+        }
         click(dialog(main), R.id.privacy_dialog_agree_tv);
         run(300);
         click(dialog(main), R.id.permission_dialog_confirm_tv);
@@ -323,5 +327,12 @@ public class Journey extends ExternalResource {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** The home's pop-up ad (AdsFragmentDialog, an operator's home_click item) while it shows, or null. */
+    public static Dialog popUpAd(FragmentActivity main) {
+        Fragment ad = main.getSupportFragmentManager().findFragmentByTag("adsDialog");
+        Dialog d = ad == null ? null : ((DialogFragment) ad).getDialog();
+        return d != null && d.isShowing() ? d : null;
     }
 }
