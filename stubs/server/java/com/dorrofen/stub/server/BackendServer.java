@@ -86,6 +86,7 @@ public class BackendServer {
         SalaryHandlers.register(this);
         PayPasswordHandlers.register(this);
         AccountHandlers.register(this);
+        WalletCardHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);

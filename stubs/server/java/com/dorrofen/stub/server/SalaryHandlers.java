@@ -298,7 +298,7 @@ final class SalaryHandlers {
     }
 
     /** Why a card number can't be used (bad format or a bank the BIN table doesn't know), or null. */
-    private static String cardProblem(Store store, String number) {
+    static String cardProblem(Store store, String number) {
         if (number == null || !number.matches("\\d{13,21}")) {
             return "银行卡号格式不正确";
         }
@@ -306,7 +306,7 @@ final class SalaryHandlers {
     }
 
     /** The seed's "bankBins" row with the longest BIN that starts the number, or null. */
-    private static JsonObject bin(Store store, String number) {
+    static JsonObject bin(Store store, String number) {
         JsonObject best = null;
         for (JsonElement e : store.seedArray("bankBins")) {
             JsonObject b = e.getAsJsonObject();
@@ -319,7 +319,7 @@ final class SalaryHandlers {
     }
 
     /** A bank's logo: a plain image of the CMS image route. */
-    private static String icon(Call c, JsonObject bin) {
+    static String icon(Call c, JsonObject bin) {
         return bin == null ? null : c.serverUrl() + "/bumu-api/res/img/bank_" + str(bin, "bankNo") + ".png";
     }
 
@@ -371,12 +371,12 @@ final class SalaryHandlers {
         return corp == null ? "" : corp.get("corpName").getAsString();
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static int number(String s) {
+    static int number(String s) {
         try {
             return s == null ? 0 : Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {

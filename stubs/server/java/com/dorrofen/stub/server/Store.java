@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,7 +55,6 @@ public class Store {
         /** Digital certificate issued after real-person verification (e-contracts). */
         public boolean numcertFlag;
         public boolean openWalletFlag;
-        public String balance = "0.00";
         public String payPassword;
         public String gesturePwd;
         public boolean gestureOpen;
@@ -83,6 +84,10 @@ public class Store {
         public String pendingNewPhone;
         /** Name and ID number were checked for the phone change. */
         public boolean phoneChangeCardChecked;
+        // wallet: the money in and out of the wallet, oldest first (balance and bills come from it), and whether
+        // this wallet is the default salary wallet of the person (R45)
+        public final List<LedgerEntry> ledger = new ArrayList<>();
+        public boolean salaryWallet;
     }
 
     public static class Session {
@@ -590,6 +595,118 @@ public class Store {
             seed.add("params", new JsonObject());
         }
         seed.getAsJsonObject("params").addProperty(name, value);
+    }
+
+    // ---- wallet ----
+
+    /**
+     * One movement of money into or out of a user's wallet (a recharge, a withdrawal, a payment, a salary paid in...),
+     * as the bills (O104/O105) show it.
+     */
+    public static class LedgerEntry {
+        public String orderId;
+        public String orderNo;
+        /** What the bills call it: charge, withdraw, pay, salary, gift; another word is shown by its sign. */
+        public String type;
+        /** Signed: positive into the wallet, negative out of it; two decimals. */
+        public BigDecimal amount;
+        public String title;
+        public long time;
+        /** Why the bank returned it (null while it stands); a returned entry no longer counts. */
+        public String returnedReason;
+        public long returnedTime;
+    }
+
+    private long nextLedgerId = 50001;
+    private long nextWalletCardId = 301;
+    /** Recharges waiting for the SMS code sent to the card's phone (O91, O92): orderNo -> {userId, cardId, amount}. */
+    private final Map<String, String[]> pendingCharges = new HashMap<>();
+
+    /**
+     * Posts a movement to the user's ledger: the type the bills know it by, the amount signed (+ in, - out) and the
+     * title the bills show. Money going out is refused (null) when it is more than the balance.
+     */
+    public synchronized LedgerEntry post(User u, String type, BigDecimal amount, String title) {
+        if (amount.signum() < 0 && balance(u).compareTo(amount.negate()) < 0) {
+            return null;
+        }
+        LedgerEntry e = new LedgerEntry();
+        e.orderId = String.valueOf(nextLedgerId++);
+        e.orderNo = "W" + e.orderId + randomHex(4);
+        e.type = type;
+        e.amount = amount.setScale(2, RoundingMode.HALF_UP);
+        e.title = title;
+        e.time = System.currentTimeMillis();
+        u.ledger.add(e);
+        return e;
+    }
+
+    /** The user's balance: the sum of the ledger's entries that stand. */
+    public synchronized BigDecimal balance(User u) {
+        BigDecimal sum = BigDecimal.ZERO.setScale(2);
+        for (LedgerEntry e : u.ledger) {
+            if (e.returnedReason == null) {
+                sum = sum.add(e.amount);
+            }
+        }
+        return sum;
+    }
+
+    /** The entry of that order id or number in the user's ledger, or null. */
+    synchronized LedgerEntry entry(User u, String orderIdOrNo) {
+        for (LedgerEntry e : u.ledger) {
+            if (e.orderId.equals(orderIdOrNo) || e.orderNo.equals(orderIdOrNo)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What a bank does when it refuses money already sent (a withdrawal to a closed card): the entry stays in the bills
+     * with the reason and no longer counts. False when there is no such standing entry. Also a test hook.
+     */
+    public synchronized boolean returnEntry(User u, String orderNo, String reason) {
+        LedgerEntry e = entry(u, orderNo);
+        if (e == null || e.returnedReason != null) {
+            return false;
+        }
+        e.returnedReason = reason;
+        e.returnedTime = System.currentTimeMillis();
+        return true;
+    }
+
+    synchronized String newWalletCardId() {
+        return String.valueOf(nextWalletCardId++);
+    }
+
+    /** Keeps a recharge until its SMS code comes (O92); returns its order number. */
+    synchronized String newPendingCharge(User u, String cardId, BigDecimal amount) {
+        String orderNo = "C" + (nextLedgerId++) + randomHex(4);
+        pendingCharges.put(orderNo, new String[]{u.userId, cardId, amount.toPlainString()});
+        return orderNo;
+    }
+
+    /** The user's recharge waiting under that order number {userId, cardId, amount}, or null. */
+    synchronized String[] pendingCharge(User u, String orderNo) {
+        String[] charge = orderNo == null ? null : pendingCharges.get(orderNo);
+        return charge != null && charge[0].equals(u.userId) ? charge : null;
+    }
+
+    synchronized void dropPendingCharge(String orderNo) {
+        pendingCharges.remove(orderNo);
+    }
+
+    /** The users with the user's ID number (the wallets one person opened under several phones), the user first. */
+    synchronized List<User> samePerson(User u) {
+        List<User> list = new ArrayList<>();
+        list.add(u);
+        for (User other : users.values()) {
+            if (other != u && u.idCard != null && u.idCard.equalsIgnoreCase(other.idCard)) {
+                list.add(other);
+            }
+        }
+        return list;
     }
 
     static String randomHex(int bytes) {

@@ -134,7 +134,7 @@ final class UserHandlers {
                 "sign_in_days", String.valueOf(u.signInDays),
                 "points", String.valueOf(u.points),
                 "email", u.email,
-                "balance", u.balance);
+                "balance", c.store.balance(u).toPlainString());
     }
 
     static void rememberDevice(Call c, Store.User user) {

@@ -1,13 +1,13 @@
 // Stand-in for the app's backend (the real servers can't be had): the wallet / payment service under /arya-payment/ —
 // what the start screen and the home tab ask of it (wage/api/WageApi, fragment/home/api/HomeServer) and the real-name
-// calls of the company tab (user/api/UserApi).
+// calls of the company tab (user/api/UserApi). The wallet's cards, recharge, withdrawal and bills are in
+// WalletCardHandlers.
 package com.dorrofen.stub.server;
 
 import com.dorrofen.stub.server.BackendServer.Access;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +24,6 @@ final class WalletHandlers {
         s.route("GET", p + "api/wallet/query/realinfo/status", Access.USER, WalletHandlers::realUserInfo);      // R7
         s.route("POST", p + "api/home/page/authority/status", Access.USER, WalletHandlers::homeAuthority);     // R10
         s.route("GET", p + "api/v1/advancesalary/auth/query", Access.USER, WalletHandlers::advanceAuth);       // R2
-        s.route("GET", p + "api/wallet/bankcard/query/hx/bind/cards", Access.USER, WalletHandlers::cards);     // O86
         s.route("GET", p + "api/contract/query/realinfo/status", Access.USER, WalletHandlers::contractReal);   // O19
         s.route("GET", p + "api/contract/get/realinfo/token", Access.USER, WalletHandlers::realPersonToken);   // O20
     }
@@ -39,18 +38,23 @@ final class WalletHandlers {
                 "gesturePwd", gesture ? u.gesturePwd : null));
     }
 
-    /** MvpWalletQueryBalanceResponse: the balance, and whether the wallet service is open (seed "wallet"). */
+    /** MvpWalletQueryBalanceResponse: the ledger's balance, and whether the wallet service is open (seed "wallet"). */
     static Object balance(Call c) {
         JsonObject w = c.store.seedObject("wallet");
         return Call.ok(Call.map(
-                "balance", c.user.balance,
+                "balance", c.store.balance(c.user).toPlainString(),
                 "walletServerFlag", w.has("serverFlag") && w.get("serverFlag").getAsBoolean(),
                 "walletServerText", UserHandlers.text(c, w, "serverText")));
     }
 
-    /** WalletAccountWarnResponse: a user of this store has at most one wallet account, so there is nothing to warn of. */
+    /** WalletAccountWarnResponse: "1" when the person has several wallets (by phone) and no salary wallet (R45). */
     static Object accountWarn(Call c) {
-        return Call.ok(Call.map("needWarning", "0", "cardNo", c.user.idCard));
+        boolean chosen = false;
+        List<Store.User> wallets = c.store.samePerson(c.user);
+        for (Store.User u : wallets) {
+            chosen |= u.salaryWallet;
+        }
+        return Call.ok(Call.map("needWarning", wallets.size() > 1 && !chosen ? "1" : "0", "cardNo", c.user.idCard));
     }
 
     /** RealUserInfoBean of the user. */
@@ -121,13 +125,6 @@ final class WalletHandlers {
                 "borrowMoney", 0,
                 "overdueMoney", 0,
                 "loanCount", 0));
-    }
-
-    /** WalletBankCardResponse.result: the user's wallet cards. */
-    static Object cards(Call c) {
-        synchronized (c.store) {
-            return Call.ok(new ArrayList<>(c.user.walletCards));
-        }
     }
 
     /** RealNameStatusBean: real-name and digital-certificate flags for e-contracts. */
