@@ -218,9 +218,8 @@ public class NewChannelWithdrawActivity extends NewArrayBaseActivity implements 
                 return;
             }
 
-            // The per-withdrawal limit is exclusive, so 50000 itself is rejected along with
-            // anything larger.
-            if (Float.parseFloat(chargeAmount) >= 50000) {
+            // 50000.00 is the most one withdrawal may take.
+            if (Float.parseFloat(chargeAmount) > 50000) {
                 UIUtil.showErrorPop(mActivity, "单次提现最大限额50000.00元");
                 return;
             }

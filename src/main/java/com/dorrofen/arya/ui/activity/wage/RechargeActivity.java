@@ -362,6 +362,7 @@ public class RechargeActivity extends NewArrayBaseActivity implements View.OnCli
                 intent.putExtra(ACTIVITY_NAME,ACTIVITY_NAME);
                 intent.putExtra("CARD_ID",msg.getBankCardId()); //银行卡id
                 intent.putExtra("BANK_CARD_NUM_TYPE",msg.getBankName());//银行卡类型
+                intent.putExtra(NewChannelBindingCardInputInfoActivity.BANK_CARD_TYPE, "1");
                 startActivity(intent);
             }
         });

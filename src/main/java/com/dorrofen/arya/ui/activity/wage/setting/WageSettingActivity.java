@@ -253,7 +253,7 @@ public class WageSettingActivity extends BaseMvpActivity<SettingView, SettingPre
 
     @Override
     protected void initData() {
-
+        getPresenter().getWalletAccountList();
     }
 
     @Override
