@@ -367,4 +367,19 @@ public class Journey extends ExternalResource {
         }
         return next();
     }
+
+    /** The texts of the dialog the screen shows last. */
+    public static String shown(Activity screen) {
+        return texts(dialog((FragmentActivity) screen));
+    }
+
+    /** Taps a button of the dialog the screen shows last. */
+    public static void answer(Activity screen, String button) throws InterruptedException {
+        clickText(dialog((FragmentActivity) screen).getWindow().getDecorView(), button);
+    }
+
+    /** The number pad of the screen's keyboard dialog (a pay-password dialog). */
+    public static View keyboard(Activity screen) {
+        return dialog((FragmentActivity) screen).findViewById(R.id.view_keyboard);
+    }
 }

@@ -1,9 +1,12 @@
 package com.dorrofen;
 
+import static com.dorrofen.Journey.answer;
 import static com.dorrofen.Journey.click;
 import static com.dorrofen.Journey.clickText;
 import static com.dorrofen.Journey.dialog;
+import static com.dorrofen.Journey.keyboard;
 import static com.dorrofen.Journey.press;
+import static com.dorrofen.Journey.shown;
 import static com.dorrofen.Journey.texts;
 import static com.dorrofen.Journey.type;
 import static org.junit.Assert.assertEquals;
@@ -337,21 +340,6 @@ public class PayPasswordTest {
         m.put("banKName", bank);
         m.put("bankCardNo", number);
         return m;
-    }
-
-    /** The texts of the dialog the screen shows last. */
-    private static String shown(Activity screen) {
-        return texts(dialog((FragmentActivity) screen));
-    }
-
-    /** Taps a button of the dialog the screen shows last. */
-    private static void answer(Activity screen, String button) throws InterruptedException {
-        clickText(dialog((FragmentActivity) screen).getWindow().getDecorView(), button);
-    }
-
-    /** The number pad of the screen's keyboard dialog. */
-    private static View keyboard(Activity screen) {
-        return dialog((FragmentActivity) screen).findViewById(R.id.view_keyboard);
     }
 
     /** Types the digits into both boxes of the set-password screen and confirms. */
