@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import com.dorrofen.stub.server.Store;
 import com.dorrofen.wallet.R;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -377,5 +380,38 @@ public class Journey extends ExternalResource {
         Fragment ad = main.getSupportFragmentManager().findFragmentByTag("adsDialog");
         Dialog d = ad == null ? null : ((DialogFragment) ad).getDialog();
         return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts of the dialog the screen shows last. */
+    public static String shown(Activity screen) {
+        return texts(dialog((FragmentActivity) screen));
+    }
+
+    /** Taps a button of the dialog the screen shows last. */
+    public static void answer(Activity screen, String button) throws InterruptedException {
+        clickText(dialog((FragmentActivity) screen).getWindow().getDecorView(), button);
+    }
+
+    /** The number pad of the screen's keyboard dialog (a pay-password dialog). */
+    public static View keyboard(Activity screen) {
+        return dialog((FragmentActivity) screen).findViewById(R.id.view_keyboard);
+    }
+
+    /** The home tab's resource tiles (the operator's CMS blocks) that take a tap, in the order they show. */
+    public static List<ImageView> tiles(View home) {
+        List<ImageView> out = new ArrayList<>();
+        collect(home.findViewById(R.id.ll_resource), out);
+        return out;
+    }
+
+    private static void collect(View v, List<ImageView> out) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) {
+            out.add((ImageView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -18,7 +18,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -42,7 +41,6 @@ import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -87,7 +85,7 @@ public class WebPageTest {
         assertTrue(web.findViewById(R.id.ib_fctitlebar_right).isShown()); // meno 10: a page to share
         app.back();
 
-        List<ImageView> tiles = tiles(home);
+        List<ImageView> tiles = Journey.tiles(home);
         assertEquals(5, tiles.size());
         tiles.get(0).performClick();
         assertTrue(app.next() instanceof SalaryV3Activity);
@@ -329,23 +327,6 @@ public class WebPageTest {
             }
         }
         return n;
-    }
-
-    private static List<ImageView> tiles(View home) {
-        List<ImageView> out = new ArrayList<>();
-        collect(home.findViewById(R.id.ll_resource), out);
-        return out;
-    }
-
-    private static void collect(View v, List<ImageView> out) {
-        if (v instanceof ImageView && v.hasOnClickListeners()) {
-            out.add((ImageView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     private static String shown(View root, int id) {
