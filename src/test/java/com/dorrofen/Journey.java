@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dorrofen.arya.MyApplication;
 import com.dorrofen.arya.utils.cache.UserCacheUtils;
+import com.dorrofen.base.utils.encrypt.MD5Utils;
 import com.dorrofen.db.greendao.mgr.UserDbManger;
 import com.dorrofen.stub.server.BackendServer;
 import com.dorrofen.stub.server.Store;
@@ -27,7 +28,9 @@ import com.dorrofen.wallet.R;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -413,5 +416,33 @@ public class Journey extends ExternalResource {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** A user with a real name, a company and the pay password 111111 (what the wallet jobs need first). */
+    public Store.User walletUser(String phone) {
+        Store.User user = user(phone, "abc12345");
+        user.realName = "张三";
+        user.idCard = "11010519491231002X";
+        user.realNameFlag = true;
+        user.corpId = "9001";
+        user.payPassword = MD5Utils.md5("111111");
+        return user;
+    }
+
+    /**
+     * A wallet card the user bound earlier (WalletBankCardBean shape), on the user's phone: isPass "1" passed the
+     * bank's check, "3" failed it.
+     */
+    public static Map<String, Object> card(Store.User user, String number, String bank, String isPass) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("id", String.valueOf(user.walletCards.size() + 1));
+        card.put("bankCardNo", number);
+        card.put("banKName", bank);
+        card.put("bankCardType", "SAVING");
+        card.put("isPass", isPass);
+        card.put("linkAccountType", user.walletCards.isEmpty() ? "1" : "0");
+        card.put("phone", user.phone);
+        user.walletCards.add(card);
+        return card;
     }
 }

@@ -33,8 +33,6 @@ import com.dorrofen.db.greendao.mgr.UserDbManger;
 import com.dorrofen.stub.server.Store;
 import com.dorrofen.wallet.R;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -128,8 +126,8 @@ public class PayPasswordTest {
     @Test
     public void aForgottenPayPasswordIsSetAgainWithABoundCardsNumber() throws Exception {
         Store.User user = payUser("13900000004", "111111");
-        user.walletCards.add(card("101", "招商银行", "6225880137700001"));
-        user.walletCards.add(card("102", "工商银行", "6222020200112233445"));
+        Journey.card(user, "6225880137700001", "招商银行", "1");
+        Journey.card(user, "6222020200112233445", "工商银行", "1");
         click(walletSettings(user), R.id.linear_forget_pay_pwd);
         click(app.next(), R.id.verification_bank_card);
         Journey.run(1000);
@@ -332,14 +330,6 @@ public class PayPasswordTest {
 
     private String code(Store.User user) {
         return app.store().lastSmsCode(user.phone);
-    }
-
-    private static Map<String, Object> card(String id, String bank, String number) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", id);
-        m.put("banKName", bank);
-        m.put("bankCardNo", number);
-        return m;
     }
 
     /** Types the digits into both boxes of the set-password screen and confirms. */

@@ -210,7 +210,7 @@ public class SalaryTest {
     @Test
     public void theWalletsCardBoundFromMyTabShowsOnHomeAndCanBeUnbound() throws Exception {
         Store.User user = app.user("13800000002", "abc12345");
-        user.walletCards.add(card("6214830000000001", "招商银行"));
+        Journey.card(user, "6214830000000001", "招商银行", "1");
         FragmentActivity main = app.login("13800000002", "abc12345");
         Activity cards = opened(main, R.id.bank_salary_lay);
         Journey.clickText(cards, "直接使用钱包已绑定的银行卡 招商银行（0001）");
@@ -306,15 +306,6 @@ public class SalaryTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         Journey.run(1000);
-    }
-
-    /** A wallet card in the WalletBankCardBean shape. */
-    private static java.util.Map<String, Object> card(String number, String bank) {
-        java.util.Map<String, Object> card = new java.util.LinkedHashMap<>();
-        card.put("id", "1");
-        card.put("bankCardNo", number);
-        card.put("banKName", bank);
-        return card;
     }
 
     /** What the web view would load from the URL. */

@@ -31,15 +31,12 @@ import com.dorrofen.arya.ui.activity.wage.WageActivity;
 import com.dorrofen.arya.ui.activity.wage.WithdrawResultActivity;
 import com.dorrofen.arya.ui.activity.web.JsWebSiteActivity;
 import com.dorrofen.arya.ui.activity.web.WebSiteActivity;
-import com.dorrofen.base.utils.encrypt.MD5Utils;
 import com.dorrofen.stub.server.Store;
 import com.dorrofen.wallet.R;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,7 +59,7 @@ public class WalletTest {
 
     @Test
     public void theWalletFromTheHomeTileHidesTheBalanceUntilAskedAndNeedsACompanyForTheCards() throws Exception {
-        Store.User user = walletUser("13900000001");
+        Store.User user = app.walletUser("13900000001");
         user.corpId = null;
         app.store().post(user, "salary", new BigDecimal("8650.5"), "工资");
         Activity wallet = wallet(user);
@@ -83,7 +80,7 @@ public class WalletTest {
 
     @Test
     public void aCardIsBoundInTheHoldersNameAndShowsInMyCards() throws Exception {
-        Store.User user = walletUser("13900000002");
+        Store.User user = app.walletUser("13900000002");
         click(wallet(user), R.id.linear_my_car);
         Activity cards = app.next();
         Journey.run(500);
@@ -118,9 +115,9 @@ public class WalletTest {
 
     @Test
     public void myCardsDeletesACardTheBankRefusedAndUnbindsOneWithThePayPassword() throws Exception {
-        Store.User user = walletUser("13900000003");
-        card(user, "6214830000000001", "招商银行", "1");
-        card(user, "6217000000000002", "中国建设银行", "3");
+        Store.User user = app.walletUser("13900000003");
+        Journey.card(user, "6214830000000001", "招商银行", "1");
+        Journey.card(user, "6217000000000002", "中国建设银行", "3");
         click(wallet(user), R.id.linear_my_car);
         Activity cards = app.next();
         Journey.run(500);
@@ -146,8 +143,8 @@ public class WalletTest {
 
     @Test
     public void aRechargeRaisesTheBalanceOnlyWithTheRightSmsCode() throws Exception {
-        Store.User user = walletUser("13900000004");
-        card(user, "6214830000000001", "招商银行", "1");
+        Store.User user = app.walletUser("13900000004");
+        Journey.card(user, "6214830000000001", "招商银行", "1");
         Activity wallet = wallet(user);
         click(wallet, R.id.te_recharge);
         Journey.run(1000);
@@ -185,8 +182,8 @@ public class WalletTest {
 
     @Test
     public void aRechargeToACardWhosePhoneChangedResetsTheCardsPhoneFirst() throws Exception {
-        Store.User user = walletUser("13900000005");
-        card(user, "6214830000000001", "招商银行", "1").put("phone", "13700000005"); // the user's phone before
+        Store.User user = app.walletUser("13900000005");
+        Journey.card(user, "6214830000000001", "招商银行", "1").put("phone", "13700000005"); // the user's phone before
         click(wallet(user), R.id.te_recharge);
         Journey.run(1000);
         Activity recharge = app.next();
@@ -220,8 +217,8 @@ public class WalletTest {
 
     @Test
     public void aWithdrawalToTheCardLowersTheBalance() throws Exception {
-        Store.User user = walletUser("13900000006");
-        card(user, "6214830000000001", "招商银行", "1");
+        Store.User user = app.walletUser("13900000006");
+        Journey.card(user, "6214830000000001", "招商银行", "1");
         app.store().post(user, "charge", new BigDecimal("300"), "充值");
         click(wallet(user), R.id.te_withdraw);
         Journey.run(1000);
@@ -244,8 +241,8 @@ public class WalletTest {
 
     @Test
     public void aWithdrawalIsAboveZeroAtMostFiftyThousandAndAtMostTheBalance() throws Exception {
-        Store.User user = walletUser("13900000007");
-        card(user, "6214830000000001", "招商银行", "1");
+        Store.User user = app.walletUser("13900000007");
+        Journey.card(user, "6214830000000001", "招商银行", "1");
         app.store().post(user, "salary", new BigDecimal("50000"), "工资");
         Activity wallet = wallet(user);
         click(wallet, R.id.te_withdraw);
@@ -279,7 +276,7 @@ public class WalletTest {
 
     @Test
     public void theBillsListEveryMovementAndAReturnedWithdrawalOffersACallToSupport() throws Exception {
-        Store.User user = walletUser("13900000008");
+        Store.User user = app.walletUser("13900000008");
         app.store().post(user, "charge", new BigDecimal("300"), "充值-招商银行(0001)");
         Store.LedgerEntry out = app.store().post(user, "withdraw", new BigDecimal("-100"), "提现-招商银行(0001)");
         app.store().post(user, "pay", new BigDecimal("-20"), "福利商城");
@@ -308,7 +305,7 @@ public class WalletTest {
 
     @Test
     public void theBalanceIsTheSumOfTheLedgersStandingEntries() throws Exception {
-        Store.User user = walletUser("13900000009");
+        Store.User user = app.walletUser("13900000009");
         app.store().post(user, "salary", new BigDecimal("300"), "工资");
         Store.LedgerEntry out = app.store().post(user, "withdraw", new BigDecimal("-100"), "提现");
         app.store().post(user, "pay", new BigDecimal("-20.5"), "福利商城");
@@ -326,7 +323,7 @@ public class WalletTest {
 
     @Test
     public void walletSettingsShowThePasswordsAndChooseTheSalaryWalletAmongThePersonsWallets() throws Exception {
-        Store.User user = walletUser("13900000010");
+        Store.User user = app.walletUser("13900000010");
         Store.User other = app.user("13900000011", "abc12345"); // the same person's wallet under another phone
         other.idCard = user.idCard;
         click(wallet(user), R.id.linear_pay_setting);
@@ -346,31 +343,6 @@ public class WalletTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------------------------
-
-    /** A user with a real name, a company and the pay password 111111. */
-    private Store.User walletUser(String phone) {
-        Store.User user = app.user(phone, "abc12345");
-        user.realName = "张三";
-        user.idCard = "11010519491231002X";
-        user.realNameFlag = true;
-        user.corpId = "9001";
-        user.payPassword = MD5Utils.md5("111111");
-        return user;
-    }
-
-    /** A wallet card the user bound earlier, on the user's phone: isPass "1" passed the bank's check, "3" failed it. */
-    private static Map<String, Object> card(Store.User user, String number, String bank, String isPass) {
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("id", String.valueOf(user.walletCards.size() + 1));
-        card.put("bankCardNo", number);
-        card.put("banKName", bank);
-        card.put("bankCardType", "SAVING");
-        card.put("isPass", isPass);
-        card.put("linkAccountType", user.walletCards.isEmpty() ? "1" : "0");
-        card.put("phone", user.phone);
-        user.walletCards.add(card);
-        return card;
-    }
 
     /** Logs in, starts the app again later (the pay password known then) and opens the wallet from the home tile. */
     private Activity wallet(Store.User user) throws Exception {
