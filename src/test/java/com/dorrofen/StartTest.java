@@ -1,7 +1,6 @@
 package com.dorrofen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,8 +120,11 @@ public class StartTest {
 
         Launch.start(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
         Launch.run(3000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(Launch.texts(dialog.getWindow().getDecorView(), new StringBuilder()).toString().contains("登录信息过期"));
+        boolean prompted = false; // the home's pop-up ad may show too
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            prompted |= dialog.isShowing()
+                    && Launch.texts(dialog.getWindow().getDecorView(), new StringBuilder()).toString().contains("登录信息过期");
+        }
+        assertTrue(prompted);
     }
 }
