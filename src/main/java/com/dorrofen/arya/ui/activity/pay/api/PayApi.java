@@ -27,11 +27,11 @@ public class PayApi extends BaseApi {
     }
 
     //生成rsa签名
-    public void generateRsaSignV4(final String cancelTag,  String order_no) {
+    public void generateRsaSignV4(final String sessionId,  String order_no) {
         String URL = URL_PAY + "api/v3/alipay/generate/sign";
         JSONObject object = new JSONObject();
         StringUtil.jsonObjectAddPram(object,"order_no",order_no);
-        mHttpManager.doPostRequest(URL, cancelTag, object.toString(), new HttpListener() {
+        mHttpManager.doPostRequest(URL, sessionId, object.toString(), new HttpListener() {
 
             @Override
             public void onSuccess(final String response) {
@@ -60,7 +60,7 @@ public class PayApi extends BaseApi {
 
 
     //支付宝请求支付签名
-    public void generateRsaSignV4(final String cancelTag,
+    public void generateRsaSignV4(final String sessionId,
                                   String payKey,   String partner,  String partnerOrderNo,
                                   String subject,   String body,  String showUrl,
                                   String notifyUrl,   String syncNotifyUrl,   String appCode,
@@ -85,7 +85,7 @@ public class PayApi extends BaseApi {
         param.put("sign",sign);
         param.put("sign_type",sign_type);
         param.put("uid",uid);
-        mHttpManager.doGetRequest(URL, cancelTag, param, new HttpListener() {
+        mHttpManager.doGetRequest(URL, sessionId, param, new HttpListener() {
 
             @Override
             public void onSuccess(final String response) {
@@ -115,7 +115,7 @@ public class PayApi extends BaseApi {
 
 
     //微信请求支付签名
-    public void generateWxRsaSignV4(final String cancelTag,
+    public void generateWxRsaSignV4(final String sessionId,
                                   String payKey,   String partner,  String partnerOrderNo,
                                   String subject,   String body,  String showUrl,
                                   String notifyUrl,   String syncNotifyUrl,   String appCode,
@@ -140,7 +140,7 @@ public class PayApi extends BaseApi {
         param.put("sign",sign);
         param.put("sign_type",sign_type);
         param.put("uid",uid);
-        mHttpManager.doGetRequest(URL, cancelTag, param, new HttpListener() {
+        mHttpManager.doGetRequest(URL, sessionId, param, new HttpListener() {
 
             @Override
             public void onSuccess(final String response) {
@@ -171,7 +171,7 @@ public class PayApi extends BaseApi {
 
 
     //钱包支付
-    public void generateWalletSign(final String cancelTag,
+    public void generateWalletSign(final String sessionId,
                                   String payKey,   String partner,  String partnerOrderNo,
                                   String subject,   String body,  String showUrl,
                                   String notifyUrl,   String syncNotifyUrl,   String appCode,
@@ -201,7 +201,7 @@ public class PayApi extends BaseApi {
         param.put("uid",uid);
         param.put("password",password);
         param.put("bankId",bankId);
-        mHttpManager.doGetRequest(URL, cancelTag, param, new HttpListener() {
+        mHttpManager.doGetRequest(URL, sessionId, param, new HttpListener() {
 
             @Override
             public void onSuccess(final String response) {
@@ -233,7 +233,7 @@ public class PayApi extends BaseApi {
 
 
     //银行卡支付验证验证码
-    public void bankConfirm(final String cancelTag,
+    public void bankConfirm(final String sessionId,
                                   String verifyCode,   String creditCardInfo,  String partnerOrderNo,
                                   String token,   String partner,  String payKey,
                                   String osType
@@ -249,7 +249,7 @@ public class PayApi extends BaseApi {
         param.put("partner",partner);
         param.put("payKey",payKey);
         param.put("osType",osType);
-        mHttpManager.doGetRequest(URL, cancelTag, param, new HttpListener() {
+        mHttpManager.doGetRequest(URL, sessionId, param, new HttpListener() {
 
             @Override
             public void onSuccess(final String response) {
@@ -281,13 +281,13 @@ public class PayApi extends BaseApi {
 
 
     //获取预留手机号
-    public void getPhone(final String cancelTag,   String uid,  String bankId) {
+    public void getPhone(final String sessionId,   String uid,  String bankId) {
         String URL = URL_PAY + "wallet/query/mobile";
         MyLog.e(String.format("获取预留手机号  " + "请求URl  %s", URL));
         param.clear();
         param.put("uid",uid);
         param.put("bankId",bankId);
-        mHttpManager.doGetRequest(URL, cancelTag, param, new HttpListener() {
+        mHttpManager.doGetRequest(URL, sessionId, param, new HttpListener() {
 
             @Override
             public void onSuccess(final String response) {

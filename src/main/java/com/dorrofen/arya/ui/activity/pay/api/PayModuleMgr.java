@@ -6,8 +6,8 @@ import com.dorrofen.db.moudle.UserBean;
 
 /**
  * Singleton facade over PayApi for the pay screens (H5 cashier, pay type, SMS confirm, advance
- * repay). PayApi's first argument becomes the session_id header, so every call passes the session
- * of the cached user under "user_bean_key". Unlike the other module managers the request is still
+ * repay). PayApi's first argument is the session id it sends as the session_id header, so every
+ * call passes the session of the cached user under "user_bean_key". Unlike the other module managers the request is still
  * sent when no user is cached (with no session header): the pay-server requests carry their own
  * sign, and the pay screens wait for a reply to close their wait dialog.
  */
