@@ -215,6 +215,10 @@ final class SocialMessageHandlers {
                     return Call.ok(Call.map("order_str", orderStr));
                 }
             }
+            Object welfare = CashierWelfareHandlers.alipaySign(c, orderNo);
+            if (welfare != null) {
+                return welfare;
+            }
         }
         return Call.fail("1003", "订单不存在");
     }
@@ -352,7 +356,7 @@ final class SocialMessageHandlers {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static int number(String s, int fallback) {
+    static int number(String s, int fallback) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {

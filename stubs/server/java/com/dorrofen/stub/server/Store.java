@@ -88,6 +88,8 @@ public class Store {
         // this wallet is the default salary wallet of the person (R45)
         public final List<LedgerEntry> ledger = new ArrayList<>();
         public boolean salaryWallet;
+        // welfare shop: the user's orders, newest last
+        public final List<WelfareOrder> welfareOrders = new ArrayList<>();
     }
 
     public static class Session {
@@ -714,6 +716,99 @@ public class Store {
             }
         }
         return list;
+    }
+
+    // ---- H5 cashier and welfare shop ----
+
+    /**
+     * An order a merchant's H5 page asks the user to pay on the pay platform (pay-server): what its server registered,
+     * the sign the platform gave it, and once paid how (wallet or bank card) and by whom.
+     */
+    public static class PayOrder {
+        public String partner;
+        public String partnerOrderNo;
+        public String subject;
+        public String body;
+        public BigDecimal totalFee;
+        public String notifyUrl;
+        public String sign;
+        /** The bank card a card payment waits for its SMS code with, or null. */
+        public Map<String, Object> pendingCard;
+        /** "wallet" or "bankcardpay" once paid, else null. */
+        public String paidBy;
+        public String payerId;
+
+        /** The signed pay parameters the merchant's page hands the app's jsApi.onlinePay (its msg). */
+        public Map<String, Object> payParams() {
+            return Call.map("payKey", "wallet,alipay,wxpay", "partner", partner, "partnerOrderNo", partnerOrderNo,
+                    "subject", subject, "body", body, "notifyUrl", notifyUrl, "totalFee", totalFee.toPlainString(),
+                    "sign", sign, "sign_type", "MD5");
+        }
+    }
+
+    /** One order of the welfare shop: the goods, who receives it at which company, and how it is paid. */
+    public static class WelfareOrder {
+        public String orderId;
+        public String orderNo;
+        public String goodsId;
+        public String goodsName;
+        public int count;
+        /** The spec chosen in each of the goods' categories: category id -> spec id. */
+        public final Map<String, String> specs = new LinkedHashMap<>();
+        public String corpId;
+        public String departmentName;
+        public String receiverName;
+        public String receiverPhone;
+        public BigDecimal payment;
+        /** Taken from the wallet when the order was placed. */
+        public BigDecimal payBalance;
+        /** The rest, paid afterwards from the wallet (O110) or online. */
+        public BigDecimal payOnline;
+        /** "1" waiting for payOnline, "2" paid. */
+        public String statusCode = "1";
+        public long createTime;
+    }
+
+    /** H5 orders by "partner:partnerOrderNo". */
+    private final Map<String, PayOrder> payOrders = new HashMap<>();
+    /** How many of each welfare goods (by id) were ordered. */
+    private final Map<String, Integer> welfareSold = new HashMap<>();
+    private long nextWelfareOrderId = 80001;
+
+    /**
+     * What a merchant's server does before its page calls the app's cashier: registers an order with the pay platform
+     * and gets the sign for its pay parameters (test hook).
+     */
+    public synchronized PayOrder addPayOrder(String partner, String partnerOrderNo, String subject, String totalFee) {
+        PayOrder o = new PayOrder();
+        o.partner = partner;
+        o.partnerOrderNo = partnerOrderNo;
+        o.subject = subject;
+        o.body = subject;
+        o.totalFee = new BigDecimal(totalFee).setScale(2, RoundingMode.HALF_UP);
+        o.notifyUrl = "http://" + partner.toLowerCase() + ".example/pay/notify";
+        o.sign = randomHex(16);
+        payOrders.put(partner + ":" + partnerOrderNo, o);
+        return o;
+    }
+
+    synchronized PayOrder payOrder(String partner, String partnerOrderNo) {
+        return payOrders.get(partner + ":" + partnerOrderNo);
+    }
+
+    /** How many of the welfare goods are left: the seed's inventory_count less what was ordered. */
+    synchronized int welfareLeft(JsonObject goods) {
+        Integer sold = welfareSold.get(goods.get("id").getAsString());
+        return goods.get("inventory_count").getAsInt() - (sold == null ? 0 : sold);
+    }
+
+    /** Places the order (its payBalance already taken from the ledger) and counts its goods as sold. */
+    synchronized void addWelfareOrder(User u, WelfareOrder o) {
+        o.orderId = String.valueOf(nextWelfareOrderId++);
+        o.orderNo = "WF" + o.orderId + randomHex(3);
+        o.createTime = System.currentTimeMillis();
+        welfareSold.merge(o.goodsId, o.count, Integer::sum);
+        u.welfareOrders.add(o);
     }
 
     static String randomHex(int bytes) {
