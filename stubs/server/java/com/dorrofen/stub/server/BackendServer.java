@@ -88,6 +88,7 @@ public class BackendServer {
         AccountHandlers.register(this);
         WebPageHandlers.register(this);
         WalletCardHandlers.register(this);
+        AdvanceHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);

@@ -88,6 +88,11 @@ public class Store {
         // this wallet is the default salary wallet of the person (R45)
         public final List<LedgerEntry> ledger = new ArrayList<>();
         public boolean salaryWallet;
+        // advance: the emergency contact of the review, the user's advances (oldest first) and their repayments
+        public String advanceContactName;
+        public String advanceContactPhone;
+        public final List<Advance> advances = new ArrayList<>();
+        public final List<AdvanceRepayment> advanceRepayments = new ArrayList<>();
     }
 
     public static class Session {
@@ -714,6 +719,108 @@ public class Store {
             }
         }
         return list;
+    }
+
+    // ---- advance ----
+
+    /** One salary advance: the amount lent into the wallet, what was repaid of it and the payday it is due. */
+    public static class Advance {
+        public String orderId;
+        public String itemId;
+        public BigDecimal amount;
+        public BigDecimal repaid = BigDecimal.ZERO.setScale(2);
+        public long createTime;
+        /** 00:00 of the payday it is due; the day after it is overdue. */
+        public long repayDate;
+
+        public BigDecimal rest() {
+            return amount.subtract(repaid);
+        }
+    }
+
+    /** One repayment: its mode ("1" the user's own, "2" deducted on payday), the total and each advance's part. */
+    public static class AdvanceRepayment {
+        public String id;
+        public String mode;
+        public BigDecimal amount;
+        public long time;
+        public final Map<Advance, BigDecimal> parts = new LinkedHashMap<>();
+    }
+
+    private long nextAdvanceId = 80001;
+    /** Card repayments waiting for the SMS code (A5, A4): repayOrderNo -> {userId, uuid, amount, cardId}. */
+    private final Map<String, String[]> pendingAdvanceRepays = new HashMap<>();
+
+    /**
+     * Lends the amount at that time (A3 after its checks; also a test hook for an advance made earlier): it goes into
+     * the wallet and is due on the next payday of the user's payroll.
+     */
+    public synchronized Advance addAdvance(User u, BigDecimal amount, long time) {
+        Advance a = new Advance();
+        a.orderId = String.valueOf(nextAdvanceId++);
+        a.itemId = String.valueOf(nextAdvanceId++);
+        a.amount = amount.setScale(2, RoundingMode.HALF_UP);
+        a.createTime = time;
+        a.repayDate = AdvanceHandlers.nextPayday(this, u, time);
+        u.advances.add(a);
+        post(u, "advance", a.amount, "预支工资").time = time;
+        return a;
+    }
+
+    /** What the user owes now: the rest of the advances whose payday has passed. */
+    public synchronized BigDecimal advanceOverdue(User u, long now) {
+        BigDecimal sum = BigDecimal.ZERO.setScale(2);
+        for (Advance a : u.advances) {
+            if ("1".equals(AdvanceHandlers.state(a, now)[1])) {
+                sum = sum.add(a.rest());
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * Books a repayment of what is overdue, the oldest advance first (A4, A5; also a test hook for a payday deduction,
+     * mode "2"); null when the amount is more than that.
+     */
+    public synchronized AdvanceRepayment repayAdvance(User u, BigDecimal amount, String mode) {
+        long now = System.currentTimeMillis();
+        if (amount.signum() <= 0 || amount.compareTo(advanceOverdue(u, now)) > 0) {
+            return null;
+        }
+        AdvanceRepayment r = new AdvanceRepayment();
+        r.id = String.valueOf(nextAdvanceId++);
+        r.mode = mode;
+        r.amount = amount.setScale(2, RoundingMode.HALF_UP);
+        r.time = now;
+        BigDecimal left = r.amount;
+        for (Advance a : u.advances) {
+            if (left.signum() > 0 && "1".equals(AdvanceHandlers.state(a, now)[1])) {
+                BigDecimal part = left.min(a.rest());
+                a.repaid = a.repaid.add(part);
+                left = left.subtract(part);
+                r.parts.put(a, part);
+            }
+        }
+        u.advanceRepayments.add(r);
+        return r;
+    }
+
+    /** Keeps a card repayment until the SMS code comes; returns {repayOrderNo, uuid}. */
+    synchronized String[] newAdvanceRepay(User u, BigDecimal amount, String cardId) {
+        String orderNo = "R" + (nextAdvanceId++) + randomHex(4);
+        String uuid = randomHex(16);
+        pendingAdvanceRepays.put(orderNo, new String[]{u.userId, uuid, amount.toPlainString(), cardId});
+        return new String[]{orderNo, uuid};
+    }
+
+    /** The user's card repayment waiting under that number and uuid {userId, uuid, amount, cardId}, or null. */
+    synchronized String[] pendingAdvanceRepay(User u, String orderNo, String uuid) {
+        String[] r = orderNo == null ? null : pendingAdvanceRepays.get(orderNo);
+        return r != null && r[0].equals(u.userId) && r[1].equals(uuid) ? r : null;
+    }
+
+    synchronized void dropAdvanceRepay(String orderNo) {
+        pendingAdvanceRepays.remove(orderNo);
     }
 
     static String randomHex(int bytes) {

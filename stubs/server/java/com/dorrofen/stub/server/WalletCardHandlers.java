@@ -336,11 +336,11 @@ final class WalletCardHandlers {
         return list;
     }
 
-    private static boolean passed(Map<String, Object> card) {
+    static boolean passed(Map<String, Object> card) {
         return "1".equals(card.get("isPass"));
     }
 
-    private static Map<String, Object> card(Store.User u, String id) {
+    static Map<String, Object> card(Store.User u, String id) {
         for (Map<String, Object> card : u.walletCards) {
             if (String.valueOf(card.get("id")).equals(id)) {
                 return card;
@@ -355,7 +355,7 @@ final class WalletCardHandlers {
     }
 
     /** An amount above 0 with at most two decimals, or null. */
-    private static BigDecimal money(String s) {
+    static BigDecimal money(String s) {
         if (s == null || !s.trim().matches("\\d+(\\.\\d{0,2})?")) {
             return null;
         }

@@ -38,11 +38,15 @@ final class WalletHandlers {
                 "gesturePwd", gesture ? u.gesturePwd : null));
     }
 
-    /** MvpWalletQueryBalanceResponse: the ledger's balance, and whether the wallet service is open (seed "wallet"). */
+    /**
+     * MvpWalletQueryBalanceResponse: the ledger's balance, whether the wallet service is open (seed "wallet") and
+     * whether the user has a card to pay with.
+     */
     static Object balance(Call c) {
         JsonObject w = c.store.seedObject("wallet");
         return Call.ok(Call.map(
                 "balance", c.store.balance(c.user).toPlainString(),
+                "isSupportCard", WalletCardHandlers.passedCards(c.user).isEmpty() ? "0" : "1",
                 "walletServerFlag", w.has("serverFlag") && w.get("serverFlag").getAsBoolean(),
                 "walletServerText", UserHandlers.text(c, w, "serverText")));
     }
@@ -105,26 +109,24 @@ final class WalletHandlers {
                 "bank", bank));
     }
 
-    /** MvpAdvanceSalaryUserAuthResponse: the user's steps towards a salary advance, and the company's offer of it. */
+    /** MvpAdvanceSalaryUserAuthResponse (R2 = A1): the user's steps towards a salary advance, and the company's offer. */
     static Object advanceAuth(Call c) {
         Store.User u = c.user;
         JsonObject corp = c.store.company(u.corpId);
-        return Call.ok(Call.map(
+        Map<String, Object> auth = Call.map(
                 "aryaUserId", u.userId,
                 "userName", u.realName,
                 "identityNo", u.idCard,
                 "corpId", u.corpId,
                 "bindingcropStatus", corp == null ? "0" : "1",
-                "contactMessageStatus", "0",
                 "isRealName", u.realNameFlag ? "1" : "0",
                 "bindBankCardStatus", u.walletCards.isEmpty() ? "0" : "1",
                 "passwordSetStatus", u.payPassword != null ? "1" : "0",
                 "isOpenWallet", u.openWalletFlag ? "1" : "0",
                 "isOpenAdvanceSalary", corp != null && corp.has("isOpenAdvanceSalary")
-                        ? corp.get("isOpenAdvanceSalary").getAsString() : "0",
-                "borrowMoney", 0,
-                "overdueMoney", 0,
-                "loanCount", 0));
+                        ? corp.get("isOpenAdvanceSalary").getAsString() : "0");
+        auth.putAll(AdvanceHandlers.auth(c)); // the contact, the quota and what is owed
+        return Call.ok(auth);
     }
 
     /** RealNameStatusBean: real-name and digital-certificate flags for e-contracts. */
