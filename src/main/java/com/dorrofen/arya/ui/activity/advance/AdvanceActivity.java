@@ -109,6 +109,7 @@ public class AdvanceActivity extends NewBaseActivity implements
     @Override
     protected void init() {
         super.init();
+        initIntent();
     }
 
     //页面状态：0=无待还；1=有预支在处理中；2=有可借额度；3=无可借额度；4=有逾期
@@ -150,8 +151,7 @@ public class AdvanceActivity extends NewBaseActivity implements
 
     public void initIntent() {
         Intent intent = getIntent();
-        // isPush is set only when the extra is present and equals its own key string; nothing in
-        // this class calls initIntent.
+        // isPush is set only when the extra is present and equals its own key string (push 160).
         if (intent.hasExtra("intent_param_user_register")
                 && "intent_param_user_register".equals(intent.getStringExtra("intent_param_user_register"))) {
             isPush = true;

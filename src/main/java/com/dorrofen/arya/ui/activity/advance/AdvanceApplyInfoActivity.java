@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorrofen.arya.base.BaseApi;
 import com.dorrofen.arya.base.NewBaseActivity;
 import com.dorrofen.arya.ui.activity.advance.api.AdvanceModuleMgr;
 import com.dorrofen.arya.ui.activity.advance.api.bean.AdvanceOrderSaveResponse;
@@ -16,7 +14,6 @@ import com.dorrofen.arya.ui.activity.advance.api.bean.AdvanceReviewPwdRequest;
 import com.dorrofen.arya.ui.activity.advance.api.bean.MvpAdvanceSalaryUserAuthResponse;
 import com.dorrofen.arya.ui.activity.advance.bean.AdvanceDetailRefresh;
 import com.dorrofen.arya.ui.activity.wage.api.bean.response.WalletVeriResponse;
-import com.dorrofen.arya.ui.activity.web.WebSiteActivity;
 import com.dorrofen.arya.ui.fragment.dlg.InputPublicPayPwdDialog;
 import com.dorrofen.arya.utils.CashierInputFilter;
 import com.dorrofen.arya.utils.UIUtil;
@@ -32,7 +29,7 @@ import java.math.BigDecimal;
 
 /**
  * 申请预支 (from AdvanceActivity when at least 100 is available). The user enters the amount
- * (100 up to the available quota) and agrees to the advance contract; the pay password is checked
+ * (100 up to the available quota); the pay password is checked
  * (submitContactVailPwd) and its token sent with the application (orderSave). A successful
  * application goes on to AdvanceApplyResultActivity.
  */
@@ -49,8 +46,6 @@ public class AdvanceApplyInfoActivity extends NewBaseActivity implements View.On
     private TextView mAuthBalanceTv;
     private EditText mApplyMoneyEt;
     private TextView mRepayNoteTv;
-    private CheckBox mAgreementCb;
-    private TextView mAgreementTv;
     private TextView mTeNext;
 
     private MvpAdvanceSalaryUserAuthResponse authResult;
@@ -88,11 +83,8 @@ public class AdvanceApplyInfoActivity extends NewBaseActivity implements View.On
         mAuthBalanceTv = (TextView) findViewById(R.id.advance_apply_balance_tv);
         mApplyMoneyEt = (EditText) findViewById(R.id.advance_apply_money_et);
         mRepayNoteTv = (TextView) findViewById(R.id.advance_apply_repay_note_tv);
-        mAgreementCb = (CheckBox) findViewById(R.id.advance_apply_agreement_cb);
-        mAgreementTv = (TextView) findViewById(R.id.advance_apply_agreement_tv);
         mTeNext = (TextView) findViewById(R.id.te_next);
         mApplyMoneyEt.setFilters(new InputFilter[]{new CashierInputFilter()});
-        mAgreementTv.setOnClickListener(this);
         mTeNext.setOnClickListener(this);
     }
 
@@ -125,13 +117,7 @@ public class AdvanceApplyInfoActivity extends NewBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.advance_apply_agreement_tv) {
-            Intent intent = new Intent(mActivity, WebSiteActivity.class);
-            intent.putExtra("param_wap_url", BaseApi.ADVANCE_CONTRACT_URL);
-            intent.putExtra("title", "预支工资协议");
-            startActivity(intent);
-        } else if (id == R.id.te_next) {
+        if (v.getId() == R.id.te_next) {
             apply();
         }
     }
@@ -149,10 +135,6 @@ public class AdvanceApplyInfoActivity extends NewBaseActivity implements View.On
         }
         if (applyValue.compareTo(new BigDecimal(String.valueOf(authResult.getAuthBalance()))) > 0) {
             UIUtil.showToast(mActivity, "预支金额不能超过可预支额度");
-            return;
-        }
-        if (!mAgreementCb.isChecked()) {
-            UIUtil.showToast(mActivity, "请先阅读并同意《预支工资协议》");
             return;
         }
         applyMoney = money;

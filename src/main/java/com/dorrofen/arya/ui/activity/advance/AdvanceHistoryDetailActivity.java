@@ -107,7 +107,7 @@ public class AdvanceHistoryDetailActivity extends NewBaseActivity implements Vie
         mNullAdvanceLinear = (LinearLayout) findViewById(R.id.null_advance_linear);
         mAdvanceUserLinear = (LinearLayout) findViewById(R.id.advance_user_linear);
         mAdvanceUserFailDescTv = (TextView) findViewById(R.id.advance_user_fail_desc_tv);
-        mIndex1 = (LinearLayout) findViewById(R.id.index_1);
+        mIndex1 = index1 = (LinearLayout) findViewById(R.id.index_1);
         mListRecycler = (RecyclerView) findViewById(R.id.list_recycler);
         mAdvanceDescLinear = (LinearLayout) findViewById(R.id.advance_desc_linear);
         mRepaymentTypeTv = (TextView) findViewById(R.id.repayment_type_tv);
@@ -195,8 +195,6 @@ public class AdvanceHistoryDetailActivity extends NewBaseActivity implements Vie
             mNullAdvanceLinear.setVisibility(View.GONE);
             mAdvanceHistoryLinear.setVisibility(View.GONE);
             mAdvanceUserLinear.setVisibility(View.VISIBLE);
-            // index1 is never assigned in initView, which fills mIndex1 instead. This line is
-            // reached only for statuses "0", "1", "5" and "4".
             index1.setVisibility(View.GONE);
             mListRecycler.setVisibility(View.GONE);
             mRepayInfoRt.setVisibility(View.GONE);

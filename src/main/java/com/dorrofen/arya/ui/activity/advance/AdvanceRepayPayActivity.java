@@ -97,7 +97,7 @@ public class AdvanceRepayPayActivity extends NewArrayBaseActivity implements Vie
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(resultStatus, String.valueOf(9000))) {
                         Intent intent = new Intent(mActivity, AdvanceRepayResultActivity.class);
-                        intent.putExtra("repayMoney", repayMoney + "");
+                        intent.putExtra("repayMoney", shouldRepaySalary + "");
                         startActivity(intent);
                         NewArrayBaseActivity.finishAll();
                     } else {
@@ -371,7 +371,7 @@ public class AdvanceRepayPayActivity extends NewArrayBaseActivity implements Vie
                 if ("1".equals(repayType)) {
                     //余额还款 要跳转到还款结果页
                     Intent intent = new Intent(mActivity, AdvanceRepayResultActivity.class);
-                    intent.putExtra("repayMoney", repayMoney + "");
+                    intent.putExtra("repayMoney", shouldRepaySalary + "");
                     startActivity(intent);
                     finishAll();
                 } else if ("4".equals(repayType)) {

@@ -90,7 +90,7 @@ public class AdvanceApi extends BaseApi {
     public void confirmRepay(String sessionId, String sign, String paramsEnc) {
         JSONObject object = new JSONObject();
         StringUtil.jsonObjectAddPram(object, "sign", sign);
-        StringUtil.jsonObjectAddPram(object, "params", paramsEnc);
+        StringUtil.jsonObjectAddPram(object, "paramsEnc", paramsEnc);
         doPost(URL_PAY + ADVANCE_PATH + "repay/confirm", sessionId, object.toString(),
                 AdvanceRepaySuccessResponse.class, 0, "确认还款");
     }
