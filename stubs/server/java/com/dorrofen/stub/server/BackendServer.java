@@ -89,6 +89,7 @@ public class BackendServer {
         WebPageHandlers.register(this);
         WalletCardHandlers.register(this);
         CashierWelfareHandlers.register(this);
+        AdvanceHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
