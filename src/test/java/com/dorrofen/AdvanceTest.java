@@ -267,7 +267,6 @@ public class AdvanceTest {
         app.store().addAdvance(user, new BigDecimal("300"), System.currentTimeMillis());
         clickText(advance(user), "历史记录");
         Activity history = app.next();
-        Journey.run(1000);
         RecyclerView list = history.findViewById(R.id.list);
         assertTrue(texts(history), texts(list).contains("+300.00 | 使用中"));
         assertTrue(texts(list).contains("+500.00 | 逾期"));
@@ -304,6 +303,24 @@ public class AdvanceTest {
     }
 
     /** An employee who passed the advance review earlier (with a card and an emergency contact). */
+    @Test
+    public void anAlipayRepaymentLeftUnpaidRepaysNothing() throws Exception {
+        Store.User user = reviewed("13800000001");
+        Activity pay = overdueRepayment(user);
+        click(pay, R.id.next_tv);
+        Journey.run(1000);
+        Dialog choose = dialog((FragmentActivity) pay);
+        click(choose, R.id.re_pay_way);
+        RecyclerView list = choose.findViewById(R.id.lv_bank);
+        list.layout(0, 0, 1000, 2000); // all three rows: balance, Alipay, the card
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(choose, R.id.btn_confirm_pay);
+        Journey.run(3000);
+        assertEquals("支付失败，请重新支付", toast()); // the Alipay stand-in answers unpaid
+        assertEquals("", shown(pay).trim()); // the wait dialog is closed
+        assertEquals(new BigDecimal("500.00"), app.store().advanceOverdue(user, System.currentTimeMillis()));
+    }
+
     private Store.User reviewed(String phone) {
         Store.User user = employee(phone);
         Journey.card(user, "6214830000000001", "招商银行", "1");

@@ -23,6 +23,7 @@ import com.dorrofen.base.utils.expired.SessionExpired;
 import com.dorrofen.base.utils.file.FileUtil;
 import com.dorrofen.base.utils.json.GsonUtil;
 import com.dorrofen.base.utils.string.StringUtil;
+import com.dorrofen.base.utils.wait.WaitUtil;
 import com.dorrofen.db.moudle.UserBean;
 import com.dorrofen.wallet.db.UserManger;
 
@@ -106,13 +107,14 @@ public class UIUtil {
     }
 
     /**
-     * Closes the wait dialog, if one is showing.
+     * Closes the wait dialog, if one is showing: this one's or WaitUtil's (screens show the one and close with this).
      */
     public static void dismissDlg() {
         runOnMain(new Runnable() {
             @Override
             public void run() {
                 dismissWaitDialog();
+                WaitUtil.dismissDlg();
             }
         });
     }

@@ -247,7 +247,7 @@ final class AdvanceHandlers {
      * {params, sign, repayType}: params decrypts to orderNos, orderMessage, repayBankCardId, repayBankName, repayMoney,
      * repayType and password, signed MD5(password + repayBankCardId + repayMoney + repayType). An amount of at most
      * what is overdue is repaid at once from the balance ("1"); from a card ("2") once the SMS code sent to the card's
-     * phone comes (A4); with Alipay ("4") the answer is the order for the Alipay SDK (which answers unpaid here).
+     * phone comes (A4); with Alipay ("4") the answer is an order registered with the pay platform, whose Alipay string O70 gives.
      */
     static Object prepare(Call c) {
         Map<String, String> p = decrypt(c.field("params"));
@@ -263,14 +263,16 @@ final class AdvanceHandlers {
                 return Call.fail("1003", "还款金额不能大于应还金额");
             }
             if ("4".equals(type)) {
-                String orderNo = "AP" + Store.randomHex(8);
+                Store.PayOrder o = c.store.addPayOrder("advancesalary", "AP" + Store.randomHex(8), "预支工资还款",
+                        amount.toPlainString());
                 return Call.ok(Call.map(
-                        "partner", "advancesalary",
-                        "partnerOrderNo", orderNo,
-                        "subject", "预支工资还款",
-                        "body", "预支工资还款" + amount.toPlainString() + "元",
-                        "totalFee", amount.toPlainString(),
-                        "sign", RequestCheck.md5("advancesalary" + orderNo + amount.toPlainString()),
+                        "partner", o.partner,
+                        "partnerOrderNo", o.partnerOrderNo,
+                        "subject", o.subject,
+                        "body", o.body,
+                        "totalFee", o.totalFee.toPlainString(),
+                        "notifyUrl", o.notifyUrl,
+                        "sign", o.sign,
                         "sign_type", "MD5"));
             }
             Map<String, Object> card = "2".equals(type) ? WalletCardHandlers.card(u, p.get("repayBankCardId")) : null;

@@ -28,6 +28,7 @@ final class CmsHandlers {
     static void register(BackendServer s) {
         s.route("GET", "/bumu-api/v7/private/cms/getResourceList", Access.ANYONE, CmsHandlers::resourceList); // R4, O38
         s.route("GET", "/bumu-api/res/img/{name}", Access.UNSIGNED, CmsHandlers::image);
+        s.route("GET", "/arya-payment/res/bank/img", Access.UNSIGNED, c -> image("bank" + c.query("code"))); // URL_PAY_IMG
     }
 
     /**
@@ -88,7 +89,11 @@ final class CmsHandlers {
 
     /** A 64x32 PNG in one colour taken from the name, so each resource image looks different. */
     static Object image(Call c) throws IOException {
-        int rgb = c.path("name").hashCode() & 0xFFFFFF;
+        return image(c.path("name"));
+    }
+
+    private static Object image(String name) throws IOException {
+        int rgb = name.hashCode() & 0xFFFFFF;
         int w = 64;
         int h = 32;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
