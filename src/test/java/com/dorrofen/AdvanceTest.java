@@ -194,8 +194,7 @@ public class AdvanceTest {
 
         pay = pay(plan, null);
         Dialog choose = dialog((FragmentActivity) pay);
-        click(choose, R.id.re_pay_way);
-        ((RecyclerView) choose.findViewById(R.id.lv_bank)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        choose(choose, 2); // the card
         assertTrue(texts(choose).contains("招商银行(0001)"));
         click(choose, R.id.btn_confirm_pay);
         press(keyboard(pay), "111111");
@@ -310,10 +309,7 @@ public class AdvanceTest {
         click(pay, R.id.next_tv);
         Journey.run(1000);
         Dialog choose = dialog((FragmentActivity) pay);
-        click(choose, R.id.re_pay_way);
-        RecyclerView list = choose.findViewById(R.id.lv_bank);
-        list.layout(0, 0, 1000, 2000); // all three rows: balance, Alipay, the card
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        choose(choose, 1); // Alipay
         click(choose, R.id.btn_confirm_pay);
         Journey.run(3000);
         assertEquals("支付失败，请重新支付", toast()); // the Alipay stand-in answers unpaid
@@ -352,6 +348,14 @@ public class AdvanceTest {
         Journey.run(1000);
         click(plan, R.id.repay_overdue_but);
         return app.next();
+    }
+
+    /** In the pay dialog, «付款方式» and that row of the list: the balance, Alipay, then the cards. */
+    private static void choose(Dialog dialog, int row) throws Exception {
+        click(dialog, R.id.re_pay_way);
+        RecyclerView list = dialog.findViewById(R.id.lv_bank);
+        list.layout(0, 0, 1000, 2000); // every row laid out
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
     /** From the plan, «结清逾期» with that amount (null: all that is overdue) and «下一步»: the pay dialog shows. */

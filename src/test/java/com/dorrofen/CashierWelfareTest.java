@@ -14,12 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dorrofen.arya.push.BumuPushManger;
 import com.dorrofen.arya.ui.activity.pay.PayCollectionActivity;
+import com.dorrofen.arya.ui.activity.pay.PayPhoneCodeActivity;
 import com.dorrofen.arya.ui.activity.web.CommentJsInterface;
 import com.dorrofen.arya.ui.activity.welfare.WelfareCommitOrderActivity;
 import com.dorrofen.arya.ui.activity.welfare.WelfareResultActivity;
@@ -213,6 +215,36 @@ public class CashierWelfareTest {
         Store.WelfareOrder order = user.welfareOrders.get(0);
         assertEquals("100.00 28.00 2", order.payBalance + " " + order.payOnline + " " + order.statusCode);
         assertEquals(new BigDecimal("22.00"), app.store().balance(user));
+    }
+
+    @Test
+    public void aBoundCardPaysOnceTheCodeSentToItsPhoneIsRight() throws Exception {
+        Store.User user = cashier("13900000025");
+        Journey.card(user, "6214830000000001", "招商银行", "1");
+        Journey.card(user, "6222020000000002", "工商银行", "1");
+        Store.PayOrder order = app.store().addPayOrder("HEALTHMALL", "H5-3004", "体检套餐", "99.00");
+        Activity pay = onlinePay(order);
+        RecyclerView cards = pay.findViewById(R.id.balance_recycler);
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        cards.layout(0, 0, 1000, 2000);
+        assertEquals(" | 工商银行", texts(cards.findViewHolderForAdapterPosition(1).itemView));
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(pay, R.id.te_recharge);
+        press(keyboard(pay), "111111");
+        run(1000);
+        Activity code = app.next();
+        assertTrue(code instanceof PayPhoneCodeActivity);
+        String sent = app.store().lastSmsCode(user.phone);
+        Journey.type(code, R.id.homepagenew_pnone_code, "000000".equals(sent) ? "111111" : "000000");
+        click(code, R.id.te_next);
+        run(1000);
+        assertNull(order.paidBy);
+        Journey.type(code, R.id.homepagenew_pnone_code, sent);
+        click(code, R.id.te_next);
+        run(1000);
+        assertEquals("9000", pageHeard().replaceAll(".*\"code\":\"(\\w+)\".*", "$1"));
+        assertEquals("bankcardpay", order.paidBy);
+        assertEquals(new BigDecimal("300.00"), app.store().balance(user));
     }
 
     // ---- helpers ---------------------------------------------------------------------------------------------

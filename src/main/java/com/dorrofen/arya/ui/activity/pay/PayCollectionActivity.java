@@ -287,9 +287,6 @@ public class PayCollectionActivity extends NewArrayBaseActivity implements View.
                 }
             }
         }
-        // The card list is hidden after the loop, so it stays hidden whatever payKey contains,
-        // even when a wallet key made it visible above.
-        mBalanceRecycler.setVisibility(View.GONE);
     }
 
     @Override
