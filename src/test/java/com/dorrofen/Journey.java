@@ -358,13 +358,7 @@ public class Journey extends ExternalResource {
      * screen the app goes on to (main, or the gesture gate).
      */
     public Activity restart() throws Exception {
-        for (Screen s : screens) {
-            if (!s.controller.get().isFinishing()) {
-                s.controller.get().finish();
-            }
-            (s == screens.peek() ? s.controller.pause().stop() : s.controller).destroy();
-        }
-        screens.clear();
+        closeAll();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         UserCacheUtils.clear();
         UserCacheUtils.set("user_bean_key", UserDbManger.getInstance().select()); // as MyApplication.onCreate
