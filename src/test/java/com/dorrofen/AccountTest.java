@@ -1,5 +1,6 @@
 package com.dorrofen;
 
+import static com.dorrofen.Journey.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 
 import com.dorrofen.arya.ui.activity.user.account.FindPwdActivity;
 import com.dorrofen.arya.ui.activity.user.account.UserLoginActivity;
@@ -92,9 +92,5 @@ public class AccountTest {
         assertEquals(main, app.next());
         assertEquals(user.userId, UserDbManger.getInstance().select().getUserId());
         assertTrue(Journey.texts(app.tab(2).getView()).contains("139****0001"));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 }

@@ -67,7 +67,7 @@ public class AdvanceTest {
         click(main, R.id.advance_but_tv);
         Journey.run(1000);
         assertTrue(shown(main).contains("您还没绑定银行卡"));
-        answer("取消");
+        clickText(ShadowDialog.getLatestDialog(), "取消");
         Journey.card(user, "6214830000000001", "招商银行", "1");
         user.corpId = "9002"; // a company whose advances are closed
         click(main, R.id.advance_but_tv);
@@ -83,7 +83,7 @@ public class AdvanceTest {
         press(keyboard(review), "123456");
         Journey.run(1000);
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("支付密码不正确，你还可以输入2次"));
-        answer("重新输入");
+        clickText(ShadowDialog.getLatestDialog(), "重新输入");
         press(keyboard(review), "111111");
         Journey.run(1000);
 
@@ -206,7 +206,7 @@ public class AdvanceTest {
         click(code, R.id.te_next);
         Journey.run(1000);
         assertTrue(shown(code).contains("验证码错误"));
-        answer("确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         type(code, R.id.homepagenew_pnone_code, sent);
         click(code, R.id.te_next);
         Journey.run(1000);
@@ -327,13 +327,7 @@ public class AdvanceTest {
 
     /** Logs in, starts the app again later and opens the advance from the wallet's «预支». */
     private Activity advance(Store.User user) throws Exception {
-        app.login(user.phone, user.password);
-        app.restart();
-        Journey.tiles(app.tab(0).getView()).get(3).performClick(); // the operator's «我的钱包» tile
-        Journey.run(300);
-        Activity wallet = app.next();
-        Journey.run(1000);
-        click(wallet, R.id.advance_linear);
+        click(app.wallet(user), R.id.advance_linear);
         Journey.run(1000);
         Activity advance = app.next();
         Journey.run(1000);
@@ -372,10 +366,5 @@ public class AdvanceTest {
             click(dialog((FragmentActivity) pay), R.id.btn_confirm_pay);
         }
         return pay;
-    }
-
-    /** Taps a button of the plain dialog shown last. */
-    private static void answer(String button) throws InterruptedException {
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
     }
 }

@@ -109,7 +109,7 @@ public class CashierWelfareTest {
         assertTrue(texts(wrong).contains("支付密码不正确，你还可以输入2次"));
         assertEquals(new BigDecimal("300.00"), app.store().balance(user));
         assertNull(order.paidBy);
-        Journey.clickText(wrong.getWindow().getDecorView(), "重新输入");
+        Journey.clickText(wrong, "重新输入");
         press(keyboard(pay), "111111");
         run(1000);
         assertEquals("9000", pageHeard().replaceAll(".*\"code\":\"(\\w+)\".*", "$1"));

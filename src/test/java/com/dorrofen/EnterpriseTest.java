@@ -1,5 +1,6 @@
 package com.dorrofen;
 
+import static com.dorrofen.Journey.answer;
 import static com.dorrofen.Journey.click;
 import static com.dorrofen.Journey.clickText;
 import static com.dorrofen.Journey.dialog;
@@ -91,7 +92,7 @@ public class EnterpriseTest {
         assertTrue(profile instanceof UserPropertyActivity);
         assertTrue(texts(profile).contains("苏州多若芬科技有限公司"));
         click(profile, R.id.linear_my_company);
-        clickText(dialog((FragmentActivity) profile).getWindow().getDecorView(), "确定切换");
+        answer(profile, "确定切换");
         click(app.next(), R.id.ib_fctitlebar_right);
         Activity search = app.next();
         type(search, R.id.search_text_ed, "物流");
@@ -161,7 +162,7 @@ public class EnterpriseTest {
         assertTrue(texts(list).contains("春节放假通知"));
         assertFalse(texts(list).contains("仓库安全培训"));
         clickText(list, "工资发放日调整");
-        clickText(dialog((FragmentActivity) list).getWindow().getDecorView(), "确认");
+        answer(list, "确认");
         run(1500);
         Activity detail = app.next();
         assertTrue(texts(detail).contains("工资发放日调整"));
@@ -183,7 +184,7 @@ public class EnterpriseTest {
         run(1000);
         assertFalse(texts(list).contains("已签收"));
         clickText(list, "春节放假通知");
-        clickText(dialog((FragmentActivity) list).getWindow().getDecorView(), "确认");
+        answer(list, "确认");
         run(1500);
         assertEquals(2, app.store().announcementReaders("5001").size());
         assertTrue(app.store().announcementReaders("5001").contains(user.userId));

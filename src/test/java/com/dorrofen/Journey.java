@@ -265,6 +265,10 @@ public class Journey extends ExternalResource {
         run(300);
     }
 
+    public static void clickText(Dialog dialog, String text) throws InterruptedException {
+        clickText(dialog.getWindow().getDecorView(), text);
+    }
+
     private static View find(View view, String text) {
         if (view == null || !view.isShown()) {
             return null;
@@ -300,6 +304,11 @@ public class Journey extends ExternalResource {
         return texts(dialog.getWindow().getDecorView());
     }
 
+    /** The text of a text view. */
+    public static String textOf(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** The dialog shown last: a DialogFragment's of the screen, else the latest plain dialog. */
     public static Dialog dialog(FragmentActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -331,9 +340,14 @@ public class Journey extends ExternalResource {
 
     /** Requests the page a screen's web view (website_webView) loaded last, as the web view would; returns its HTML. */
     public static String page(Activity screen) throws java.io.IOException {
-        String url = shadowOf((android.webkit.WebView) screen.findViewById(R.id.website_webView)).getLastLoadedUrl();
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        return get(shadowOf((android.webkit.WebView) screen.findViewById(R.id.website_webView)).getLastLoadedUrl());
+    }
+
+    /** What a web view would load from the URL. */
+    public static String get(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream();
+                java.util.Scanner s = new java.util.Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
         }
     }
 
@@ -389,6 +403,16 @@ public class Journey extends ExternalResource {
         clickText(dialog((FragmentActivity) screen).getWindow().getDecorView(), button);
     }
 
+    /** The text of the view, or "(hidden)" while it is not shown. */
+    public static String shown(View root, int id) {
+        View v = root.findViewById(id);
+        return v.isShown() ? ((TextView) v).getText().toString() : "(hidden)";
+    }
+
+    public static String shown(Activity screen, int id) {
+        return shown(screen.getWindow().getDecorView(), id);
+    }
+
     /** The number pad of the screen's keyboard dialog (a pay-password dialog). */
     public static View keyboard(Activity screen) {
         return dialog((FragmentActivity) screen).findViewById(R.id.view_keyboard);
@@ -421,6 +445,17 @@ public class Journey extends ExternalResource {
         user.corpId = "9001";
         user.payPassword = MD5Utils.md5("111111");
         return user;
+    }
+
+    /** Logs in, starts the app again later (the pay password known then) and opens the wallet from the home tile. */
+    public Activity wallet(Store.User user) throws Exception {
+        login(user.phone, user.password);
+        restart();
+        tiles(tab(0).getView()).get(3).performClick(); // the operator's «我的钱包» tile (type 60)
+        run(300);
+        Activity wallet = next();
+        run(1000);
+        return wallet;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dorrofen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dorrofen.Journey.textOf;
 import static com.dorrofen.Journey.toast;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ public class OvertimeSignInTest {
 
         tapDay(overtime, today);
         Journey.click(ShadowDialog.getLatestDialog(), R.id.te_detele_icon);
-        Journey.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Journey.clickText(ShadowDialog.getLatestDialog(), "确定");
         Journey.run(1500);
         assertEquals("删除成功", toast());
         assertEquals("0 | 工作日: 0小时 | 休息日: 0小时 | 节假日: 0小时", totals(overtime));
@@ -75,7 +76,7 @@ public class OvertimeSignInTest {
         assertEquals(OverTimeSalaryActivity.class, settings.getClass());
         ((WheelView) settings.findViewById(R.id.onewheel_wheel)).setCurrentItem(14);
         settings.onBackPressed();
-        Journey.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        Journey.clickText(ShadowDialog.getLatestDialog(), "保存");
         Journey.run(1500);
         assertEquals(overtime, app.returned());
         Journey.run(1500);
@@ -120,7 +121,7 @@ public class OvertimeSignInTest {
         Journey.run(1500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SignInSuccessDialog);
         assertTrue(Journey.texts(ShadowDialog.getLatestDialog()).contains("+5"));
-        assertEquals("今日已签到   积分+5", ((TextView) signIn.findViewById(R.id.today_status)).getText().toString());
+        assertEquals("今日已签到   积分+5", textOf(signIn, R.id.today_status));
         assertTrue(signedIn(signIn, LocalDate.now()));
 
         Journey.clickText(signIn, "参与抽奖");
@@ -145,13 +146,13 @@ public class OvertimeSignInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         FragmentActivity main = app.launch();
         Journey.click(main, R.id.sign_in_tv);
-        Journey.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "游客模式");
+        Journey.clickText(ShadowDialog.getLatestDialog(), "游客模式");
         for (int open = 1; open <= 2; open++) {
             Journey.click(main, R.id.sign_in_tv);
             Activity signIn = app.next();
             Journey.run(1500);
             assertEquals(SignInActivity.class, signIn.getClass());
-            assertEquals("今日已签到   积分+5", ((TextView) signIn.findViewById(R.id.today_status)).getText().toString());
+            assertEquals("今日已签到   积分+5", textOf(signIn, R.id.today_status));
             assertEquals(1, successDialogs());
             if (open == 2) {
                 Journey.clickText(signIn, "积分明细");
@@ -174,7 +175,7 @@ public class OvertimeSignInTest {
         Activity overtime = overtime(main);
         LocalDate today = LocalDate.now();
         tapDay(overtime, today);
-        Journey.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "游客模式");
+        Journey.clickText(ShadowDialog.getLatestDialog(), "游客模式");
         Journey.run(1500);
         record(overtime, today, "休息日加班", 2);
         assertEquals("2 | 工作日: 0小时 | 休息日: 2小时 | 节假日: 0小时", totals(overtime));
@@ -191,7 +192,7 @@ public class OvertimeSignInTest {
         Journey.run(1500);
 
         overtime = overtime(main);
-        Journey.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
+        Journey.clickText(ShadowDialog.getLatestDialog(), answer);
         Journey.run(1500);
         return overtime;
     }
@@ -251,12 +252,8 @@ public class OvertimeSignInTest {
     }
 
     private static String totals(Activity overtime) {
-        return text(overtime, R.id.overtime_time) + " | " + text(overtime, R.id.te_statistics_work) + " | "
-                + text(overtime, R.id.te_statistics_rest) + " | " + text(overtime, R.id.te_statistics_holiday);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return textOf(overtime, R.id.overtime_time) + " | " + textOf(overtime, R.id.te_statistics_work) + " | "
+                + textOf(overtime, R.id.te_statistics_rest) + " | " + textOf(overtime, R.id.te_statistics_holiday);
     }
 
     private static int successDialogs() {

@@ -8,6 +8,7 @@ import static com.dorrofen.Journey.keyboard;
 import static com.dorrofen.Journey.press;
 import static com.dorrofen.Journey.shown;
 import static com.dorrofen.Journey.texts;
+import static com.dorrofen.Journey.toast;
 import static com.dorrofen.Journey.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorrofen.arya.ui.activity.main.NewMainActivity;
 import com.dorrofen.arya.ui.activity.publiv.GestureVaildPwdActivity;
@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Pay password: set, reset, forgot (SMS and ID number, or a bound card's number), verify with the lock. Gesture
@@ -142,7 +141,7 @@ public class PayPasswordTest {
 
         click(card, R.id.verification_bank_card);
         Dialog chooser = dialog((FragmentActivity) card);
-        clickText(chooser.getWindow().getDecorView(), "工商银行");
+        clickText(chooser, "工商银行");
         click(chooser, R.id.datewheel_confirm);
         assertTrue(texts(card).contains("工商银行(3445)"));
         click(card, R.id.te_next);
@@ -169,7 +168,7 @@ public class PayPasswordTest {
         answer(settings, "确定");
 
         click(settings, R.id.open_pwd);
-        press(dialog((FragmentActivity) settings).findViewById(R.id.view_keyboard), "111111");
+        press(keyboard(settings), "111111");
         Journey.run(1000);
         assertTrue("the right one is refused while locked", shown(settings).contains("支付密码已锁定"));
         answer(settings, "确定");
@@ -184,7 +183,7 @@ public class PayPasswordTest {
         Store.User user = payUser("13900000006", "111111");
         Activity settings = walletSettings(user);
         click(settings, R.id.open_pwd);
-        press(dialog((FragmentActivity) settings).findViewById(R.id.view_keyboard), "111111");
+        press(keyboard(settings), "111111");
         Journey.run(1000);
         Activity gesture = app.next();
         draw(gesture, 1, 2, 3);
@@ -340,11 +339,6 @@ public class PayPasswordTest {
         }
         click(set, R.id.te_next);
         Journey.run(1000);
-    }
-
-    /** The app's toasts show their text in their own view. */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dlgtoast_msg)).getText().toString();
     }
 
     /** Draws a pattern through the dots (1 to 9, row by row) of the screen's gesture grid. */

@@ -101,8 +101,7 @@ public class ProfileTest {
         assertTrue(Journey.texts(profile).contains("苏州多若芬科技有限公司"));
 
         Journey.click(profile, R.id.linear_my_company);
-        Dialog confirm = Journey.dialog((FragmentActivity) profile);
-        Journey.clickText(confirm.getWindow().getDecorView(), "确定切换");
+        Journey.answer(profile, "确定切换");
         assertTrue(app.next() instanceof EnterpriseScanActivity);
     }
 
@@ -166,7 +165,7 @@ public class ProfileTest {
         assertEquals(2, rows(list).getChildCount());
 
         Journey.click(rows(list).getChildAt(0), R.id.del_address_tv);
-        Journey.clickText(Journey.dialog((FragmentActivity) list).getWindow().getDecorView(), "确定");
+        Journey.answer(list, "确定");
         Journey.run(1000);
         assertEquals(1, rows(list).getChildCount());
         assertFalse(Journey.texts(list).contains("王五"));
@@ -206,7 +205,7 @@ public class ProfileTest {
     /** My → 实名认证 → «去认证»: the check screen. */
     private Activity openRealNameCheck(FragmentActivity main) throws Exception {
         Journey.click(main, R.id.myfragmentnew_user_mgr_lay);
-        Journey.clickText(Journey.dialog(main).getWindow().getDecorView(), "去认证");
+        Journey.answer(main, "去认证");
         Activity check = app.next();
         assertTrue(check instanceof RealNameActionActivity);
         return check;

@@ -3,7 +3,6 @@ package com.dorrofen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,10 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorrofen.arya.ui.activity.bank.bing.BankSalaryBindBankActivity;
 import com.dorrofen.arya.ui.activity.bank.history.BankSalaryTransactionHistoryActivity;
@@ -30,11 +26,8 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,11 +81,11 @@ public class SalaryTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Journey.run(300);
         Activity web = app.next();
-        String page = get(shadowOf((WebView) web.findViewById(R.id.website_webView)).getLastLoadedUrl());
+        String page = Journey.page(web);
         assertTrue(page, page.contains("实发工资</td><td>6840.00"));
         Matcher sign = Pattern.compile("href=\"([^\"]+/sign\\?token=[0-9a-f]+)\"").matcher(page);
         assertTrue(page, sign.find());
-        get("http://127.0.0.1:" + app.server.port() + sign.group(1));
+        Journey.get("http://127.0.0.1:" + app.server.port() + sign.group(1));
         assertEquals(slips, app.back());
         Journey.run(1000);
         assertEquals("昆山多若芬电子有限公司 | 2025年07月工资 | 已签收 | 2025.08.08发送 | 已签收", rows(list, 2).get(1));
@@ -135,7 +128,7 @@ public class SalaryTest {
         }
         // May pay, then June: the last pay of the old company and the May salary, then the new company's
         assertEquals("[0.0, 0.0, 0.0, 0.0, 5920.0, 14840.0, 2180.0, 6840.0, 0.0, 0.0, 0.0, 0.0]", wages.toString());
-        assertEquals("暂无收入记录", shown(trend, R.id.not_ima_linear));
+        assertEquals("暂无收入记录", Journey.shown(trend, R.id.not_ima_linear));
 
         tapPoint(chart, 5);
         assertEquals(" | 2025-06-12收入 | 5740.00元 | 2025-06-25收入 | 9100.00元",
@@ -143,7 +136,7 @@ public class SalaryTest {
 
         chooseYear(trend, 2022);
         assertEquals(0f, chart.getLineData().getYMax(), 0f);
-        assertEquals("暂无收入记录", shown(trend, R.id.not_ima_linear));
+        assertEquals("暂无收入记录", Journey.shown(trend, R.id.not_ima_linear));
     }
 
     // ---- J23 bank salary card ------------------------------------------------------------------------------
@@ -151,7 +144,7 @@ public class SalaryTest {
     @Test
     public void bindingTheSalaryCardFromHomeShowsItsLastSalaryThere() throws Exception {
         FragmentActivity main = loggedIn("13800000001");
-        assertEquals("您的工资如果是直接发放到银行卡，绑定之后可查询", shown(main, R.id.text_desc));
+        assertEquals("您的工资如果是直接发放到银行卡，绑定之后可查询", Journey.shown(main, R.id.text_desc));
         Activity cards = opened(main, R.id.add_salary_bank);
         Journey.click(cards, R.id.bind_bank_tv);
         Activity verify = app.next();
@@ -171,18 +164,18 @@ public class SalaryTest {
         assertEquals(" | 中国工商银行 | 储蓄卡 | 3334 | 解绑", Journey.texts(cards.findViewById(R.id.bank_list)));
 
         app.back();
-        assertEquals("我的银行卡(3334) 最近一次收入：2026-01-10 09:30:00", shown(main, R.id.text_desc));
-        assertEquals("****", shown(main, R.id.bank_salary_tv));
+        assertEquals("我的银行卡(3334) 最近一次收入：2026-01-10 09:30:00", Journey.shown(main, R.id.text_desc));
+        assertEquals("****", Journey.shown(main, R.id.bank_salary_tv));
         Journey.click(main, R.id.salary_relative);
-        assertEquals("+7,330.00", shown(main, R.id.bank_salary_tv));
+        assertEquals("+7,330.00", Journey.shown(main, R.id.bank_salary_tv));
         Journey.click(main, R.id.salary_relative);
-        assertEquals("****", shown(main, R.id.bank_salary_tv));
+        assertEquals("****", Journey.shown(main, R.id.bank_salary_tv));
 
         // bound to another card elsewhere: a refresh shows that card, to which no salary was paid
         app.store().userByPhone("13800000001").salaryBankCardNo = "6217000010009998888";
         Journey.click(main, R.id.refresh_linear);
         Journey.run(1000);
-        assertEquals("我的银行卡(8888)", shown(main, R.id.text_desc));
+        assertEquals("我的银行卡(8888)", Journey.shown(main, R.id.text_desc));
         assertTrue(main.findViewById(R.id.no_salary_tv).isShown());
     }
 
@@ -204,7 +197,7 @@ public class SalaryTest {
         Journey.run(1000);
         Activity bind = app.next();
         assertEquals(BankSalaryBindBankActivity.class, bind.getClass());
-        assertEquals("中国建设银行", shown(bind, R.id.te_bank_name));
+        assertEquals("中国建设银行", Journey.shown(bind, R.id.te_bank_name));
     }
 
     @Test
@@ -218,11 +211,11 @@ public class SalaryTest {
         Journey.click(bind, R.id.te_next);
         Journey.run(1000);
         assertEquals(cards, app.returned());
-        assertEquals("0001", shown(cards, R.id.bank_card_last_tv));
+        assertEquals("0001", Journey.shown(cards, R.id.bank_card_last_tv));
         assertEquals("6214830000000001", user.salaryBankCardNo);
         app.back();
         app.tab(0);
-        assertEquals("我的银行卡(0001)", shown(main, R.id.text_desc));
+        assertEquals("我的银行卡(0001)", Journey.shown(main, R.id.text_desc));
 
         app.tab(2);
         cards = opened(main, R.id.bank_salary_lay);
@@ -285,11 +278,6 @@ public class SalaryTest {
         return rows;
     }
 
-    private static String shown(Activity screen, int id) {
-        View v = screen.findViewById(id);
-        return v.isShown() ? ((TextView) v).getText().toString() : "(hidden)";
-    }
-
     private static void chooseYear(Activity trend, int year) throws Exception {
         Journey.click(trend, R.id.select_year_index);
         Dialog wheel = ShadowDialog.getLatestDialog();
@@ -306,12 +294,5 @@ public class SalaryTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         Journey.run(1000);
-    }
-
-    /** What the web view would load from the URL. */
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

@@ -121,7 +121,7 @@ public class SettingsTest {
         Journey.run(1000);
         Dialog prompt = reloginPrompt();
 
-        Journey.clickText(prompt.getWindow().getDecorView(), "重新登录");
+        Journey.clickText(prompt, "重新登录");
         assertEquals(UserLoginActivity.class, app.next().getClass());
         assertNull(UserCacheUtils.getUser("user_bean_key"));
     }
@@ -221,7 +221,7 @@ public class SettingsTest {
         assertTrue(Journey.texts(settings).contains("139****0001 | "));
         assertTrue(Journey.texts(settings).contains("300.00K"));
         Journey.click(settings, R.id.setting_cache_lay);
-        Journey.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Journey.clickText(ShadowDialog.getLatestDialog(), "确定");
         Journey.run(2500);
         assertTrue(Journey.texts(settings).contains("0K"));
 

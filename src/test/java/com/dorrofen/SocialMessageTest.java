@@ -128,13 +128,13 @@ public class SocialMessageTest {
         assertEquals("tel:4000000000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         Journey.click(detail, R.id.items_order_but_cancel);
-        Journey.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Journey.clickText(ShadowDialog.getLatestDialog(), "确定");
         Journey.run(1000);
         assertEquals("取消成功", Journey.toast());
         assertEquals("4", u.soinOrders.get(0).statusCode);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.items_order_but_delete).getVisibility());
         Journey.click(detail, R.id.items_order_but_delete);
-        Journey.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Journey.clickText(ShadowDialog.getLatestDialog(), "确定");
         Journey.run(1000);
         assertEquals(list, app.returned());
         Journey.run(1000);

@@ -7,6 +7,7 @@ import static com.dorrofen.Journey.dialog;
 import static com.dorrofen.Journey.keyboard;
 import static com.dorrofen.Journey.press;
 import static com.dorrofen.Journey.shown;
+import static com.dorrofen.Journey.textOf;
 import static com.dorrofen.Journey.texts;
 import static com.dorrofen.Journey.type;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorrofen.arya.ui.activity.enterprise.EnterpriseScanActivity;
 import com.dorrofen.arya.ui.activity.wage.ChangeDetailsActivity;
@@ -62,7 +62,7 @@ public class WalletTest {
         Store.User user = app.walletUser("13900000001");
         user.corpId = null;
         app.store().post(user, "salary", new BigDecimal("8650.5"), "工资");
-        Activity wallet = wallet(user);
+        Activity wallet = app.wallet(user);
         assertEquals("****", textOf(wallet, R.id.te_balance));
         click(wallet, R.id.userlogin_pwd_show_linear);
         assertEquals("8,650.50", textOf(wallet, R.id.te_balance));
@@ -81,7 +81,7 @@ public class WalletTest {
     @Test
     public void aCardIsBoundInTheHoldersNameAndShowsInMyCards() throws Exception {
         Store.User user = app.walletUser("13900000002");
-        click(wallet(user), R.id.linear_my_car);
+        click(app.wallet(user), R.id.linear_my_car);
         Activity cards = app.next();
         Journey.run(500);
         assertTrue(texts(cards).contains("暂无银行卡"));
@@ -118,7 +118,7 @@ public class WalletTest {
         Store.User user = app.walletUser("13900000003");
         Journey.card(user, "6214830000000001", "招商银行", "1");
         Journey.card(user, "6217000000000002", "中国建设银行", "3");
-        click(wallet(user), R.id.linear_my_car);
+        click(app.wallet(user), R.id.linear_my_car);
         Activity cards = app.next();
         Journey.run(500);
         assertTrue(texts(cards), texts(cards).contains("解绑 | 0001 | 主卡 | 招商银行 | 储蓄卡 | 删除 | 0002 | 副卡 | 中国建设银行"));
@@ -145,7 +145,7 @@ public class WalletTest {
     public void aRechargeRaisesTheBalanceOnlyWithTheRightSmsCode() throws Exception {
         Store.User user = app.walletUser("13900000004");
         Journey.card(user, "6214830000000001", "招商银行", "1");
-        Activity wallet = wallet(user);
+        Activity wallet = app.wallet(user);
         click(wallet, R.id.te_recharge);
         Journey.run(1000);
         Activity recharge = app.next();
@@ -184,7 +184,7 @@ public class WalletTest {
     public void aRechargeToACardWhosePhoneChangedResetsTheCardsPhoneFirst() throws Exception {
         Store.User user = app.walletUser("13900000005");
         Journey.card(user, "6214830000000001", "招商银行", "1").put("phone", "13700000005"); // the user's phone before
-        click(wallet(user), R.id.te_recharge);
+        click(app.wallet(user), R.id.te_recharge);
         Journey.run(1000);
         Activity recharge = app.next();
         press(recharge.findViewById(R.id.view_keyboard), "10");
@@ -220,7 +220,7 @@ public class WalletTest {
         Store.User user = app.walletUser("13900000006");
         Journey.card(user, "6214830000000001", "招商银行", "1");
         app.store().post(user, "charge", new BigDecimal("300"), "充值");
-        click(wallet(user), R.id.te_withdraw);
+        click(app.wallet(user), R.id.te_withdraw);
         Journey.run(1000);
         Activity withdraw = app.next();
         assertTrue(texts(withdraw).contains("可转出到卡300.00元"));
@@ -244,7 +244,7 @@ public class WalletTest {
         Store.User user = app.walletUser("13900000007");
         Journey.card(user, "6214830000000001", "招商银行", "1");
         app.store().post(user, "salary", new BigDecimal("50000"), "工资");
-        Activity wallet = wallet(user);
+        Activity wallet = app.wallet(user);
         click(wallet, R.id.te_withdraw);
         Journey.run(1000);
         Activity withdraw = app.next();
@@ -311,7 +311,7 @@ public class WalletTest {
         app.store().post(user, "pay", new BigDecimal("-20.5"), "福利商城");
         assertNull("more than the balance can't go out",
                 app.store().post(user, "pay", new BigDecimal("-179.51"), "福利商城"));
-        Activity wallet = wallet(user);
+        Activity wallet = app.wallet(user);
         click(wallet, R.id.userlogin_pwd_show_linear);
         assertEquals("179.50", textOf(wallet, R.id.te_balance));
 
@@ -326,7 +326,7 @@ public class WalletTest {
         Store.User user = app.walletUser("13900000010");
         Store.User other = app.user("13900000011", "abc12345"); // the same person's wallet under another phone
         other.idCard = user.idCard;
-        click(wallet(user), R.id.linear_pay_setting);
+        click(app.wallet(user), R.id.linear_pay_setting);
         Activity settings = app.next();
         Journey.run(1000);
         assertTrue(texts(settings), texts(settings).contains("登录手机号: 139****0010 | 当前登录 | 设为默认 | W10001 | "
@@ -343,17 +343,6 @@ public class WalletTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------------------------
-
-    /** Logs in, starts the app again later (the pay password known then) and opens the wallet from the home tile. */
-    private Activity wallet(Store.User user) throws Exception {
-        app.login(user.phone, user.password);
-        app.restart();
-        Journey.tiles(app.tab(0).getView()).get(3).performClick(); // the operator's «我的钱包» tile (type 60)
-        Journey.run(300);
-        Activity wallet = app.next();
-        Journey.run(1000);
-        return wallet;
-    }
 
     /** The URL of the web screen the app opened last (of that class), which is then closed again. */
     private String page(Class<? extends Activity> type) throws Exception {
@@ -379,9 +368,5 @@ public class WalletTest {
     /** The bills' time of the user's ledger entry at that index. */
     private static String date(Store.User user, int index) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(user.ledger.get(index).time));
-    }
-
-    private static String textOf(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package com.dorrofen;
 import static com.dorrofen.Journey.click;
 import static com.dorrofen.Journey.page;
 import static com.dorrofen.Journey.run;
+import static com.dorrofen.Journey.shown;
 import static com.dorrofen.Journey.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -327,11 +328,6 @@ public class WebPageTest {
             }
         }
         return n;
-    }
-
-    private static String shown(View root, int id) {
-        View v = root.findViewById(id);
-        return v.isShown() ? ((android.widget.TextView) v).getText().toString() : "(hidden)";
     }
 
     /** A pull on the refresh layout: its listener runs as after the gesture. */
