@@ -29,15 +29,7 @@ final class AccountHandlers {
 
     /** Body LoginRequest {phone_num, token, device}: sends a password code to a registered phone. */
     static Object passwordSms(Call c) {
-        String phone = c.field("phone_num");
-        if (UserHandlers.isEmpty(phone) || !RequestCheck.smsTokenOk(phone, c.field("token"))) {
-            return Call.fail("1002", "验证失败");
-        }
-        if (c.store.userByPhone(phone) == null) {
-            return Call.fail("1003", "该手机号未注册");
-        }
-        String[] sms = c.store.issueSmsCode(PASSWORD, phone);
-        return Call.ok(Call.map("expire_time", sms[1]));
+        return UserHandlers.sendCode(c, PASSWORD, true);
     }
 
     /** Body ForgetRequest {phone_no, code, device}: a right password code gives a token for the password change. */
@@ -66,8 +58,7 @@ final class AccountHandlers {
         synchronized (c.store) {
             user.password = password;
         }
-        UserHandlers.rememberDevice(c, user);
-        return Call.ok(UserHandlers.payload(c, user, c.store.newSession(user.userId)));
+        return UserHandlers.loggedIn(c, user);
     }
 
     /** Body ForgetRequest {phone_no, password, token, device}: the session's user sets a new password. */
@@ -114,7 +105,7 @@ final class AccountHandlers {
         if (!UserHandlers.isEmpty(u.realName) && !u.phoneChangeCardChecked) {
             return Call.fail("1003", "请先验证身份信息");
         }
-        if (newPhone == null || !newPhone.matches("1\\d{10}")) {
+        if (!UserHandlers.isMobile(newPhone)) {
             return Call.fail("1002", "请输入正确的手机号");
         }
         if (c.store.userByPhone(newPhone) != null) {
@@ -149,13 +140,9 @@ final class AccountHandlers {
     /** The customer-service page (a plain page: no chat service here) for the device, app and user of its URL. */
     static Object kefuPage(Call c) {
         String phone = UserHandlers.text(c, c.store.seedObject("params"), "contact_us_phone");
-        return "<html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body><h3>在线客服</h3>"
-                + "<p>设备 " + html(c.path("deviceId")) + " · " + html(c.query("appCode"))
-                + (c.query("userId") == null ? "" : " · 用户 " + html(c.query("userId"))) + "</p>"
-                + "<p>客服电话 " + html(phone) + "</p></body></html>";
-    }
-
-    private static String html(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return SalaryHandlers.html("在线客服", "<p>设备 " + SalaryHandlers.escape(c.path("deviceId")) + " · "
+                + SalaryHandlers.escape(c.query("appCode"))
+                + (c.query("userId") == null ? "" : " · 用户 " + SalaryHandlers.escape(c.query("userId"))) + "</p>"
+                + "<p>客服电话 " + SalaryHandlers.escape(phone) + "</p>");
     }
 }

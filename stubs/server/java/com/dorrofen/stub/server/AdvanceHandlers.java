@@ -33,7 +33,7 @@ final class AdvanceHandlers {
     /** EncryptUtils' key, which the app shares with this service. */
     static final String AES_KEY = "YOUR_AES_KEY_16B";
     static final BigDecimal MIN_APPLY = new BigDecimal("100");
-    private static final long DAY = 24L * 3600L * 1000L;
+    static final long DAY = 24L * 3600L * 1000L;
 
     private AdvanceHandlers() {
     }
@@ -92,7 +92,7 @@ final class AdvanceHandlers {
         synchronized (c.store) {
             Store.User u = c.user;
             String problem = !open(c.store, u) ? "您的企业尚未开通此服务"
-                    : UserHandlers.isEmpty(name) || phone == null || !phone.matches("1\\d{10}") ? "请填写紧急联系人"
+                    : UserHandlers.isEmpty(name) || !UserHandlers.isMobile(phone) ? "请填写紧急联系人"
                     : phone.equals(u.phone) ? "紧急联系人不能是本人"
                     : !c.store.usePayToken(u, c.field("passwordToken"), "verified") ? "验证已失效,请重新验证" : null;
             if (problem != null) {
@@ -265,15 +265,7 @@ final class AdvanceHandlers {
             if ("4".equals(type)) {
                 Store.PayOrder o = c.store.addPayOrder("advancesalary", "AP" + Store.randomHex(8), "预支工资还款",
                         amount.toPlainString());
-                return Call.ok(Call.map(
-                        "partner", o.partner,
-                        "partnerOrderNo", o.partnerOrderNo,
-                        "subject", o.subject,
-                        "body", o.body,
-                        "totalFee", o.totalFee.toPlainString(),
-                        "notifyUrl", o.notifyUrl,
-                        "sign", o.sign,
-                        "sign_type", "MD5"));
+                return Call.ok(o.payParams());
             }
             Map<String, Object> card = "2".equals(type) ? WalletCardHandlers.card(u, p.get("repayBankCardId")) : null;
             if (!"1".equals(type) && (card == null || !WalletCardHandlers.passed(card))) {
@@ -284,9 +276,9 @@ final class AdvanceHandlers {
                 return refused("支付密码不正确", check);
             }
             if (card != null) {
-                String[] order = c.store.newAdvanceRepay(u, amount, String.valueOf(card.get("id")));
-                c.store.issueSmsCode("advanceRepay" + order[0], String.valueOf(card.get("phone")));
-                return Call.ok(Call.map("repayOrderNo", order[0], "uuid", order[1]));
+                Store.PendingCardPay order = c.store.newPendingCardPay(u, "R", String.valueOf(card.get("id")), amount);
+                c.store.issueSmsCode("advanceRepay" + order.orderNo, String.valueOf(card.get("phone")));
+                return Call.ok(Call.map("repayOrderNo", order.orderNo, "uuid", order.uuid));
             }
             if (c.store.post(u, "repay", amount.negate(), "预支工资还款") == null) {
                 return Call.fail("1003", "余额不足");
@@ -308,8 +300,9 @@ final class AdvanceHandlers {
         String orderNo = p.get("repaymentOrderNo");
         synchronized (c.store) {
             Store.User u = c.user;
-            String[] order = c.store.pendingAdvanceRepay(u, orderNo, p.get("uuid"));
-            Map<String, Object> card = order == null ? null : WalletCardHandlers.card(u, order[3]);
+            Store.PendingCardPay order = c.store.pendingCardPay(u, orderNo);
+            Map<String, Object> card = order == null || !order.uuid.equals(p.get("uuid")) ? null
+                    : WalletCardHandlers.card(u, order.cardId);
             if (card == null) {
                 return Call.fail("1003", "还款单不存在");
             }
@@ -317,8 +310,8 @@ final class AdvanceHandlers {
                     p.get("verificationCode"))) {
                 return Call.fail("1003", "验证码错误");
             }
-            c.store.dropAdvanceRepay(orderNo);
-            if (c.store.repayAdvance(u, new BigDecimal(order[2]), "1") == null) {
+            c.store.dropPendingCardPay(orderNo);
+            if (c.store.repayAdvance(u, order.amount, "1") == null) {
                 return Call.fail("1003", "还款金额不能大于应还金额");
             }
         }
@@ -372,7 +365,7 @@ final class AdvanceHandlers {
         if (now < a.repayDate) {
             return new String[]{"2", "0"};
         }
-        return new String[]{"3", now < a.repayDate + DAY ? "0" : "1"};
+        return new String[]{"3", a.overdue(now) ? "1" : "0"};
     }
 
     /** The company's rate of the last net pay, less what is still owed, rounded down to the cent; never below 0. */
@@ -384,7 +377,7 @@ final class AdvanceHandlers {
 
     /** The seed's advance rate of the user's company (0 when it has none or its advances are closed). */
     private static BigDecimal rate(Store store, Store.User u) {
-        String rate = u.corpId == null || !open(store, u) ? null
+        String rate = !open(store, u) ? null
                 : SalaryHandlers.str(store.seedObject("advanceRates"), u.corpId);
         return rate == null ? BigDecimal.ZERO : new BigDecimal(rate);
     }

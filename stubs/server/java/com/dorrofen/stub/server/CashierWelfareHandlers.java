@@ -8,7 +8,6 @@
 package com.dorrofen.stub.server;
 
 import com.dorrofen.stub.server.BackendServer.Access;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -180,13 +179,7 @@ final class CashierWelfareHandlers {
         if (g == null) {
             return Call.fail("1003", "商品不存在");
         }
-        JsonObject detail = g.deepCopy();
-        detail.addProperty("thumb_url", UserHandlers.text(c, g, "thumb_url"));
-        JsonArray images = new JsonArray();
-        for (JsonElement url : g.getAsJsonArray("image_urls")) {
-            images.add(url.getAsString().replace("{server}", c.serverUrl()));
-        }
-        detail.add("image_urls", images);
+        JsonObject detail = CmsHandlers.withServer(g, c.serverUrl()).getAsJsonObject();
         detail.addProperty("inventory_count", String.valueOf(c.store.welfareLeft(g)));
         return Call.ok(detail);
     }
@@ -226,10 +219,10 @@ final class CashierWelfareHandlers {
         String corpId = c.field("corp_id");
         String phone = c.field("receiver_phone");
         if (!corporation(c, corpId) || UserHandlers.isEmpty(c.field("department_name"))
-                || UserHandlers.isEmpty(c.field("receiver_name")) || phone == null || !phone.matches("1\\d{10}")) {
+                || UserHandlers.isEmpty(c.field("receiver_name")) || !UserHandlers.isMobile(phone)) {
             return Call.fail("1002", "请填写公司、部门和收货人");
         }
-        int count = SocialMessageHandlers.number(c.field("count"), 0);
+        int count = UserHandlers.number(c.field("count"), 0);
         int limit = g.get("limit").getAsInt();
         if (count < 1 || limit > 0 && count > limit) {
             return Call.fail("1003", "购买数量有误");
@@ -282,9 +275,9 @@ final class CashierWelfareHandlers {
             if (o == null || !"1".equals(o.statusCode)) {
                 return Call.ok(Call.map("isSuccess", 0, "failReason", o == null ? "订单不存在" : "订单已支付"));
             }
-            Map<String, Object> check = c.store.checkPayPassword(c.user, c.field("password"));
-            if (!Boolean.TRUE.equals(check.get("success"))) {
-                return Call.ok(Call.map("isSuccess", 0, "checkPasswordResult", check));
+            Object wrong = WalletCardHandlers.wrongPassword(c);
+            if (wrong != null) {
+                return wrong;
             }
             if (c.store.post(c.user, "pay", o.payOnline.negate(), "福利特卖 " + o.goodsName) == null) {
                 return Call.ok(Call.map("isSuccess", 0, "failReason", "钱包余额不足"));

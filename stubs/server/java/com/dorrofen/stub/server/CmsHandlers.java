@@ -66,7 +66,7 @@ final class CmsHandlers {
         return Call.cms(data);
     }
 
-    private static JsonElement withServer(JsonElement e, String server) {
+    static JsonElement withServer(JsonElement e, String server) {
         if (e.isJsonArray()) {
             JsonArray out = new JsonArray();
             for (JsonElement x : e.getAsJsonArray()) {

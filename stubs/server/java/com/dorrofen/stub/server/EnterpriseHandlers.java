@@ -130,7 +130,7 @@ final class EnterpriseHandlers {
                 "id", id,
                 "title", a.get("title").getAsString(),
                 "content", a.get("content").getAsString(),
-                "companyName", c.store.company(a.get("corpId").getAsString()).get("corpName").getAsString(),
+                "companyName", SalaryHandlers.corpName(c.store, a),
                 "time", a.get("time").getAsString(),
                 "sign", c.store.announcementReaders(id).contains(c.user.userId));
     }
@@ -170,13 +170,7 @@ final class EnterpriseHandlers {
 
     /** The seed contracts the employer sent to the user's phone. */
     private static List<JsonObject> contracts(Call c) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : c.store.seedArray("contracts")) {
-            if (e.getAsJsonObject().get("phone").getAsString().equals(c.user.phone)) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        return SalaryHandlers.byPhone(c.store, "contracts", c.user.phone);
     }
 
     private static JsonObject contract(Call c, String contractId) {
@@ -186,10 +180,6 @@ final class EnterpriseHandlers {
             }
         }
         return null;
-    }
-
-    private static String corpName(Call c, JsonObject contract) {
-        return c.store.company(contract.get("corpId").getAsString()).get("corpName").getAsString();
     }
 
     private static String format(long millis, String pattern) {
@@ -204,16 +194,15 @@ final class EnterpriseHandlers {
             return Call.fail("1003", "用户信息不符");
         }
         List<JsonObject> all = contracts(c);
-        int size = Integer.parseInt(c.query("pageSize"));
-        int from = Math.min(all.size(), (Integer.parseInt(c.query("pageIndex")) - 1) * size);
         List<Object> page = new ArrayList<>();
-        for (JsonObject k : all.subList(from, Math.min(all.size(), from + size))) {
+        for (JsonObject k : UserHandlers.page(all, Integer.parseInt(c.query("pageIndex")),
+                Integer.parseInt(c.query("pageSize")))) {
             boolean signed = c.store.signedContract(c.user.userId, k.get("contractId").getAsString()) != null;
             long sent = k.get("sendTime").getAsLong();
             page.add(Call.map(
                     "contractId", k.get("contractId").getAsString(),
                     "contractName", k.get("contractName").getAsString(),
-                    "sender", corpName(c, k),
+                    "sender", SalaryHandlers.corpName(c.store, k),
                     "recipient", c.user.realName != null ? c.user.realName : c.user.phone,
                     "mobile", c.user.phone,
                     "sendTimeStamp", sent,
@@ -246,7 +235,7 @@ final class EnterpriseHandlers {
                 "contractId", k.get("contractId").getAsString(),
                 "contractName", k.get("contractName").getAsString(),
                 "contractType", k.get("contractType").getAsString(),
-                "companyName", corpName(c, k),
+                "companyName", SalaryHandlers.corpName(c.store, k),
                 "contractStatus", signed != null ? "2" : "1",
                 "createTime", format(k.get("sendTime").getAsLong(), "yyyy-MM-dd"),
                 "validDay", k.has("validDay") ? k.get("validDay").getAsString() : null,
@@ -325,31 +314,22 @@ final class EnterpriseHandlers {
             fields.add(Call.map("loopsId", id, "loopsName", f.getAsJsonObject().get("loopsName").getAsString(),
                     "loopsValue", signed == null ? null : signed.get(id)));
         }
-        return Call.ok(Call.map("companyName", corpName(c, k), "resultList", fields));
+        return Call.ok(Call.map("companyName", SalaryHandlers.corpName(c.store, k), "resultList", fields));
     }
 
     // ---- pages -----------------------------------------------------------------------------------------------
-
-    private static String page(String title, String body) {
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
-                + body + "</body></html>";
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
 
     /** The real-person check of a token from api/contract/get/realinfo/token: the user is verified once it opens. */
     static Object realInfoPage(Call c) {
         Store.User u = c.store.user(c.store.useRealInfoToken(c.query("token")));
         if (u == null) {
-            return page("实名认证", "<p>认证链接已失效,请返回重新发起认证</p>");
+            return SalaryHandlers.html("实名认证", "<p>认证链接已失效,请返回重新发起认证</p>");
         }
         synchronized (c.store) {
             u.realNameFlag = true;
             u.numcertFlag = true;
         }
-        return page("实名认证", "<p>认证完成,请返回继续签署电子合同</p>");
+        return SalaryHandlers.html("实名认证", "<p>认证完成,请返回继续签署电子合同</p>");
     }
 
     /** Query {user}: a contract the employer sent to that user, with the fields and the signature once signed. */
@@ -364,25 +344,25 @@ final class EnterpriseHandlers {
             }
         }
         if (k == null) {
-            return page("电子合同", "<p>合同不存在</p>");
+            return SalaryHandlers.html("电子合同", "<p>合同不存在</p>");
         }
         Map<String, String> signed = c.store.signedContract(u.userId, k.get("contractId").getAsString());
-        StringBuilder body = new StringBuilder("<p>甲方: " + corpName(c, k) + "</p><p>"
+        StringBuilder body = new StringBuilder("<p>甲方: " + SalaryHandlers.corpName(c.store, k) + "</p><p>"
                 + k.get("text").getAsString() + "</p>");
         for (JsonElement f : k.getAsJsonArray("fields")) {
             JsonObject field = f.getAsJsonObject();
             String v = signed == null ? null : signed.get(field.get("loopsId").getAsString());
             body.append("<p>").append(field.get("loopsName").getAsString()).append(": ")
-                    .append(v == null ? "________" : escape(v)).append("</p>");
+                    .append(v == null ? "________" : SalaryHandlers.escape(v)).append("</p>");
         }
         body.append(signed == null ? "<p>状态: 待签署</p>"
                 : "<p>状态: 已签署 " + format(Long.parseLong(signed.get("signTime")), "yyyy-MM-dd HH:mm") + "</p>");
-        return page(k.get("contractName").getAsString(), body.toString());
+        return SalaryHandlers.html(k.get("contractName").getAsString(), body.toString());
     }
 
     /** The e-contract agreement of the notice dialog (seed "contractAgreement"). */
     static Object agreementPage(Call c) {
         JsonObject agreement = c.store.seedObject("contractAgreement");
-        return page(UserHandlers.text(c, agreement, "title"), UserHandlers.text(c, agreement, "text"));
+        return SalaryHandlers.html(UserHandlers.text(c, agreement, "title"), UserHandlers.text(c, agreement, "text"));
     }
 }

@@ -167,8 +167,8 @@ final class OvertimeHandlers {
      * 1..28 to the day before it in the next month, or from the 1st to the month's end (999).
      */
     static Object setCycle(Call c, boolean visitor) {
-        int start = number(c.field("attendanceCycleStart"));
-        int end = number(c.field("attendanceCycleEnd"));
+        int start = UserHandlers.number(c.field("attendanceCycleStart"), -1);
+        int end = UserHandlers.number(c.field("attendanceCycleEnd"), -1);
         if (start < 1 || start > 28 || end != (start == 1 ? 999 : start - 1)) {
             return Call.fail("1002", "考勤周期不正确");
         }
@@ -203,9 +203,9 @@ final class OvertimeHandlers {
 
     /** Why the command's work type (1..3), class (1..5) or time (minutes, 0..24 h) is wrong, or null. */
     private static String invalid(Call c) {
-        int type = number(c.field("workType"));
-        int workClass = number(c.field("workClass"));
-        int time = number(c.field("workTime"));
+        int type = UserHandlers.number(c.field("workType"), -1);
+        int workClass = UserHandlers.number(c.field("workClass"), -1);
+        int time = UserHandlers.number(c.field("workTime"), -1);
         if (type < 1 || type > 3) {
             return "请选择加班类型";
         }
@@ -216,9 +216,9 @@ final class OvertimeHandlers {
     }
 
     private static void copyWork(Call c, JsonObject r) {
-        r.addProperty("workType", number(c.field("workType")));
-        r.addProperty("workClass", number(c.field("workClass")));
-        r.addProperty("workTime", number(c.field("workTime")));
+        r.addProperty("workType", UserHandlers.number(c.field("workType"), -1));
+        r.addProperty("workClass", UserHandlers.number(c.field("workClass"), -1));
+        r.addProperty("workTime", UserHandlers.number(c.field("workTime"), -1));
     }
 
     private static JsonObject overtime(List<JsonObject> records, String id) {
@@ -299,8 +299,8 @@ final class OvertimeHandlers {
      */
     static Object points(Call c, boolean visitor) {
         List<JsonObject> records = records(c, visitor);
-        int page = Math.max(1, number(c.query("page")));
-        int size = Math.max(1, number(c.query("page_size")));
+        int page = Math.max(1, UserHandlers.number(c.query("page"), -1));
+        int size = Math.max(1, UserHandlers.number(c.query("page_size"), -1));
         List<Object> details = new ArrayList<>();
         int got = 0;
         int balance;
@@ -314,8 +314,7 @@ final class OvertimeHandlers {
             }
             balance = visitor ? got : c.user.points;
         }
-        int from = Math.min(details.size(), (page - 1) * size);
-        List<Object> pageRecords = new ArrayList<>(details.subList(from, Math.min(details.size(), from + size)));
+        List<Object> pageRecords = new ArrayList<>(UserHandlers.page(details, page, size));
         return Call.ok(Call.map("getPoints", got, "payPoints", 0, "points", balance,
                 "record", Call.map("result", pageRecords)));
     }
@@ -344,12 +343,4 @@ final class OvertimeHandlers {
         }
     }
 
-    /** An integer field or query value; -1 when missing or not a number. */
-    private static int number(String s) {
-        try {
-            return (int) Double.parseDouble(s);
-        } catch (NumberFormatException | NullPointerException e) {
-            return -1;
-        }
-    }
 }

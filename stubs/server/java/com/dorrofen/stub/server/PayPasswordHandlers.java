@@ -91,11 +91,9 @@ final class PayPasswordHandlers {
         String id = c.field("bankCardId");
         String number = c.field("bankCardNo");
         synchronized (c.store) {
-            for (Map<String, Object> card : c.user.walletCards) {
-                if (String.valueOf(card.get("id")).equals(id) && number != null
-                        && number.equals(String.valueOf(card.get("bankCardNo")).replace(" ", ""))) {
-                    return Call.ok(Call.map("success", true, "token", c.store.newPayToken(c.user, "verified")));
-                }
+            Map<String, Object> card = WalletCardHandlers.card(c.user, id);
+            if (card != null && number != null && number.equals(card.get("bankCardNo"))) {
+                return Call.ok(Call.map("success", true, "token", c.store.newPayToken(c.user, "verified")));
             }
         }
         return Call.ok(Call.map("success", false));

@@ -170,7 +170,7 @@ final class ProfileHandlers {
                 return Call.fail("1002", "请填写完整的收货地址");
             }
         }
-        if (!c.field("mobile").matches("1\\d{10}")) {
+        if (!UserHandlers.isMobile(c.field("mobile"))) {
             return Call.fail("1002", "请输入正确手机号码");
         }
         String id = c.field("id");

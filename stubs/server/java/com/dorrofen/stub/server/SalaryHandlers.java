@@ -128,11 +128,17 @@ final class SalaryHandlers {
                 + title + "</h3>" + body + "</body></html>";
     }
 
+    /** The text with the characters HTML reads as markup escaped ("" for null). */
+    static String escape(String s) {
+        return s == null ? ""
+                : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     // ---- salary trend --------------------------------------------------------------------------------------
 
     /** O114 {year}: the net pay the user received in each month of the year: [{month:"1月", wage}] x 12. */
     static Object trend(Call c) {
-        int year = number(c.field("year"));
+        int year = UserHandlers.number(c.field("year"), 0);
         if (year <= 0) {
             return Call.fail("1002", "参数错误");
         }
@@ -156,8 +162,8 @@ final class SalaryHandlers {
 
     /** O115 {year, month}: each payment of that month: [{wageStr, dateStr}], oldest first. */
     static Object trendDetail(Call c) {
-        int year = number(c.field("year"));
-        int month = number(c.field("month"));
+        int year = UserHandlers.number(c.field("year"), 0);
+        int month = UserHandlers.number(c.field("month"), 0);
         if (year <= 0 || month < 1 || month > 12) {
             return Call.fail("1002", "参数错误");
         }
@@ -263,13 +269,11 @@ final class SalaryHandlers {
      * {salaryLastList:[{orderTypeName, orderAmount, orderDateString, orderNo}]}.
      */
     static Object cardPayments(Call c) {
-        int pageNum = Math.max(1, number(c.field("pageNum")));
-        int pageSize = number(c.field("pageSize")) > 0 ? number(c.field("pageSize")) : 10;
-        List<JsonObject> paid = paidToCard(c.store, c.user);
+        int pageNum = Math.max(1, UserHandlers.number(c.field("pageNum"), 0));
+        int pageSize = UserHandlers.number(c.field("pageSize"), 0);
         List<Object> page = new ArrayList<>();
         SimpleDateFormat shown = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        for (int i = (pageNum - 1) * pageSize; i < Math.min(paid.size(), pageNum * pageSize); i++) {
-            JsonObject p = paid.get(i);
+        for (JsonObject p : UserHandlers.page(paidToCard(c.store, c.user), pageNum, pageSize > 0 ? pageSize : 10)) {
             page.add(Call.map(
                     "orderTypeName", corpName(c.store, p) + " 代发工资",
                     "orderAmount", amount(p).toPlainString(),
@@ -331,8 +335,13 @@ final class SalaryHandlers {
 
     /** The payroll entries (slips) of the employee with that phone. */
     static List<JsonObject> payroll(Store store, String phone) {
+        return byPhone(store, "payroll", phone);
+    }
+
+    /** The entries of the seed's array of that name (payroll, contracts, offers...) for the person with that phone. */
+    static List<JsonObject> byPhone(Store store, String name, String phone) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : store.seedArray("payroll")) {
+        for (JsonElement e : store.seedArray(name)) {
             if (phone.equals(str(e.getAsJsonObject(), "phone"))) {
                 list.add(e.getAsJsonObject());
             }
@@ -376,11 +385,4 @@ final class SalaryHandlers {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    static int number(String s) {
-        try {
-            return s == null ? 0 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

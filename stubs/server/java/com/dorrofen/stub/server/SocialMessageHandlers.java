@@ -10,10 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -49,8 +46,8 @@ final class SocialMessageHandlers {
 
     /** OrderListResponse: the user's orders, newest first, page (from 0) of page_size. */
     static Object orderList(Call c) {
-        int page = Math.max(0, number(c.query("page"), 0));
-        int size = Math.max(1, number(c.query("page_size"), 15));
+        int page = Math.max(0, UserHandlers.number(c.query("page"), 0));
+        int size = Math.max(1, UserHandlers.number(c.query("page_size"), 15));
         List<Object> rows = new ArrayList<>();
         synchronized (c.store) {
             List<Store.SoinOrder> orders = c.user.soinOrders;
@@ -63,7 +60,7 @@ final class SocialMessageHandlers {
                         "order_no", o.orderNo,
                         "name", personText(c, o, "name"),
                         "month_duration", duration(o),
-                        "district_and_type", text(type, "district") + " " + text(type, "type_name"),
+                        "district_and_type", SalaryHandlers.str(type, "district") + " " + SalaryHandlers.str(type, "type_name"),
                         "payment", o.quote.get("payment"),
                         "soin_type_id", o.typeId));
                 rows.add(row);
@@ -96,9 +93,9 @@ final class SocialMessageHandlers {
                     "insured_person_id", o.personId,
                     "last_payed_year", personText(c, o, "last_payed_year"),
                     "last_payed_month", personText(c, o, "last_payed_month"),
-                    "city", text(type, "city"),
-                    "district", text(type, "district"),
-                    "type", text(type, "type_name"),
+                    "city", SalaryHandlers.str(type, "city"),
+                    "district", SalaryHandlers.str(type, "district"),
+                    "type", SalaryHandlers.str(type, "type_name"),
                     "soin_type_id", o.typeId,
                     "month_duration", duration(o),
                     "soin_base", o.base,
@@ -153,13 +150,13 @@ final class SocialMessageHandlers {
         for (String key : new String[]{"type_id", "type_name", "type_desc", "type_hit", "forward_month", "most_month",
                 "least_month", "limit_month", "last_day", "base_accordant", "house_fund_must", "min_min_base",
                 "min_max_base", "fees"}) {
-            info.put(key, text(type, key));
+            info.put(key, SalaryHandlers.str(type, key));
         }
         for (Map.Entry<String, JsonElement> e : type.getAsJsonObject("items").entrySet()) {
             JsonObject item = e.getValue().getAsJsonObject();
             info.put(e.getKey(), Call.map(
-                    "min_base", item.has("min_base") ? text(item, "min_base") : text(type, "min_min_base"),
-                    "max_base", item.has("max_base") ? text(item, "max_base") : text(type, "min_max_base"),
+                    "min_base", item.has("min_base") ? SalaryHandlers.str(item, "min_base") : SalaryHandlers.str(type, "min_min_base"),
+                    "max_base", item.has("max_base") ? SalaryHandlers.str(item, "max_base") : SalaryHandlers.str(type, "min_max_base"),
                     "percentage", money(rate(item, "person").add(rate(item, "corp"))),
                     "pay_month", "1"));
         }
@@ -172,8 +169,8 @@ final class SocialMessageHandlers {
         if (error != null) {
             return Call.fail("1003", error);
         }
-        return Call.ok(quote(c.store.soinType(c.field("type_id")), number(c.field("count"), 0), c.field("base"),
-                c.field("house_fund_base")));
+        return Call.ok(quote(c.store.soinType(c.field("type_id")), UserHandlers.number(c.field("count"), 0),
+                c.field("base"), c.field("house_fund_base")));
     }
 
     /** Body as calculate plus memo and payment, which must be the amount calculate gives: an unpaid order. */
@@ -183,7 +180,8 @@ final class SocialMessageHandlers {
             return Call.fail("1003", error);
         }
         String hf = UserHandlers.isEmpty(c.field("house_fund_base")) ? null : c.field("house_fund_base");
-        Map<String, Object> q = quote(c.store.soinType(c.field("type_id")), number(c.field("count"), 0), c.field("base"), hf);
+        Map<String, Object> q = quote(c.store.soinType(c.field("type_id")), UserHandlers.number(c.field("count"), 0),
+                c.field("base"), hf);
         String payment = c.field("payment");
         if (payment == null || !payment.matches("\\d+(\\.\\d+)?")
                 || new BigDecimal(payment).compareTo(new BigDecimal((String) q.get("payment"))) != 0) {
@@ -191,8 +189,8 @@ final class SocialMessageHandlers {
         }
         synchronized (c.store) {
             Store.SoinOrder o = c.store.addSoinOrder(c.user, c.field("person_id"), c.field("type_id"),
-                    number(c.field("year"), 0), number(c.field("start_month"), 0), number(c.field("count"), 0),
-                    c.field("base"), hf);
+                    UserHandlers.number(c.field("year"), 0), UserHandlers.number(c.field("start_month"), 0),
+                    UserHandlers.number(c.field("count"), 0), c.field("base"), hf);
             o.memo = c.field("memo");
             return Call.ok(Call.map("order_no", o.orderNo, "order_id", o.orderId));
         }
@@ -207,12 +205,8 @@ final class SocialMessageHandlers {
                     if (!"1".equals(o.statusCode)) {
                         return Call.fail("1003", "订单" + STATUS[Integer.parseInt(o.statusCode)] + "，无需支付");
                     }
-                    String biz = "{\"out_trade_no\":\"" + o.orderNo + "\",\"total_amount\":\"" + o.quote.get("payment")
-                            + "\",\"subject\":\"社保缴纳\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
-                    String orderStr = "biz_content=" + URLEncoder.encode(biz, "UTF-8")
-                            + "&charset=utf-8&method=alipay.trade.app.pay&timestamp="
-                            + URLEncoder.encode(time(System.currentTimeMillis()), "UTF-8") + "&version=1.0";
-                    return Call.ok(Call.map("order_str", orderStr));
+                    return Call.ok(Call.map("order_str", CashierWelfareHandlers.alipayOrder(o.orderNo,
+                            new BigDecimal((String) o.quote.get("payment")), "社保缴纳")));
                 }
             }
             Object welfare = CashierWelfareHandlers.alipaySign(c, orderNo);
@@ -246,7 +240,7 @@ final class SocialMessageHandlers {
             detail.put(key + "_total", money(total));
             month = month.add(total);
         }
-        BigDecimal fees = new BigDecimal(text(type, "fees"));
+        BigDecimal fees = new BigDecimal(SalaryHandlers.str(type, "fees"));
         return Call.map(
                 "payment", money(month.add(fees).multiply(BigDecimal.valueOf(count))),
                 "fees", money(fees),
@@ -263,23 +257,24 @@ final class SocialMessageHandlers {
         if (c.store.soinPerson(c.user, c.field("person_id")) == null) {
             return "参保人不存在";
         }
-        int count = number(c.field("count"), 0);
-        if (count < Math.max(1, number(text(type, "least_month"), 1)) || count > number(text(type, "most_month"), 12)) {
+        int count = UserHandlers.number(c.field("count"), 0);
+        if (count < Math.max(1, UserHandlers.number(SalaryHandlers.str(type, "least_month"), 1))
+                || count > UserHandlers.number(SalaryHandlers.str(type, "most_month"), 12)) {
             return "缴纳月数不在范围内";
         }
-        int month = number(c.field("start_month"), 0);
-        if (month < 1 || month > 12 || number(c.field("year"), 0) < 2000) {
+        int month = UserHandlers.number(c.field("start_month"), 0);
+        if (month < 1 || month > 12 || UserHandlers.number(c.field("year"), 0) < 2000) {
             return "起缴月份有误";
         }
-        if (!within(c.field("base"), text(type, "min_min_base"), text(type, "min_max_base"))) {
+        if (!within(c.field("base"), SalaryHandlers.str(type, "min_min_base"), SalaryHandlers.str(type, "min_max_base"))) {
             return "社保基数不在范围内";
         }
         String hf = c.field("house_fund_base");
         JsonObject fund = type.getAsJsonObject("items").getAsJsonObject("house_fund");
         if (UserHandlers.isEmpty(hf)) {
-            return "1".equals(text(type, "house_fund_must")) ? "请填写公积金基数" : null;
+            return "1".equals(SalaryHandlers.str(type, "house_fund_must")) ? "请填写公积金基数" : null;
         }
-        if (fund == null || !within(hf, text(fund, "min_base"), text(fund, "max_base"))) {
+        if (fund == null || !within(hf, SalaryHandlers.str(fund, "min_base"), SalaryHandlers.str(fund, "max_base"))) {
             return "公积金基数不在范围内";
         }
         return null;
@@ -318,7 +313,7 @@ final class SocialMessageHandlers {
 
     private static String personText(Call c, Store.SoinOrder o, String key) {
         JsonObject p = c.store.soinPerson(c.user, o.personId);
-        return p == null ? null : text(p, key);
+        return p == null ? null : SalaryHandlers.str(p, key);
     }
 
     /** "2026年3月-2026年5月": the first and the last month paid for. */
@@ -347,20 +342,4 @@ final class SocialMessageHandlers {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    static int number(String s, int fallback) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
 }

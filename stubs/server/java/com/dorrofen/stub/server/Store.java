@@ -412,14 +412,9 @@ public class Store {
     /** E-contracts a user signed, by "userId:contractId": the field values, and the sign time under "signTime". */
     private final Map<String, Map<String, String>> signedContracts = new HashMap<>();
 
-    /** Records that the user read the announcement (test hook too); false when that user had signed it already. */
-    public synchronized boolean readAnnouncement(String announcementId, String userId) {
-        Set<String> readers = announcementReaders.get(announcementId);
-        if (readers == null) {
-            readers = new HashSet<>();
-            announcementReaders.put(announcementId, readers);
-        }
-        return readers.add(userId);
+    /** Records that the user read the announcement (test hook too). */
+    public synchronized void readAnnouncement(String announcementId, String userId) {
+        announcementReaders.computeIfAbsent(announcementId, id -> new HashSet<>()).add(userId);
     }
 
     /** Test hook: the ids of the users who signed the announcement for read. */
@@ -631,10 +626,21 @@ public class Store {
         public long returnedTime;
     }
 
+    /**
+     * A payment from a wallet card waiting for the SMS code sent to the card's phone: a recharge (O91, O92) or an
+     * advance repayment (A5, A4, which also send its uuid back).
+     */
+    public static class PendingCardPay {
+        public String orderNo;
+        public String userId;
+        public String cardId;
+        public BigDecimal amount;
+        public String uuid;
+    }
+
     private long nextLedgerId = 50001;
     private long nextWalletCardId = 301;
-    /** Recharges waiting for the SMS code sent to the card's phone (O91, O92): orderNo -> {userId, cardId, amount}. */
-    private final Map<String, String[]> pendingCharges = new HashMap<>();
+    private final Map<String, PendingCardPay> pendingCardPays = new HashMap<>();
 
     /**
      * Posts a movement to the user's ledger: the type the bills know it by, the amount signed (+ in, - out) and the
@@ -694,21 +700,26 @@ public class Store {
         return String.valueOf(nextWalletCardId++);
     }
 
-    /** Keeps a recharge until its SMS code comes (O92); returns its order number. */
-    synchronized String newPendingCharge(User u, String cardId, BigDecimal amount) {
-        String orderNo = "C" + (nextLedgerId++) + randomHex(4);
-        pendingCharges.put(orderNo, new String[]{u.userId, cardId, amount.toPlainString()});
-        return orderNo;
+    /** Keeps a card payment until its SMS code comes; its order number starts with the prefix. */
+    synchronized PendingCardPay newPendingCardPay(User u, String prefix, String cardId, BigDecimal amount) {
+        PendingCardPay p = new PendingCardPay();
+        p.orderNo = prefix + (nextLedgerId++) + randomHex(4);
+        p.userId = u.userId;
+        p.cardId = cardId;
+        p.amount = amount;
+        p.uuid = randomHex(16);
+        pendingCardPays.put(p.orderNo, p);
+        return p;
     }
 
-    /** The user's recharge waiting under that order number {userId, cardId, amount}, or null. */
-    synchronized String[] pendingCharge(User u, String orderNo) {
-        String[] charge = orderNo == null ? null : pendingCharges.get(orderNo);
-        return charge != null && charge[0].equals(u.userId) ? charge : null;
+    /** The user's card payment waiting under that order number, or null. */
+    synchronized PendingCardPay pendingCardPay(User u, String orderNo) {
+        PendingCardPay p = orderNo == null ? null : pendingCardPays.get(orderNo);
+        return p != null && p.userId.equals(u.userId) ? p : null;
     }
 
-    synchronized void dropPendingCharge(String orderNo) {
-        pendingCharges.remove(orderNo);
+    synchronized void dropPendingCardPay(String orderNo) {
+        pendingCardPays.remove(orderNo);
     }
 
     /** The users with the user's ID number (the wallets one person opened under several phones), the user first. */
@@ -831,6 +842,11 @@ public class Store {
         public BigDecimal rest() {
             return amount.subtract(repaid);
         }
+
+        /** Whether it is overdue at now: not all repaid, and the day after its payday has begun. */
+        public boolean overdue(long now) {
+            return rest().signum() > 0 && now >= repayDate + AdvanceHandlers.DAY;
+        }
     }
 
     /** One repayment: its mode ("1" the user's own, "2" deducted on payday), the total and each advance's part. */
@@ -843,8 +859,6 @@ public class Store {
     }
 
     private long nextAdvanceId = 80001;
-    /** Card repayments waiting for the SMS code (A5, A4): repayOrderNo -> {userId, uuid, amount, cardId}. */
-    private final Map<String, String[]> pendingAdvanceRepays = new HashMap<>();
 
     /**
      * Lends the amount at that time (A3 after its checks; also a test hook for an advance made earlier): it goes into
@@ -866,7 +880,7 @@ public class Store {
     public synchronized BigDecimal advanceOverdue(User u, long now) {
         BigDecimal sum = BigDecimal.ZERO.setScale(2);
         for (Advance a : u.advances) {
-            if ("1".equals(AdvanceHandlers.state(a, now)[1])) {
+            if (a.overdue(now)) {
                 sum = sum.add(a.rest());
             }
         }
@@ -889,7 +903,7 @@ public class Store {
         r.time = now;
         BigDecimal left = r.amount;
         for (Advance a : u.advances) {
-            if (left.signum() > 0 && "1".equals(AdvanceHandlers.state(a, now)[1])) {
+            if (left.signum() > 0 && a.overdue(now)) {
                 BigDecimal part = left.min(a.rest());
                 a.repaid = a.repaid.add(part);
                 left = left.subtract(part);
@@ -898,24 +912,6 @@ public class Store {
         }
         u.advanceRepayments.add(r);
         return r;
-    }
-
-    /** Keeps a card repayment until the SMS code comes; returns {repayOrderNo, uuid}. */
-    synchronized String[] newAdvanceRepay(User u, BigDecimal amount, String cardId) {
-        String orderNo = "R" + (nextAdvanceId++) + randomHex(4);
-        String uuid = randomHex(16);
-        pendingAdvanceRepays.put(orderNo, new String[]{u.userId, uuid, amount.toPlainString(), cardId});
-        return new String[]{orderNo, uuid};
-    }
-
-    /** The user's card repayment waiting under that number and uuid {userId, uuid, amount, cardId}, or null. */
-    synchronized String[] pendingAdvanceRepay(User u, String orderNo, String uuid) {
-        String[] r = orderNo == null ? null : pendingAdvanceRepays.get(orderNo);
-        return r != null && r[0].equals(u.userId) && r[1].equals(uuid) ? r : null;
-    }
-
-    synchronized void dropAdvanceRepay(String orderNo) {
-        pendingAdvanceRepays.remove(orderNo);
     }
 
     static String randomHex(int bytes) {

@@ -79,20 +79,27 @@ final class UserHandlers {
         if (!password.equals(user.password)) {
             return Call.fail("1003", "手机号或密码错误");
         }
-        rememberDevice(c, user);
-        return Call.ok(payload(c, user, c.store.newSession(user.userId)));
+        return loggedIn(c, user);
     }
 
     /** Body LoginRequest {phone_num, token, device}: sends a register code to a phone not yet registered. */
     static Object registerSms(Call c) {
+        return sendCode(c, "register", false);
+    }
+
+    /**
+     * Body LoginRequest {phone_num, token, device}: sends a code of that purpose to a phone that must (registered) or
+     * must not be a user's yet.
+     */
+    static Object sendCode(Call c, String purpose, boolean registered) {
         String phone = c.field("phone_num");
         if (isEmpty(phone) || !RequestCheck.smsTokenOk(phone, c.field("token"))) {
             return Call.fail("1002", "验证失败");
         }
-        if (c.store.userByPhone(phone) != null) {
-            return Call.fail("1003", "该手机号已注册");
+        if ((c.store.userByPhone(phone) != null) != registered) {
+            return Call.fail("1003", registered ? "该手机号未注册" : "该手机号已注册");
         }
-        String[] sms = c.store.issueSmsCode("register", phone);
+        String[] sms = c.store.issueSmsCode(purpose, phone);
         return Call.ok(Call.map("expire_time", sms[1]));
     }
 
@@ -111,6 +118,11 @@ final class UserHandlers {
         }
         Store.User user = c.store.addUser(phone, password);
         user.refereeCode = c.field("code");
+        return loggedIn(c, user);
+    }
+
+    /** The answer of a log-in (also sign-up and password reset): a new session and the user, the device kept. */
+    static Object loggedIn(Call c, Store.User user) {
         rememberDevice(c, user);
         return Call.ok(payload(c, user, c.store.newSession(user.userId)));
     }
@@ -137,7 +149,7 @@ final class UserHandlers {
                 "balance", c.store.balance(u).toPlainString());
     }
 
-    static void rememberDevice(Call c, Store.User user) {
+    private static void rememberDevice(Call c, Store.User user) {
         JsonElement device = c.json().get("device");
         if (device != null && device.isJsonObject()) {
             synchronized (c.store) {
@@ -154,5 +166,25 @@ final class UserHandlers {
 
     static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** Whether s is a mainland mobile number (11 digits from 1). */
+    static boolean isMobile(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
+    /** Page pageNum (from 1) of size entries of the list; empty past its end. */
+    static <T> List<T> page(List<T> all, int pageNum, int size) {
+        int from = Math.min(all.size(), (pageNum - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** An integer field or query value; fallback when missing or not a number. */
+    static int number(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 }

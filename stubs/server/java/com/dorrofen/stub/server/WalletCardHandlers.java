@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +77,7 @@ final class WalletCardHandlers {
         String phone = c.field("phone");
         String problem = SalaryHandlers.cardProblem(c.store, number);
         if (problem == null && (UserHandlers.isEmpty(c.field("userName")) || UserHandlers.isEmpty(c.field("idCard"))
-                || phone == null || !phone.matches("1\\d{10}"))) {
+                || !UserHandlers.isMobile(phone))) {
             problem = "请填写持卡人信息";
         }
         synchronized (c.store) {
@@ -139,7 +140,7 @@ final class WalletCardHandlers {
         String phone = c.field("phone");
         synchronized (c.store) {
             Map<String, Object> card = card(c.user, id);
-            if (card == null || !passed(card) || phone == null || !phone.matches("1\\d{10}")) {
+            if (card == null || !passed(card) || !UserHandlers.isMobile(phone)) {
                 return Call.ok(Call.map("isSuccess", 0, "failReason", card == null ? "银行卡不存在" : "请输入正确手机号"));
             }
             c.store.issueSmsCode("cardPhone" + id, phone);
@@ -178,17 +179,16 @@ final class WalletCardHandlers {
             if (card == null || !passed(card) || amount == null) {
                 return Call.ok(Call.map("isSuccess", 0, "failReason", amount == null ? "请输入正确的充值金额" : "请选择银行卡"));
             }
-            Map<String, Object> check = c.store.checkPayPassword(u, c.field("password"));
-            if (!Boolean.TRUE.equals(check.get("success"))) {
-                return Call.ok(Call.map("isSuccess", 0, "checkPasswordResult", check));
+            Object wrong = wrongPassword(c);
+            if (wrong != null) {
+                return wrong;
             }
-            Map<String, Object> answer = Call.map("bankCardId", card.get("id"), "bankCardNo", card.get("bankCardNo"),
-                    "bankName", card.get("banKName"));
+            Map<String, Object> answer = cardFields(card);
             if (!u.phone.equals(card.get("phone"))) {
                 answer.putAll(Call.map("isSuccess", 0, "walletCode", "4230", "failReason", "银行卡预留手机号已变更"));
                 return Call.ok(answer);
             }
-            String orderNo = c.store.newPendingCharge(u, String.valueOf(card.get("id")), amount);
+            String orderNo = c.store.newPendingCardPay(u, "C", String.valueOf(card.get("id")), amount).orderNo;
             c.store.issueSmsCode("charge" + orderNo, u.phone); // the card's phone, as checked above
             answer.putAll(Call.map("isSuccess", 1, "orderNo", orderNo, "phoneNo", u.phone));
             return Call.ok(answer);
@@ -200,18 +200,17 @@ final class WalletCardHandlers {
         String orderNo = c.field("orderNo");
         synchronized (c.store) {
             Store.User u = c.user;
-            String[] charge = c.store.pendingCharge(u, orderNo);
-            Map<String, Object> card = charge == null ? null : card(u, charge[1]);
+            Store.PendingCardPay charge = c.store.pendingCardPay(u, orderNo);
+            Map<String, Object> card = charge == null ? null : card(u, charge.cardId);
             if (card == null) {
                 return Call.ok(Call.map("isSuccess", 0, "failReason", "订单不存在"));
             }
             if (!c.store.useSmsCode("charge" + orderNo, String.valueOf(card.get("phone")), c.field("validCode"))) {
                 return Call.ok(Call.map("isSuccess", 0, "failReason", "验证码错误"));
             }
-            c.store.dropPendingCharge(orderNo);
-            Store.LedgerEntry e = c.store.post(u, "charge", new BigDecimal(charge[2]), "充值-" + cardName(card));
-            return Call.ok(Call.map("isSuccess", 1, "orderNo", e.orderNo, "bankCardId", card.get("id"),
-                    "bankCardNo", card.get("bankCardNo"), "bankName", card.get("banKName")));
+            c.store.dropPendingCardPay(orderNo);
+            Store.LedgerEntry e = c.store.post(u, "charge", charge.amount, "充值-" + cardName(card));
+            return paid(e, card);
         }
     }
 
@@ -231,13 +230,12 @@ final class WalletCardHandlers {
             if (problem != null) {
                 return Call.ok(Call.map("isSuccess", 0, "failReason", problem));
             }
-            Map<String, Object> check = c.store.checkPayPassword(u, c.field("password"));
-            if (!Boolean.TRUE.equals(check.get("success"))) {
-                return Call.ok(Call.map("isSuccess", 0, "checkPasswordResult", check));
+            Object wrong = wrongPassword(c);
+            if (wrong != null) {
+                return wrong;
             }
             Store.LedgerEntry e = c.store.post(u, "withdraw", amount.negate(), "提现-" + cardName(card));
-            return Call.ok(Call.map("isSuccess", 1, "orderNo", e.orderNo, "bankCardId", card.get("id"),
-                    "bankCardNo", card.get("bankCardNo"), "bankName", card.get("banKName")));
+            return paid(e, card);
         }
     }
 
@@ -245,13 +243,14 @@ final class WalletCardHandlers {
 
     /** {@code ?page=&page_size=}: a page of the ledger, newest first (WalletUserOrderListResponse's result.result). */
     static Object orders(Call c) {
-        int page = Math.max(1, SalaryHandlers.number(c.query("page")));
-        int size = SalaryHandlers.number(c.query("page_size")) > 0 ? SalaryHandlers.number(c.query("page_size")) : 10;
+        int page = Math.max(1, UserHandlers.number(c.query("page"), 0));
+        int size = UserHandlers.number(c.query("page_size"), 0);
         List<Object> rows = new ArrayList<>();
         synchronized (c.store) {
-            List<Store.LedgerEntry> ledger = c.user.ledger;
-            for (int i = (page - 1) * size; i < Math.min(ledger.size(), page * size); i++) {
-                rows.add(row(ledger.get(ledger.size() - 1 - i)));
+            List<Store.LedgerEntry> newest = new ArrayList<>(c.user.ledger);
+            Collections.reverse(newest);
+            for (Store.LedgerEntry e : UserHandlers.page(newest, page, size > 0 ? size : 10)) {
+                rows.add(row(e));
             }
         }
         return Call.ok(Call.map("result", rows));
@@ -338,6 +337,26 @@ final class WalletCardHandlers {
 
     static boolean passed(Map<String, Object> card) {
         return "1".equals(card.get("isPass"));
+    }
+
+    /** The wallet's refusal {isSuccess 0, checkPasswordResult} when the body's pay password is wrong, else null. */
+    static Object wrongPassword(Call c) {
+        Map<String, Object> check = c.store.checkPayPassword(c.user, c.field("password"));
+        return Boolean.TRUE.equals(check.get("success")) ? null
+                : Call.ok(Call.map("isSuccess", 0, "checkPasswordResult", check));
+    }
+
+    /** The card's id, number and bank as a recharge or withdrawal answers them. */
+    private static Map<String, Object> cardFields(Map<String, Object> card) {
+        return Call.map("bankCardId", card.get("id"), "bankCardNo", card.get("bankCardNo"), "bankName",
+                card.get("banKName"));
+    }
+
+    /** The answer of a recharge or withdrawal booked as that ledger entry. */
+    private static Object paid(Store.LedgerEntry e, Map<String, Object> card) {
+        Map<String, Object> answer = Call.map("isSuccess", 1, "orderNo", e.orderNo);
+        answer.putAll(cardFields(card));
+        return Call.ok(answer);
     }
 
     static Map<String, Object> card(Store.User u, String id) {

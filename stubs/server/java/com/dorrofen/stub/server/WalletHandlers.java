@@ -5,7 +5,6 @@
 package com.dorrofen.stub.server;
 
 import com.dorrofen.stub.server.BackendServer.Access;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -82,12 +81,7 @@ final class WalletHandlers {
     static Object homeAuthority(Call c) {
         Store.User u = c.user;
         JsonObject w = c.store.seedObject("wallet");
-        int offers = 0;
-        for (JsonElement e : c.store.seedArray("offers")) {
-            if (u.phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
-                offers++;
-            }
-        }
+        int offers = SalaryHandlers.byPhone(c.store, "offers", u.phone).size();
         Map<String, Object> bank;
         boolean bound = u.salaryBankCardNo != null;
         if (bound) {

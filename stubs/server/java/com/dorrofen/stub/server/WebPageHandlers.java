@@ -63,16 +63,13 @@ final class WebPageHandlers {
 
     private static String offerLetters(Call c, Store.User u) {
         StringBuilder body = new StringBuilder("<p>" + u.phone + "</p><ul>");
-        int n = 0;
-        for (JsonElement e : c.store.seedArray("offers")) {
-            JsonObject o = e.getAsJsonObject();
-            if (u.phone.equals(SalaryHandlers.str(o, "phone"))) {
-                body.append("<li>").append(SalaryHandlers.corpName(c.store, o)).append(" ")
-                        .append(SalaryHandlers.str(o, "position")).append(" 入职日期 ")
-                        .append(SalaryHandlers.str(o, "entryDate")).append("</li>");
-                n++;
-            }
+        List<JsonObject> offers = SalaryHandlers.byPhone(c.store, "offers", u.phone);
+        for (JsonObject o : offers) {
+            body.append("<li>").append(SalaryHandlers.corpName(c.store, o)).append(" ")
+                    .append(SalaryHandlers.str(o, "position")).append(" 入职日期 ")
+                    .append(SalaryHandlers.str(o, "entryDate")).append("</li>");
         }
+        int n = offers.size();
         body.append("</ul>").append(n == 0 ? "<p>暂无信息收集函</p>" : "<p>共" + n + "份</p>");
         return body.toString();
     }
