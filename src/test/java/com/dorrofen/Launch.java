@@ -22,6 +22,10 @@ import com.dorrofen.stub.server.BackendServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,12 +104,57 @@ public class Launch {
         return screen.findViewById(android.R.id.tabhost) != null;
     }
 
-    /** Lets the app's requests come back and its main looper run for the given time. */
+    /**
+     * Lets the main looper run for the given time, in steps of 100 ms, each after the app's requests have come back;
+     * returns when the replies are delivered and the main looper is idle.
+     */
     static void run(long millis) throws InterruptedException {
         for (long passed = 0; passed < millis; passed += 100) {
             Thread.sleep(50);
+            awaitWorkers();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (true) { // what the last step started, and what its replies hand the main looper
+            awaitWorkers();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5); // a worker just handed a task wakes
+            if (workers().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() || System.currentTimeMillis() > end) {
+                return;
+            }
+        }
+    }
+
+    /** The threads the app and its libraries work on (a request, its reply, a payment, an image). */
+    private static final Pattern WORKER = Pattern.compile("Thread-\\d+|pool-.*|Rx.*|OkHttp.*|glide-.*|AsyncTask.*");
+
+    /** The longest wait for the app's workers. */
+    private static final long WAIT_MILLIS = 60000;
+
+    /** Waits until none of the app's worker threads runs (a reply it waited for came back and was handed on). */
+    static void awaitWorkers() throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (!workers().isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                System.err.println("still working after " + WAIT_MILLIS + " ms: " + workers());
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The app's worker threads that run (or wait for a lock), with where they are. */
+    private static List<String> workers() {
+        List<String> running = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            Thread.State state = t.getState();
+            if (t != Thread.currentThread() && WORKER.matcher(t.getName()).matches()
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                running.add(t.getName() + (e.getValue().length > 0 ? " at " + e.getValue()[0] : ""));
+            }
+        }
+        return running;
     }
 
     static StringBuilder texts(View view, StringBuilder out) {
