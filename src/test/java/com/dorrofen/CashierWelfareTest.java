@@ -211,7 +211,9 @@ public class CashierWelfareTest {
         press(keyboard(commit), "111111");
         run(1000);
         app.returned();
-        assertTrue(app.next() instanceof WelfareResultActivity);
+        Activity result = app.next();
+        assertTrue(result instanceof WelfareResultActivity);
+        assertTrue(texts(result).contains("下单后5个工作日内送达"));
         Store.WelfareOrder order = user.welfareOrders.get(0);
         assertEquals("100.00 28.00 2", order.payBalance + " " + order.payOnline + " " + order.statusCode);
         assertEquals(new BigDecimal("22.00"), app.store().balance(user));

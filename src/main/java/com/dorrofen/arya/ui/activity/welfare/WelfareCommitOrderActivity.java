@@ -36,10 +36,11 @@ import java.util.List;
 
 /**
  * Pays a committed welfare order from the wallet (工资/鲸币支付), started for a result by
- * WelfarePayActivity and WelfareOrderDetailActivity with ORDER_NO, ORDER_ID and MONEY (the amount
- * still to pay). The pay password is taken by InputPwdRWDialog in its "consumption" mode, which
- * calls the wallet pay (api/wallet/walletPay) for the order number. The result carries
- * "pay_result_flag" "1" when paid or "0" with "pay_result_msg" when the user leaves unpaid.
+ * WelfarePayActivity and WelfareOrderDetailActivity with ORDER_NO, ORDER_ID, MONEY (the amount
+ * still to pay) and optionally "welfare_delivery_time", which is handed back. The pay password is
+ * taken by InputPwdRWDialog in its "consumption" mode, which calls the wallet pay
+ * (api/wallet/walletPay) for the order number. The result carries "pay_result_flag" "1" when paid
+ * or "0" with "pay_result_msg" when the user leaves unpaid.
  */
 public class WelfareCommitOrderActivity extends BaseActivity implements View.OnClickListener {
 
@@ -227,6 +228,7 @@ public class WelfareCommitOrderActivity extends BaseActivity implements View.OnC
         data.putExtra("pay_result_flag", flag);
         data.putExtra("pay_result_msg", msg);
         data.putExtra(ORDER_ID, orderId);
+        data.putExtra("welfare_delivery_time", getIntent().getStringExtra("welfare_delivery_time"));
         setResult(RESULT_OK, data);
         finish();
     }

@@ -473,6 +473,7 @@ public class WelfarePayActivity extends BaseActivity implements View.OnClickList
 						intent.putExtra(ORDER_NO, response.result.order_no);
 						intent.putExtra(ORDER_ID, response.result.order_id);
 						intent.putExtra(MONEY, response.result.pay_online);
+						intent.putExtra("welfare_delivery_time", response.result.delivery_time_desc);
 						startActivityForResult(intent, REQUEST_CODE);
 					}else{
 						Intent intent = new Intent(mActivity,PayActivity.class);
