@@ -89,6 +89,11 @@ public class Journey extends ExternalResource {
      * agrees to the privacy and permission dialogs, and returns the main screen.
      */
     public FragmentActivity launch() throws Exception {
+        return agree(firstStart());
+    }
+
+    /** The first start up to the privacy dialog (the guide pages skipped, the pop-up ad closed): the main screen. */
+    public FragmentActivity firstStart() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity welcome = open(launcher);
@@ -99,6 +104,11 @@ public class Journey extends ExternalResource {
         if (ad != null) {
             click(ad, R.id.ads_dialog_close_img); // the home's pop-up ad shows over the privacy dialog
         }
+        return main;
+    }
+
+    /** Agrees to the privacy and then the permission dialog of a first start; returns the main screen. */
+    public FragmentActivity agree(FragmentActivity main) throws Exception {
         click(dialog(main), R.id.privacy_dialog_agree_tv);
         run(300);
         click(dialog(main), R.id.permission_dialog_confirm_tv);

@@ -18,9 +18,12 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dorrofen.arya.base.BaseApi;
 import com.dorrofen.arya.push.BumuPushManger;
@@ -187,6 +190,26 @@ public class WebPageTest {
     }
 
     @Test
+    public void theFirstStartsAgreementsAndAboutsCompanyIntroAndAgreementsShowTheOperatorsPages() throws Exception {
+        FragmentActivity main = app.firstStart();
+        assertTrue(page(link(main, "《服务协议》")).contains("妥善保管账号"));
+        app.back();
+        assertTrue(page(link(main, "《隐私政策》")).contains("未经您同意不会向第三方提供"));
+        app.back();
+        app.agree(main);
+        click(app.tab(2).getView(), R.id.setting_company_introduce_lay);
+        Activity about = app.next();
+        click(about, R.id.about_company_intro_lay);
+        assertTrue(page(app.next()).contains("工资代发"));
+        app.back();
+        click(about, R.id.about_user_agreement_lay);
+        assertTrue(page(app.next()).contains("妥善保管账号"));
+        app.back();
+        click(about, R.id.about_privacy_lay);
+        assertTrue(page(app.next()).contains("未经您同意不会向第三方提供"));
+    }
+
+    @Test
     public void offerLettersAndTheReceiptAreTheLoggedInUsers() throws Exception {
         app.store().setShowBank("0");
         FragmentActivity main = login("13800000002");
@@ -290,6 +313,15 @@ public class WebPageTest {
         BumuPushManger.getInstance().doJumpByPushBean(from, type, null, null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return started == null ? null : started.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /** Taps the link of the privacy dialog's text; returns the page it opens. */
+    private Activity link(FragmentActivity main, String text) throws Exception {
+        TextView content = Journey.dialog(main).findViewById(R.id.privacy_dialog_content_tv);
+        Spanned spans = (Spanned) content.getText();
+        int at = spans.toString().indexOf(text);
+        spans.getSpans(at, at + text.length(), ClickableSpan.class)[0].onClick(content);
+        return app.next();
     }
 
     private static CommentJsInterface bridge(Activity web) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the real servers can't be had): the H5 pages the app's web views load. The operator's
-// pages (home banners and tiles, the help) come from the seed's "webPages" by path (a key with a query is that page
-// for that query). On /arya-weixin/ the offer letters (BaseApi.OFFER_URL) and the account receipt (RECEIPT_URL): such
+// pages (home banners and tiles, the help, About's company intro and the agreements) come from the seed's "webPages" by
+// path (a key with a query is that page for that query). On /arya-weixin/ the offer letters (BaseApi.OFFER_URL) and the account receipt (RECEIPT_URL): such
 // a page first asks the app for its user through the JS bridge (jsApi.getUserInfo, whose sessionId the app encrypts
 // with DesUtil) and reloads itself with that sessionId; the stand-in decrypts it with the same key and answers for the
 // session's user.
