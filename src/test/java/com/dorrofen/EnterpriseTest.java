@@ -41,8 +41,11 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -191,9 +194,10 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void firstContractsVisitAgreesAndChecksTheRealPersonThenListsAndOpensContracts() throws Exception {
-        Fragment company = companyTab("9001");
-        FragmentActivity main = (FragmentActivity) app.top();
+    public void aRealNamedUserAgreesAndChecksTheRealPersonOnceThenFillsAndSignsAContractFromTheList() throws Exception {
+        user = app.walletUser(PHONE); // real-named through My
+        FragmentActivity main = app.login(PHONE, "abc12345");
+        Fragment company = app.tab(1);
         click(company.getView(), R.id.contract_tv);
         run(1500);
         click(dialog(main), R.id.agreement_dialog_line_tv);
@@ -215,10 +219,33 @@ public class EnterpriseTest {
         assertTrue(contracts instanceof EConstantActivity);
         assertTrue(texts(contracts).contains("《劳动合同》"));
         assertTrue(texts(contracts).contains("《保密协议》"));
-        clickText(contracts, "《保密协议》");
+        clickText(contracts, "《劳动合同》");
         run(1500);
-        String page = Journey.page(app.next());
-        assertTrue(page, page.contains("保密协议") && page.contains("待签署"));
+        Activity web = app.next();
+        assertTrue(submit(web, "张三", " ", "李四").contains("内容填写不全"));
+        String page = submit(web, "张三", "苏州市姑苏区人民路1号", "李四 13900000000");
+        assertTrue(page, page.contains("签署成功") && page.contains("住址: 苏州市姑苏区人民路1号") && page.contains("已签署"));
+        app.back();
+        run(1000);
+        String shown = texts(contracts);
+        assertTrue(shown, shown.indexOf("《劳动合同》") < shown.indexOf("已签署")
+                && shown.indexOf("已签署") < shown.indexOf("《保密协议》") && shown.endsWith("待签署"));
+        assertEquals("李四 13900000000", app.store().signedContract(user.userId, "7001").get("contact"));
+    }
+
+    /** Fills the contract page's form with the values in order and sends it, as the web view would; the page shown. */
+    private String submit(Activity web, String... values) throws Exception {
+        String page = Journey.page(web);
+        Matcher form = Pattern.compile("<form action=\"([^\"]+)\">").matcher(page);
+        assertTrue(page, form.find());
+        StringBuilder url = new StringBuilder("http://127.0.0.1:" + app.server.port() + form.group(1) + "?");
+        Matcher input = Pattern.compile("<input (?:type=\"hidden\" )?name=\"(\\w+)\"(?: value=\"([^\"]*)\")?>").matcher(page);
+        for (int next = 0; input.find(); ) {
+            String value = input.group(2) != null ? input.group(2) : values[next++];
+            url.append(input.group(1)).append('=').append(URLEncoder.encode(value, "UTF-8")).append('&');
+        }
+        ((WebView) web.findViewById(R.id.website_webView)).loadUrl(url.toString());
+        return Journey.page(web);
     }
 
     /** Push 110 (a new contract) tapped in the notification list opens the contract manager. */

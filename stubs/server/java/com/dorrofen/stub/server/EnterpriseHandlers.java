@@ -3,7 +3,8 @@
 // e-contract list under /arya-payment/ (BulletinServer, EConstantServer), the legacy e-contract calls under
 // /bran-core/ (e_contract/api/EContractApi), and the plain pages the app opens in its web views: the real-person check
 // of api/contract/get/realinfo/token (a verification service: requesting the page marks the user verified), the
-// contract pages and the e-contract agreement. Companies, announcements and contracts come from the seed.
+// contract pages (whose form fills in a contract's fields and signs it, once) and the e-contract agreement.
+// Companies, announcements and contracts come from the seed.
 package com.dorrofen.stub.server;
 
 import com.dorrofen.stub.server.BackendServer.Access;
@@ -17,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.function.Function;
 
 final class EnterpriseHandlers {
 
@@ -42,6 +44,7 @@ final class EnterpriseHandlers {
         s.route("POST", b + "api/e_contract/write_info", Access.USER, EnterpriseHandlers::writeInfo);         // O132
         s.route("GET", p + "h5/realinfo", Access.UNSIGNED, EnterpriseHandlers::realInfoPage);
         s.route("GET", p + "h5/contract/{contractId}", Access.UNSIGNED, EnterpriseHandlers::contractPage);
+        s.route("GET", p + "h5/contract/{contractId}/sign", Access.UNSIGNED, EnterpriseHandlers::signOnPage);
         s.route("GET", "/arya/html/BuMuContract.html", Access.UNSIGNED, EnterpriseHandlers::agreementPage);
     }
 
@@ -286,19 +289,31 @@ final class EnterpriseHandlers {
             return Call.fail("1003", "合同不存在");
         }
         JsonElement given = c.json().get("loops_param");
-        Map<String, String> values = new LinkedHashMap<>();
-        for (JsonElement f : k.getAsJsonArray("fields")) {
-            String id = f.getAsJsonObject().get("loopsId").getAsString();
+        Map<String, String> values = fieldValues(k, id -> {
             JsonElement v = given != null && given.isJsonObject() ? given.getAsJsonObject().get(id) : null;
-            if (v == null || v.isJsonNull() || UserHandlers.isEmpty(v.getAsString())) {
-                return Call.fail("1002", "内容填写不全");
-            }
-            values.put(id, v.getAsString().trim());
+            return v == null || v.isJsonNull() ? null : v.getAsString();
+        });
+        if (values == null) {
+            return Call.fail("1002", "内容填写不全");
         }
         if (!c.store.signContract(c.user.userId, k.get("contractId").getAsString(), values)) {
             return Call.fail("1003", "该合同已签署,请勿重复签署");
         }
         return preview(c);
+    }
+
+    /** A value for each of the contract's fields (by loopsId), trimmed; null when one is missing or blank. */
+    private static Map<String, String> fieldValues(JsonObject k, Function<String, String> given) {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (JsonElement f : k.getAsJsonArray("fields")) {
+            String id = f.getAsJsonObject().get("loopsId").getAsString();
+            String v = given.apply(id);
+            if (UserHandlers.isEmpty(v)) {
+                return null;
+            }
+            values.put(id, v.trim());
+        }
+        return values;
     }
 
     /** Body {contract_id}: WriteContractResult, the fields to fill in (with the values signed, if any). */
@@ -326,14 +341,25 @@ final class EnterpriseHandlers {
             return SalaryHandlers.html("实名认证", "<p>认证链接已失效,请返回重新发起认证</p>");
         }
         synchronized (c.store) {
-            u.realNameFlag = true;
             u.numcertFlag = true;
         }
         return SalaryHandlers.html("实名认证", "<p>认证完成,请返回继续签署电子合同</p>");
     }
 
-    /** Query {user}: a contract the employer sent to that user, with the fields and the signature once signed. */
+    /**
+     * Query {user}: a contract the employer sent to that user, with the signature once signed; before, a form to fill
+     * in its fields and sign it (signOnPage).
+     */
     static Object contractPage(Call c) {
+        return contractPage(c, false);
+    }
+
+    /** The page's form, query {user} and a value for each field: signs the contract once, then shows the page. */
+    static Object signOnPage(Call c) {
+        return contractPage(c, true);
+    }
+
+    private static Object contractPage(Call c, boolean sign) {
         Store.User u = c.store.user(c.query("user"));
         JsonObject k = null;
         for (JsonElement e : c.store.seedArray("contracts")) {
@@ -346,16 +372,28 @@ final class EnterpriseHandlers {
         if (k == null) {
             return SalaryHandlers.html("电子合同", "<p>合同不存在</p>");
         }
-        Map<String, String> signed = c.store.signedContract(u.userId, k.get("contractId").getAsString());
-        StringBuilder body = new StringBuilder("<p>甲方: " + SalaryHandlers.corpName(c.store, k) + "</p><p>"
-                + k.get("text").getAsString() + "</p>");
+        String id = k.get("contractId").getAsString();
+        String note = null;
+        if (sign) {
+            Map<String, String> values = fieldValues(k, c::query);
+            note = values == null ? "内容填写不全"
+                    : c.store.signContract(u.userId, id, values) ? "签署成功" : "该合同已签署,请勿重复签署";
+        }
+        Map<String, String> signed = c.store.signedContract(u.userId, id);
+        StringBuilder body = new StringBuilder(note == null ? "" : "<p>" + note + "</p>");
+        body.append("<p>甲方: ").append(SalaryHandlers.corpName(c.store, k)).append("</p><p>")
+                .append(k.get("text").getAsString()).append("</p>");
+        if (signed == null) {
+            body.append("<form action=\"/arya-payment/h5/contract/").append(id).append("/sign\">")
+                    .append("<input type=\"hidden\" name=\"user\" value=\"").append(u.userId).append("\">");
+        }
         for (JsonElement f : k.getAsJsonArray("fields")) {
             JsonObject field = f.getAsJsonObject();
-            String v = signed == null ? null : signed.get(field.get("loopsId").getAsString());
-            body.append("<p>").append(field.get("loopsName").getAsString()).append(": ")
-                    .append(v == null ? "________" : SalaryHandlers.escape(v)).append("</p>");
+            String loopsId = field.get("loopsId").getAsString();
+            body.append("<p>").append(field.get("loopsName").getAsString()).append(": ").append(signed == null
+                    ? "<input name=\"" + loopsId + "\">" : SalaryHandlers.escape(signed.get(loopsId))).append("</p>");
         }
-        body.append(signed == null ? "<p>状态: 待签署</p>"
+        body.append(signed == null ? "<p>状态: 待签署</p><button type=\"submit\">签署</button></form>"
                 : "<p>状态: 已签署 " + format(Long.parseLong(signed.get("signTime")), "yyyy-MM-dd HH:mm") + "</p>");
         return SalaryHandlers.html(k.get("contractName").getAsString(), body.toString());
     }

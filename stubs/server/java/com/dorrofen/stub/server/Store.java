@@ -52,7 +52,7 @@ public class Store {
         public String idStartDate;
         public String idExpiresDate;
         public boolean realNameFlag;
-        /** Digital certificate issued after real-person verification (e-contracts). */
+        /** The e-contract real-person check done: the contract service's real name and digital certificate. */
         public boolean numcertFlag;
         public boolean openWalletFlag;
         public String payPassword;

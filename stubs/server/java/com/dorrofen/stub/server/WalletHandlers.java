@@ -123,14 +123,17 @@ final class WalletHandlers {
         return Call.ok(auth);
     }
 
-    /** RealNameStatusBean: real-name and digital-certificate flags for e-contracts. */
+    /**
+     * RealNameStatusBean: the e-contract service's real-name and digital-certificate flags, both given by its own
+     * real-person check (numcertFlag), not by the wallet's real name.
+     */
     static Object contractReal(Call c) {
-        return Call.ok(Call.map("realNameFlag", c.user.realNameFlag, "numcertFlag", c.user.numcertFlag));
+        return Call.ok(Call.map("realNameFlag", c.user.numcertFlag, "numcertFlag", c.user.numcertFlag));
     }
 
-    /** RealNameTokenBean: where to verify the real person; code 2002 when the user is verified already. */
+    /** RealNameTokenBean: where to check the real person; code 2002 once the real-person check is done. */
     static Object realPersonToken(Call c) {
-        if (c.user.realNameFlag) {
+        if (c.user.numcertFlag) {
             return Call.fail("2002", "已完成实名认证");
         }
         String token = c.store.newRealInfoToken(c.user.userId);
