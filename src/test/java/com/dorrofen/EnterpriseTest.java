@@ -71,7 +71,7 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void joinsACompanyByItsCodeThenSwitchesToOneFoundByName() throws Exception {
+    public void joinsACompanyByItsCodeThenSwitchesToOneFoundByNameOnOneMainScreen() throws Exception {
         Fragment company = companyTab(null);
         click(company.getView(), R.id.binding_company_but);
         Activity scan = app.next();
@@ -104,6 +104,20 @@ public class EnterpriseTest {
         app.next();
         assertEquals("9002", user.corpId);
         assertTrue(texts(app.tab(1).getView()).contains("苏州多若芬物流有限公司"));
+
+        // each return to main closed the screens above it: the QR opens alone, back twice leaves the app
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(app.tab(1).getView(), R.id.er_linear);
+        Activity qr = app.next();
+        run(1000);
+        assertTrue(texts(qr).contains("企业码: 680002"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        app.back();
+        app.back();
+        app.back();
+        assertNull(app.returned());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -136,7 +137,8 @@ public class Journey extends ExternalResource {
 
     /**
      * Follows the screen the app started last: a screen already in the stack that the intent clears to (CLEAR_TOP or
-     * single top) comes back with the intent, any other is started on top. Fails when nothing was started.
+     * single top, or its manifest launch mode singleTask) comes back with the intent, the screens above it closed; any
+     * other is started on top. Fails when nothing was started.
      */
     public Activity next() throws Exception {
         Activity top = top();
@@ -148,9 +150,12 @@ public class Journey extends ExternalResource {
             shadowOf(top).getNextStartedActivityForResult();
             requestCode = forResult.requestCode;
         }
+        boolean clears = (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0
+                || RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                        .launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
         for (Screen s : screens) {
-            boolean clears = (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0;
-            if (clears && s.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+            Activity a = s.controller.get();
+            if (clears && !a.isFinishing() && a.getClass().getName().equals(intent.getComponent().getClassName())) {
                 while (screens.peek() != s) {
                     pop();
                 }

@@ -27,8 +27,8 @@ public class AdvanceNnderReviewActivity extends NewBaseActivity {
     @Override
     protected void initView() {
         title = (TitleBar) findViewById(com.arya.db.R.id.title);
-        // Back in the title bar opens the main screen instead of finishing, so this screen stays
-        // on the back stack below it.
+        // Back in the title bar opens the main screen instead of finishing; its launch mode
+        // (singleTask) closes this screen.
         title.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,8 @@ public class RechargeResultActivity extends NewBaseActivity implements View.OnCl
         title.setRightTextButton("完成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "完成" opens the main screen but does not finish this one or clear the back stack.
+                // "完成" opens the main screen, whose launch mode (singleTask) closes this one and
+                // those above it.
                 Intent intent = new Intent(mActivity, NewMainActivity.class);
                 startActivity(intent);
             }
