@@ -205,6 +205,9 @@ public class SalaryTest {
         Store.User user = app.user("13800000002", "abc12345");
         Journey.card(user, "6214830000000001", "招商银行", "1");
         FragmentActivity main = app.login("13800000002", "abc12345");
+        app.tab(0);
+        assertEquals("您的工资如果是直接发放到银行卡，绑定之后可查询", Journey.shown(main, R.id.text_desc));
+        app.tab(2);
         Activity cards = opened(main, R.id.bank_salary_lay);
         Journey.clickText(cards, "直接使用钱包已绑定的银行卡 招商银行（0001）");
         Activity bind = app.next();
@@ -227,6 +230,9 @@ public class SalaryTest {
         assertEquals(null, user.salaryBankCardNo);
         assertFalse(cards.findViewById(R.id.bank_list).isShown());
         assertTrue(cards.findViewById(R.id.bind_bank_tv).isShown());
+        app.back();
+        app.tab(0);
+        assertEquals("您的工资如果是直接发放到银行卡，绑定之后可查询", Journey.shown(main, R.id.text_desc));
     }
 
     @Test

@@ -162,11 +162,13 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
     @SuppressLint("CheckResult")
     private void initRxBus() {
         // While another tab shows (or after this fragment is gone) there is no view for the
-        // presenter to answer; the tab reloads when it is shown again.
+        // presenter to answer; isRefresh makes onResume reload the tab when it is shown again.
         RxBus.getInstance().toObservable(BindBankRefresh.class).subscribe(s -> {
             MyLog.e("我首页要刷新, 你在干嘛");
             if (getView() != null) {
                 getPresenter().homePageAuthorityStatus();
+            } else {
+                isRefresh = true;
             }
         });
     }
