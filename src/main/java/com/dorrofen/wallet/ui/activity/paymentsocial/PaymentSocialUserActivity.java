@@ -117,9 +117,14 @@ public class PaymentSocialUserActivity extends BaseActivity implements View.OnCl
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // the list has a pull-to-refresh header at position 0
                 PersonListResponse.PersonListResult result = (PersonListResponse.PersonListResult)adapter.getItem(position-1);
-                // Picking a person only acts when the screen was opened with a source type; the
-                // choice is posted as a HomePersonReponse with code "1000" and the screen closes.
-                if(!StringUtil.isEmpty(sourceType)){
+                // Picking a person only acts when the screen was opened with a source type: from
+                // the intro it goes on to the insurance type of that person; otherwise the choice
+                // is posted as a HomePersonReponse with code "1000" and the screen closes.
+                if(PaymentSocialIntroActivity.SOURCE_TYPE.equals(sourceType)){
+                    Intent intent = new Intent(mActivity, PaymentSocialInfoActivity.class);
+                    intent.putExtra("intent_data_soin_user", result);
+                    startActivity(intent);
+                }else if(!StringUtil.isEmpty(sourceType)){
                     HomePersonReponse personReponse = new HomePersonReponse();
                     personReponse.code = "1000";
                     HomePersonReponse.ResultBean resultBean = personReponse.new ResultBean();

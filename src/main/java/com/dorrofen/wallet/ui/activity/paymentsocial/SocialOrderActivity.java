@@ -91,6 +91,12 @@ public class SocialOrderActivity extends BaseActivity {
 
         noLay=findViewById(R.id.paymentsocialorder_no_lay);
         payButView=(TextView) findViewById(R.id.paymentsocialorder_no_pay_but);
+        payButView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mActivity,PaymentSocialIntroActivity.class));
+            }
+        });
         listView=(RecyclerView)findViewById(R.id.paymentsocialorder_have_listview);
 
         mRefreshLayout = (SmartRefreshLayout)findViewById(R.id.paymentsocialorder_have_lay);
