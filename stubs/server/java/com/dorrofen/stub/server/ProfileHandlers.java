@@ -242,6 +242,8 @@ final class ProfileHandlers {
     static final class Part {
         String fileName;
         byte[] data;
+        /** The part of the same name before this one (several files under one name), or null. */
+        Part earlier;
 
         String text() {
             return new String(data, StandardCharsets.UTF_8);
@@ -276,7 +278,7 @@ final class ProfileHandlers {
                 Part p = new Part();
                 p.fileName = m.group(2);
                 p.data = Arrays.copyOfRange(body, blank + 4, next);
-                parts.put(m.group(1), p);
+                p.earlier = parts.put(m.group(1), p);
             }
             start = next;
         }
@@ -297,7 +299,7 @@ final class ProfileHandlers {
     }
 
     /** Keeps an uploaded file; returns the URL this server serves it at. */
-    private static String keep(Call c, Part file) {
+    static String keep(Call c, Part file) {
         String ext = file.fileName != null && file.fileName.contains(".")
                 ? file.fileName.substring(file.fileName.lastIndexOf('.')) : "";
         return c.serverUrl() + "/arya/res/upload/" + c.store.keepUpload(file.data, ext);

@@ -70,8 +70,9 @@ public class Store {
         // overtime and sign-in
         /** Attendance cycle {id, txVersion, attendanceCycleStart, attendanceCycleEnd}; null: the whole month. */
         public JsonObject attendanceCycle;
-        // social insurance: the user's orders, newest last (a deleted one leaves the list)
+        // social insurance: the user's orders, newest last (a deleted one leaves the list), and insured persons
         public final List<SoinOrder> soinOrders = new ArrayList<>();
+        List<JsonObject> soinPersons;
         // profile: shipping addresses, each in the AddressBean shape
         public final List<Map<String, Object>> addresses = new ArrayList<>();
         // salary: the id the bound salaryBankCardNo got (R50), which unbinding (R53) names
@@ -339,6 +340,7 @@ public class Store {
     }
 
     private int nextSoinOrderId = 70001;
+    private int nextSoinPersonId = 60001;
     /** Push receipts (api/notification/feedback): notificationId -> "userId:stage" in the order they came. */
     private final Map<String, List<String>> notificationFeedback = new LinkedHashMap<>();
 
@@ -379,15 +381,34 @@ public class Store {
         return null;
     }
 
-    /** The seed's insured person of that id whom the operator registered for the user's phone, or null. */
-    JsonObject soinPerson(User u, String personId) {
-        for (JsonElement e : seedArray("soinPersons")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("insured_person_id").getAsString().equals(personId) && u.phone.equals(p.get("phone").getAsString())) {
+    /** The user's insured person of that id (also one the user deleted, marked "deleted"), or null. */
+    synchronized JsonObject soinPerson(User u, String personId) {
+        for (JsonObject p : soinPersons(u)) {
+            if (p.get("insured_person_id").getAsString().equals(personId)) {
                 return p;
             }
         }
         return null;
+    }
+
+    /**
+     * The user's insured persons, oldest first: those the operator registered for the user's phone (seed
+     * "soinPersons"), then those the user added; a deleted one stays, marked "deleted", for the orders it has.
+     */
+    synchronized List<JsonObject> soinPersons(User u) {
+        if (u.soinPersons == null) {
+            u.soinPersons = new ArrayList<>();
+            for (JsonElement e : seedArray("soinPersons")) {
+                if (u.phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
+                    u.soinPersons.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        return u.soinPersons;
+    }
+
+    synchronized String newSoinPersonId() {
+        return String.valueOf(nextSoinPersonId++);
     }
 
     synchronized void addNotificationFeedback(String notificationId, String userId, String stage) {
