@@ -239,7 +239,7 @@ public class SocialMessageTest {
     }
 
     /** Drags the month bar's right thumb from one month tick to another, as a finger would. */
-    private static void dragMonths(Activity create, int from, int to) {
+    static void dragMonths(Activity create, int from, int to) {
         RangeBar bar = create.findViewById(R.id.paymentsocialcreateorder_rangebar);
         float density = bar.getResources().getDisplayMetrics().density;
         float margin = Math.max(10 * density, 40f);
