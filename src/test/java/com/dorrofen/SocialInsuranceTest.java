@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dorrofen.arya.ui.activity.pay.PayTypeActivity;
+import com.dorrofen.db.DbLibApplication;
+import com.dorrofen.db.greendao.DaoSessionMgr;
 import com.dorrofen.stub.server.Store;
 import com.dorrofen.wallet.R;
 import com.dorrofen.wallet.ui.activity.paymentsocial.PaymentSocialCreateOrder2Activity;
@@ -62,8 +64,10 @@ public class SocialInsuranceTest {
     }
 
     @After
-    public void alipayUnpaid() {
+    public void alipayUnpaidNoCitiesKept() {
         PayTask.setAnswerForTest(PayTask.UNPAID);
+        // the database session is a process singleton: the cities chosen here would stay the last chosen
+        DaoSessionMgr.getDaoSession(DbLibApplication.getApplication()).getCityCacheBeanDao().deleteAll();
     }
 
     @Test
