@@ -74,7 +74,7 @@ public class CashierWelfareTest {
         Store.PayOrder order = app.store().addPayOrder("HEALTHMALL", "H5-3001", "体检套餐", "99.00");
 
         Activity pay = onlinePay(order);
-        assertTrue(texts(pay).contains("300.00元 | 余额支付 | ¥99.00 | 支付项目: HEALTHMALL | 订单号: H5-3001"));
+        assertTrue(texts(pay).contains("¥99.00 | 支付项目: HEALTHMALL | 订单号: H5-3001 | 余额支付 | 300.00元"));
         click(pay, R.id.alipay_pay_linear);
         click(pay, R.id.te_recharge);
         run(1000);
