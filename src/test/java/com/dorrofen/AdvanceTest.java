@@ -99,12 +99,12 @@ public class AdvanceTest {
 
         Activity result = app.next();
         Journey.run(1000);
-        assertTrue(texts(result), texts(result).contains("开通成功 | 完成 | 去预支 | 3665.0"));
+        assertTrue(texts(result), texts(result).contains("开通成功 | 完成 | 3665.0 | 去预支"));
         click(result, R.id.advance_action_tv);
         Activity advance = app.next();
         Journey.run(1000);
         assertEquals(AdvanceActivity.class, advance.getClass());
-        assertTrue(texts(advance), texts(advance).contains("申请预支 | 3665.0 | 帮助说明 | 还款计划 | 当前无待还计划"));
+        assertTrue(texts(advance), texts(advance).contains("3665.0 | 申请预支 | 还款计划 | 0.0 | 当前无待还计划 | 帮助说明"));
     }
 
     @Test
@@ -135,13 +135,14 @@ public class AdvanceTest {
         click(app.next(), R.id.te_next); // 申请结果 «完成»
         advance = app.next();
         Journey.run(1000);
-        assertTrue(texts(advance), texts(advance).contains("申请预支 | 2464.5 | 帮助说明 | 还款计划 | 发薪日自动扣款 | 1200.5"));
+        assertTrue(texts(advance), texts(advance).contains("2464.5 | 申请预支 | 还款计划 | 1200.5 | 发薪日自动扣款 | 帮助说明"));
         assertEquals(new BigDecimal("1200.50"), app.store().balance(user));
 
         clickText(advance, "历史记录");
         Activity history = app.next();
         Journey.run(1000);
-        assertTrue(texts(history), texts(history).contains("预支记录 | 还款记录 | +1200.50 | 使用中"));
+        assertTrue(texts(history), texts(history).contains("预支记录 | 还款记录 | 预支工资 | "));
+        assertTrue(texts(history).endsWith(" | +1200.50 | 使用中"));
     }
 
     @Test
@@ -167,7 +168,7 @@ public class AdvanceTest {
         app.store().addAdvance(user, new BigDecimal("500"), System.currentTimeMillis() - 70 * DAY);
         app.store().addAdvance(user, new BigDecimal("300"), System.currentTimeMillis());
         Activity advance = advance(user);
-        assertTrue(texts(advance), texts(advance).contains("去还款 | 逾期会影响信用，请及时结清 | 逾期了"));
+        assertTrue(texts(advance), texts(advance).contains("逾期了 | 逾期会影响信用，请及时结清 | 去还款"));
         click(advance, R.id.advance_action_tv);
         Activity plan = app.next();
         Journey.run(1000);
@@ -189,7 +190,8 @@ public class AdvanceTest {
                 .performClick(); // the payday's plan
         Activity day = app.next();
         Journey.run(1000);
-        assertTrue(texts(day), texts(day).contains(" 主动还款 200.00元 | 300.00元 | 已逾期"));
+        assertTrue(texts(day), texts(day).contains("| 已逾期 | "));
+        assertTrue(texts(day).endsWith(" 主动还款 200.00元 | 300.00元"));
         app.back();
 
         pay = pay(plan, null);
@@ -288,8 +290,9 @@ public class AdvanceTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity repayment = app.next();
         Journey.run(1000);
-        assertTrue(texts(repayment), texts(repayment).contains("500.00元 | 对应 1笔 预支金额"));
-        assertTrue(texts(repayment).contains("还款 | 200.00元"));
+        assertTrue(texts(repayment), texts(repayment).contains("还款详情 | 200.00元 | "));
+        assertTrue(texts(repayment).contains("还款 | 对应 1笔 预支金额"));
+        assertTrue(texts(repayment).endsWith("| 500.00元 | 200.00元"));
     }
 
     // ---- helpers ----------------------------------------------------------------------------------------------
