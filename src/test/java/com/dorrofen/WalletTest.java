@@ -98,7 +98,7 @@ public class WalletTest {
 
         Activity info = app.next();
         Journey.run(1000);
-        assertTrue(texts(info).contains("中国工商银行 | 下一步"));
+        assertTrue(texts(info).contains("中国工商银行 | 6222020200112233445 | "));
         assertEquals("张三", textOf(info, R.id.et_user_name));
         assertEquals("11010519491231002X", textOf(info, R.id.et_user_id_card));
         click(info, R.id.te_next);
@@ -109,7 +109,7 @@ public class WalletTest {
         assertEquals("银行卡绑定成功", Journey.toast());
         assertEquals(cards, app.returned());
         Journey.run(500);
-        assertTrue(texts(cards), texts(cards).contains("解绑 | 3445 | 主卡 | 中国工商银行 | 储蓄卡"));
+        assertTrue(texts(cards), texts(cards).contains("中国工商银行 | 储蓄卡 | 解绑 | 3445 | 主卡"));
         assertEquals(user.phone, user.walletCards.get(0).get("phone"));
     }
 
@@ -121,7 +121,7 @@ public class WalletTest {
         click(app.wallet(user), R.id.linear_my_car);
         Activity cards = app.next();
         Journey.run(500);
-        assertTrue(texts(cards), texts(cards).contains("解绑 | 0001 | 主卡 | 招商银行 | 储蓄卡 | 删除 | 0002 | 副卡 | 中国建设银行"));
+        assertTrue(texts(cards), texts(cards).contains("招商银行 | 储蓄卡 | 解绑 | 0001 | 主卡 | 中国建设银行 | 储蓄卡 | 审核失败 | 删除 | 0002 | 副卡"));
 
         clickText(cards, "删除");
         answer(cards, "确定");
@@ -196,7 +196,7 @@ public class WalletTest {
 
         Activity info = app.next();
         Journey.run(1000);
-        assertTrue(texts(info).contains("6214830000000001 | 招商银行"));
+        assertTrue(texts(info).contains("招商银行 | 6214830000000001"));
         click(info, R.id.checked_allow);
         click(info, R.id.te_next);
         Journey.run(1000);
@@ -295,7 +295,8 @@ public class WalletTest {
         Activity detail = app.next();
         Journey.run(1000);
         assertTrue(texts(detail), texts(detail).contains("提现明细 | -100.00 | 提现-招商银行(0001) | 交易流水号：" + out.orderNo
-                + " | 交易已提交"));
+                + " | 创建时间: "));
+        assertTrue(texts(detail).contains("| 交易已提交 | "));
         assertTrue(texts(detail).contains("银行退回：该卡已注销"));
         click(detail, R.id.te_fail);
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -330,7 +331,7 @@ public class WalletTest {
         Activity settings = app.next();
         Journey.run(1000);
         assertTrue(texts(settings), texts(settings).contains("登录手机号: 139****0010 | 当前登录 | 设为默认 | W10001 | "
-                + "登录手机号: 139****0011 | 设为默认 | W10002 | 关闭中  (点击开启)"));
+                + "登录手机号: 139****0011 | 设为默认 | W10002 | 支付密码 | 重置支付密码 | 忘记支付密码 | 关闭中  (点击开启)"));
         assertTrue(texts(settings).contains("重置支付密码"));
 
         RecyclerView list = settings.findViewById(R.id.account_list);
