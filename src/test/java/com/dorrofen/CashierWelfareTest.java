@@ -131,15 +131,15 @@ public class CashierWelfareTest {
         BumuPushManger.getInstance().doJumpByPushBean(app.login(user.phone, "abc12345"), "80", null, null);
         Activity list = app.next();
         run(1000);
-        assertTrue(texts(list).contains("89.9 | 五常稻花香大米 | 129 | 128 | 压榨花生油 5L | 168 | 99 | 保温杯 500ml"));
+        assertTrue(texts(list).contains("五常稻花香大米 | 89.9 | 129 | 压榨花生油 5L | 128 | 168 | 保温杯 500ml | 99"));
         Activity detail = goods(list, 0, R.id.itemwelfare_frame_lay_01);
         Journey.clickText(detail, "10kg");
         click(detail, R.id.welfaredetail_add_img);
-        assertTrue(texts(detail).endsWith("| 2 | 179.80"));
+        assertTrue(texts(detail).endsWith("| 2 | 179.80 | 立即购买"));
         click(detail, R.id.welfaredetail_pay_but);
         Activity person = app.next();
         run(1000);
-        assertTrue(texts(person).contains("苏州多若芬科技有限公司 | 下一步 | 张三 | 13900000023"));
+        assertTrue(texts(person).contains("苏州多若芬科技有限公司 | 张三 | 13900000023 | 下一步"));
         click(person, R.id.welfareperson_confirm);
         assertEquals("请填写部门", Journey.toast());
         Journey.type(person, R.id.welfareperson_dep_edit, "生产部");
@@ -164,7 +164,7 @@ public class CashierWelfareTest {
                 + order.statusCode);
         assertEquals(new BigDecimal("120.20"), app.store().balance(user));
         app.back();
-        assertTrue(texts(goods(app.next(), 0, R.id.itemwelfare_frame_lay_01)).contains("规格 | 18 |"));
+        assertTrue(texts(goods(app.next(), 0, R.id.itemwelfare_frame_lay_01)).contains("10kg | 18 |"));
     }
 
     @Test
