@@ -73,9 +73,9 @@ public class SalaryTest {
         FragmentActivity main = loggedIn("13800000002");
         Activity slips = opened(main, R.id.tv_inquire_salary);
         RecyclerView list = slips.findViewById(R.id.recycler);
-        assertEquals("[2025年07月, 昆山多若芬电子有限公司 | 2025年07月工资 | 未签收 | 2025.08.08发送 | 签收, 2025年06月, "
-                + "昆山多若芬电子有限公司 | 2025年06月工资 | 未签收 | 2025.07.08发送 | 签收, "
-                + "苏州多若芬科技有限公司 | 2025年06月离职结算 | 未签收 | 2025.06.20发送 | 签收, 2025年05月]",
+        assertEquals("[2025年07月, 2025年07月工资 | 签收 | 昆山多若芬电子有限公司 | 未签收 | 2025.08.08发送, 2025年06月, "
+                + "2025年06月工资 | 签收 | 昆山多若芬电子有限公司 | 未签收 | 2025.07.08发送, "
+                + "2025年06月离职结算 | 签收 | 苏州多若芬科技有限公司 | 未签收 | 2025.06.20发送, 2025年05月]",
                 rows(list, 6).toString());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -88,7 +88,7 @@ public class SalaryTest {
         Journey.get("http://127.0.0.1:" + app.server.port() + sign.group(1));
         assertEquals(slips, app.back());
         Journey.run(1000);
-        assertEquals("昆山多若芬电子有限公司 | 2025年07月工资 | 已签收 | 2025.08.08发送 | 已签收", rows(list, 2).get(1));
+        assertEquals("2025年07月工资 | 已签收 | 昆山多若芬电子有限公司 | 已签收 | 2025.08.08发送", rows(list, 2).get(1));
 
         Journey.click(slips, R.id.text_help_tv);
         Activity help = app.next();
@@ -101,7 +101,7 @@ public class SalaryTest {
         FragmentActivity main = loggedIn("13800000001");
         Activity slips = opened(main, R.id.tv_inquire_salary);
         RecyclerView list = slips.findViewById(R.id.recycler);
-        assertEquals("[2025年12月, 苏州多若芬科技有限公司 | 2025年12月工资 | 已锁定 | 2026.01.05发送 | 已锁定, 2025年11月]",
+        assertEquals("[2025年12月, 2025年12月工资 | 已锁定 | 苏州多若芬科技有限公司 | 已锁定 | 2026.01.05发送, 2025年11月]",
                 rows(list, 3).toString());
     }
 
