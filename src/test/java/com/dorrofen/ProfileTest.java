@@ -125,7 +125,7 @@ public class ProfileTest {
         Journey.click(main, R.id.myfragmentnew_user_mgr_lay);
         Activity shown = app.next();
         assertTrue(shown instanceof RealNameActivity);
-        assertTrue(Journey.texts(shown).contains("320502199001011234 | 张三"));
+        assertTrue(Journey.texts(shown).contains("张三 | 320502199001011234"));
     }
 
     @Test
@@ -161,7 +161,7 @@ public class ProfileTest {
         Journey.run(1000);
         app.returned();
         Journey.run(500);
-        assertTrue(Journey.texts(list), Journey.texts(list).contains("北京市北京市朝阳区人民路1号 | 王五 | 13800000000"));
+        assertTrue(Journey.texts(list), Journey.texts(list).contains("王五 | 13800000000 | 北京市北京市朝阳区人民路1号 | 编辑 | 删除"));
         assertEquals(2, rows(list).getChildCount());
 
         Journey.click(rows(list).getChildAt(0), R.id.del_address_tv);
