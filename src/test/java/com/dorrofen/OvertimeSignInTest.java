@@ -137,8 +137,8 @@ public class OvertimeSignInTest {
         Activity points = app.next();
         Journey.run(1500);
         assertEquals(IntegralDetailsActivity.class, points.getClass());
-        assertTrue(Journey.texts(points), Journey.texts(points).endsWith(" | 我的积分 | 5 | 每日签到 | +5 | "
-                + LocalDate.now() + " | 没有更多数据 | 支出: 0 | 获取: 5"));
+        assertTrue(Journey.texts(points), Journey.texts(points).endsWith(" | 我的积分 | 5 | 获取: 5 | 支出: 0 | 每日签到 | +5 | "
+                + LocalDate.now() + " | 没有更多数据"));
     }
 
     @Test
@@ -158,8 +158,8 @@ public class OvertimeSignInTest {
                 Journey.clickText(signIn, "积分明细");
                 Activity points = app.next();
                 Journey.run(1500);
-                assertTrue(Journey.texts(points), Journey.texts(points).endsWith(" | 我的积分 | 5 | 每日签到 | +5 | "
-                        + LocalDate.now() + " | 没有更多数据 | 支出: 0 | 获取: 5"));
+                assertTrue(Journey.texts(points), Journey.texts(points).endsWith(" | 我的积分 | 5 | 获取: 5 | 支出: 0 | 每日签到 | +5 | "
+                        + LocalDate.now() + " | 没有更多数据"));
             }
             app.back();
         }
