@@ -242,8 +242,7 @@ public class EnterpriseTest {
         app.back();
         run(1000);
         String shown = texts(contracts);
-        assertTrue(shown, shown.indexOf("《劳动合同》") < shown.indexOf("已签署")
-                && shown.indexOf("已签署") < shown.indexOf("《保密协议》") && shown.endsWith("待签署"));
+        assertTrue(shown, shown.contains("《劳动合同》 | 已签署") && shown.contains("《保密协议》 | 待签署"));
         assertEquals("李四 13900000000", app.store().signedContract(user.userId, "7001").get("contact"));
     }
 
