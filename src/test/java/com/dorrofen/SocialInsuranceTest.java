@@ -92,12 +92,7 @@ public class SocialInsuranceTest {
 
         Activity info = app.next();
         Journey.run(1000);
-        Journey.click(info, R.id.paymentsocialinfo_add_lay);
-        Activity cities = app.next();
-        Journey.run(1000);
-        tap(cities.findViewById(R.id.paymentsocialaddr2_listview), "上海市");
-        app.returned();
-        Journey.run(1000);
+        city(info, R.id.paymentsocialinfo_add_lay, "上海市");
         assertTrue(Journey.texts(info).contains("城镇职工（含公积金）"));
         Journey.click(info, R.id.paymentsocialinfo_next_but);
         Activity order = app.next();
@@ -163,12 +158,7 @@ public class SocialInsuranceTest {
         // «算社保»: a screen of the first commit that nothing starts
         Activity calculator = app.open(new Intent(RuntimeEnvironment.getApplication(), PaymentSocialSelectTypeActivity.class));
         Journey.run(1000);
-        Journey.click(calculator, R.id.socialselecttype_add_lay);
-        Activity cities = app.next();
-        Journey.run(1000);
-        tap(cities.findViewById(R.id.paymentsocialaddr2_listview), "苏州市");
-        app.returned();
-        Journey.run(1000);
+        city(calculator, R.id.socialselecttype_add_lay, "苏州市");
         Journey.click(calculator, R.id.socialselecttype_type_lay);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.popwinsocialinfotype_listview), "城镇职工");
         Journey.click(calculator, R.id.socialselecttype_sbbase_lay);
@@ -246,8 +236,18 @@ public class SocialInsuranceTest {
         Journey.run(1000);
     }
 
+    /** Chooses the city on the cities' screen that the screen's row (row) opens, and comes back. */
+    private void city(Activity screen, int row, String name) throws Exception {
+        Journey.click(screen, row);
+        Activity cities = app.next();
+        Journey.run(1000);
+        tap(cities.findViewById(R.id.paymentsocialaddr2_listview), name);
+        app.returned();
+        Journey.run(1000);
+    }
+
     /** Types a base into the price dialog shown last and confirms it. */
-    private static void price(String base) throws InterruptedException {
+    static void price(String base) throws InterruptedException {
         Dialog prices = ShadowDialog.getLatestDialog();
         ((EditText) prices.findViewById(R.id.popwinselectprice_base_num)).setText(base);
         Journey.click(prices, R.id.popwinselectprice_confirm);

@@ -72,9 +72,7 @@ public class SocialMessageTest {
         // 4494 * (8+16 + 2+7 + 0.5+0.5 + 0.4 + 0.8)% a month, plus the fee 35, for 6 months
         assertTrue(Journey.texts(create).contains("总计:￥9701.34"));
         Journey.click(create, R.id.paymentsocialcreateorder_base_img);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.popwinselectprice_base_num)).setText("6000");
-        Journey.click(ShadowDialog.getLatestDialog(), R.id.popwinselectprice_confirm);
-        Journey.run(1000);
+        SocialInsuranceTest.price("6000");
         assertTrue(Journey.texts(create).contains("总计:￥12882.00"));
 
         Journey.click(create, R.id.paymentsocialcreateorder_bottom_but_confirm);
