@@ -79,9 +79,17 @@ final class ProfileHandlers {
      * the back — or a recognition failure when the seed has no card for that phone.
      */
     static Object idCardOcr(Call c) {
+        return recognise(c, "side", "number", "startDate", "expiresDate");
+    }
+
+    /**
+     * The recognition of a multipart photo "file" whose side ("front" / "back") is the part sidePart: the seed's card
+     * for the user's phone, the front's name, number (numberKey) and address, or the back's dates under the given keys.
+     */
+    static Object recognise(Call c, String sidePart, String numberKey, String startKey, String expiresKey) {
         Map<String, Part> parts = multipart(c);
         Part file = parts.get("file");
-        String side = parts.containsKey("side") ? parts.get("side").text() : null;
+        String side = parts.containsKey(sidePart) ? parts.get(sidePart).text() : null;
         if (file == null || file.data.length == 0 || !("front".equals(side) || "back".equals(side))) {
             return Call.fail("1002", "参数错误");
         }
@@ -91,11 +99,10 @@ final class ProfileHandlers {
         }
         String url = keep(c, file);
         if ("front".equals(side)) {
-            return Call.ok(Call.map("url", url, "name", text(card, "name"), "number", text(card, "number"),
+            return Call.ok(Call.map("url", url, "name", text(card, "name"), numberKey, text(card, "number"),
                     "address", text(card, "address")));
         }
-        return Call.ok(Call.map("url", url, "startDate", text(card, "startDate"),
-                "expiresDate", text(card, "expiresDate")));
+        return Call.ok(Call.map("url", url, startKey, text(card, "startDate"), expiresKey, text(card, "expiresDate")));
     }
 
     /**

@@ -275,28 +275,9 @@ final class SocialMessageHandlers {
         return Call.ok(Call.map("expire_time", c.store.issueSmsCode(PERSON_CODE, phone)[1]));
     }
 
-    /**
-     * Multipart parts "file" and "type" (front / back): as the profile's recognition (ProfileHandlers.idCardOcr), reads
-     * nothing from the photo and answers IdCardV2Response from the seed's card for the user's phone.
-     */
+    /** Multipart parts "file" and "type" (front / back): the profile's recognition, as IdCardV2Response. */
     static Object idCardOcr(Call c) {
-        Map<String, Part> parts = ProfileHandlers.multipart(c);
-        Part file = parts.get("file");
-        String side = text(parts, "type");
-        if (file == null || file.data.length == 0 || !("front".equals(side) || "back".equals(side))) {
-            return Call.fail("1002", "参数错误");
-        }
-        JsonObject card = c.store.idCardRecord("phone", c.user.phone);
-        if (card == null) {
-            return Call.fail("1003", "证件识别失败,请重新上传");
-        }
-        String url = ProfileHandlers.keep(c, file);
-        if ("front".equals(side)) {
-            return Call.ok(Call.map("url", url, "name", SalaryHandlers.str(card, "name"),
-                    "idNumber", SalaryHandlers.str(card, "number"), "address", SalaryHandlers.str(card, "address")));
-        }
-        return Call.ok(Call.map("url", url, "issuedAt", SalaryHandlers.str(card, "startDate"),
-                "expiredAt", SalaryHandlers.str(card, "expiresDate")));
+        return ProfileHandlers.recognise(c, "type", "idNumber", "issuedAt", "expiredAt");
     }
 
     /** PersonListResponse: the user's insured persons (not deleted), oldest first, page (from 0) of page_size. */
