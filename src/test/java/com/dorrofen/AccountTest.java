@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.dorrofen.arya.ui.activity.user.account.FindPwdActivity;
 import com.dorrofen.arya.ui.activity.user.account.UserLoginActivity;
-import com.dorrofen.arya.ui.activity.user.account.UserRegisterActivity;
 import com.dorrofen.arya.ui.activity.user.account.UserSetUserInfoActivity;
 import com.dorrofen.arya.utils.cache.UserCacheUtils;
 import com.dorrofen.db.greendao.mgr.UserDbManger;
@@ -25,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Log in with phone and password; register with an SMS code, then go on to the profile; reset a forgotten password. */
+/** Log in with phone and password; register with an SMS code from the login screen, then skip the profile; reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -51,20 +49,27 @@ public class AccountTest {
     }
 
     @Test
-    public void aNewPhoneRegistersWithItsSmsCodeThenSetsItsProfile() throws Exception {
-        Activity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+    public void aNewPhoneRegistersWithItsSmsCodeThenSkipsItsProfileToMain() throws Exception {
+        FragmentActivity main = app.launch();
+        app.tab(2);
+        Journey.click(main, R.id.user_info_linear);
+        Journey.click(app.next(), R.id.login_register_tv);
+        Activity register = app.next();
         type(register, R.id.register_phone_et, "13700000000");
-        register.findViewById(R.id.register_code_btn).performClick();
-        Launch.run(2000);
+        Journey.click(register, R.id.register_code_btn);
+        Journey.run(1000);
         type(register, R.id.register_code_et, app.store().lastSmsCode("13700000000"));
         type(register, R.id.register_pwd_et, "abc12345");
-        register.findViewById(R.id.register_btn).performClick();
-        Launch.run(2000);
+        Journey.click(register, R.id.register_btn);
+        Journey.run(1000);
 
         assertNotNull(app.store().userByPhone("13700000000"));
-        assertEquals(UserSetUserInfoActivity.class.getName(),
-                shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        Activity profile = app.next();
+        assertEquals(UserSetUserInfoActivity.class, profile.getClass());
         assertNotNull(UserCacheUtils.getUser("user_bean_key").getSessionId());
+        Journey.clickText(profile, "跳过");
+        assertEquals(main, app.returned());
+        assertTrue(Journey.texts(app.tab(2).getView()).contains("137****0000"));
     }
 
     @Test

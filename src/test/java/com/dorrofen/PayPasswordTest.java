@@ -14,9 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Pay password: set, reset, forgot (SMS and ID number, or a bound card's number), verify with the lock. Gesture
@@ -182,6 +185,7 @@ public class PayPasswordTest {
     public void aGestureIsSetByDrawingItTwiceAfterThePayPasswordAndTheSwitchClosesIt() throws Exception {
         Store.User user = payUser("13900000006", "111111");
         Activity settings = walletSettings(user);
+        assertFalse("the status is in", waiting());
         click(settings, R.id.open_pwd);
         press(keyboard(settings), "111111");
         Journey.run(1000);
@@ -204,6 +208,7 @@ public class PayPasswordTest {
         Journey.run(1000);
         assertFalse(user.gestureOpen);
         assertTrue(texts(settings).contains("关闭中"));
+        assertFalse(waiting());
     }
 
     @Test
@@ -262,7 +267,10 @@ public class PayPasswordTest {
         answer(pay, "不了,谢谢");
         assertTrue(app.next() instanceof NewMainActivity);
         assertTrue(gate.isFinishing());
-        assertTrue(app.restart() instanceof NewMainActivity);
+        Activity main = app.restart();
+        assertTrue(main instanceof NewMainActivity);
+        assertFalse("no gate on the next start", main.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -325,6 +333,12 @@ public class PayPasswordTest {
         app.tab(2);
         click(main, R.id.linear_pay_setting);
         return app.next();
+    }
+
+    /** Whether a wait dialog («加载中...») is up. */
+    private static boolean waiting() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof ProgressDialog && latest.isShowing();
     }
 
     private String code(Store.User user) {

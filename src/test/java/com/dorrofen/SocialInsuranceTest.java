@@ -97,12 +97,13 @@ public class SocialInsuranceTest {
         Journey.click(info, R.id.paymentsocialinfo_next_but);
         Activity order = app.next();
         assertTrue(order instanceof PaymentSocialCreateOrder2Activity);
+        Journey.run(1000);
+        assertTrue(Journey.texts(order), Journey.texts(order).contains("共3个月"));
         Journey.click(order, R.id.paymentsocialcreateorder_base_img);
         price("10000");
-        SocialMessageTest.dragMonths(order, 2, 1);
-        Journey.run(1000);
-        // one month: 10000 * (8+16 + 2+10 + 0.5+0.5 + 0.26)% + the fund 10000 * (7+7)% + the fee 50, for 2 months
-        assertTrue(Journey.texts(order).contains("总计:￥10352.00"));
+        // one month: 10000 * (8+16 + 2+10 + 0.5+0.5 + 0.26)% + the fund 10000 * (7+7)% + the fee 50, for the 3
+        // months the screen opens with
+        assertTrue(Journey.texts(order).contains("总计:￥15528.00"));
 
         Journey.click(order, R.id.paymentsocialcreateorder_bottom_but_confirm);
         Journey.run(1000);
@@ -116,7 +117,7 @@ public class SocialInsuranceTest {
         Journey.clickText(ShadowDialog.getLatestDialog(), "返回首页");
         Activity orders = myOrders((FragmentActivity) app.next());
         String shown = Journey.texts(orders);
-        assertTrue(shown, shown.contains("参保人：李明") && shown.contains("￥10352.00") && shown.contains("已处理"));
+        assertTrue(shown, shown.contains("参保人：李明") && shown.contains("￥15528.00") && shown.contains("已处理"));
     }
 
     @Test

@@ -65,11 +65,11 @@ public class SocialMessageTest {
         Activity create = app.next();
         assertTrue(create instanceof PaymentSocialCreateOrder2Activity);
 
-        Journey.click(create, R.id.paymentsocialcreateorder_bottom_but_confirm);
-        assertEquals("月份时间不在范围内", Journey.toast());
+        // 4494 * (8+16 + 2+7 + 0.5+0.5 + 0.4 + 0.8)% a month, plus the fee 35, for the 3 months it opens with
+        assertTrue(Journey.texts(create).contains("总计:￥4850.67"));
         dragMonths(create, 2, 5);
         Journey.run(1000);
-        // 4494 * (8+16 + 2+7 + 0.5+0.5 + 0.4 + 0.8)% a month, plus the fee 35, for 6 months
+        // the same, for 6 months
         assertTrue(Journey.texts(create).contains("总计:￥9701.34"));
         Journey.click(create, R.id.paymentsocialcreateorder_base_img);
         SocialInsuranceTest.price("6000");
@@ -104,7 +104,6 @@ public class SocialMessageTest {
         assertEquals("社保基数不在范围内", Journey.toast());
         ((EditText) prices.findViewById(R.id.popwinselectprice_base_num)).setText("10000");
         Journey.click(prices, R.id.popwinselectprice_confirm);
-        dragMonths(create, 2, 2);
         Journey.run(1000);
         // one month: 10000 * (8+16 + 2+10 + 0.5+0.5 + 0.26)% + the fund 10000 * (7+7)% + the fee 50, for 3 months
         assertEquals("￥10000.00", ((TextView) create.findViewById(R.id.paymentsocialcreateorder_jijin_num)).getText());

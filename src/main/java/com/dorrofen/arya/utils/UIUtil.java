@@ -1,7 +1,6 @@
 package com.dorrofen.arya.utils;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.dorrofen.arya.MyApplication;
@@ -54,11 +52,6 @@ public class UIUtil {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * The one wait dialog; a new showWaitDialog replaces it, dismissDlg closes it.
-     */
-    private static ProgressDialog waitDialog;
-
-    /**
      * Short toast with the common toast layout. Nothing is shown without a context.
      */
     public static void showToast(final Context context, final String text) {
@@ -81,9 +74,8 @@ public class UIUtil {
     }
 
     /**
-     * Shows the modal wait dialog with msg on activity, replacing a dialog that is still up. It
-     * cannot be closed by touching outside; the back key closes it. Nothing is shown on a
-     * finishing activity.
+     * Shows WaitUtil's modal wait dialog with msg on activity. It cannot be closed by touching
+     * outside; the back key closes it. Nothing is shown on a finishing activity.
      */
     public static void showWaitDialog(final Activity activity, final String msg) {
         if (activity == null) {
@@ -92,44 +84,21 @@ public class UIUtil {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (activity.isFinishing()) {
-                    return;
-                }
-                dismissWaitDialog();
-                ProgressDialog dialog = new ProgressDialog(activity);
-                dialog.setOwnerActivity(activity);
-                dialog.setMessage(TextUtils.isEmpty(msg) ? MSG_WAIT : msg);
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.show();
-                waitDialog = dialog;
+                WaitUtil.showWaitDialog(activity, msg);
             }
         });
     }
 
     /**
-     * Closes the wait dialog, if one is showing: this one's or WaitUtil's (screens show the one and close with this).
+     * Closes the wait dialog, if one is showing; it is WaitUtil's, the one the request helpers close.
      */
     public static void dismissDlg() {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                dismissWaitDialog();
                 WaitUtil.dismissDlg();
             }
         });
-    }
-
-    private static void dismissWaitDialog() {
-        ProgressDialog dialog = waitDialog;
-        waitDialog = null;
-        if (dialog == null) {
-            return;
-        }
-        Activity owner = dialog.getOwnerActivity();
-        // The window of a destroyed activity is already gone, so there is nothing to dismiss.
-        if (dialog.isShowing() && (owner == null || !owner.isDestroyed())) {
-            dialog.dismiss();
-        }
     }
 
     /**

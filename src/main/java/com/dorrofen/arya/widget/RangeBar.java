@@ -79,7 +79,8 @@ public class RangeBar extends View {
     }
 
     /**
-     * Places both thumbs. Out-of-range or crossed indices are ignored. No listener call.
+     * Places both thumbs and reports them to the listener, as a release does. Out-of-range or
+     * crossed indices are ignored.
      */
     public void setThumbIndices(int leftIndex, int rightIndex) {
         if (leftIndex < 0 || rightIndex >= mTickCount || leftIndex > rightIndex) {
@@ -89,6 +90,9 @@ public class RangeBar extends View {
         mRightIndex = rightIndex;
         placeThumbs();
         invalidate();
+        if (mListener != null) {
+            mListener.onIndexBlurChangeListener(this, mLeftIndex, mRightIndex);
+        }
     }
 
     /** false fixes the left thumb where it is */

@@ -17,19 +17,29 @@ public class WaitUtil {
      * activity or the dialog is already showing there.
      */
     public static void showWaitDialog() {
-        Activity activity = BaseApplication.mActivity;
+        showWaitDialog(BaseApplication.mActivity, null);
+    }
+
+    /**
+     * Shows the dialog with msg (null: "加载中...") on activity, replacing one shown on another
+     * activity; one already showing there only takes the message. Nothing is shown on a
+     * finishing activity.
+     */
+    public static void showWaitDialog(Activity activity, String msg) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        String message = msg == null || msg.isEmpty() ? "加载中..." : msg;
         if (dialog != null && dialog.isShowing()) {
             if (dialog.getOwnerActivity() == activity) {
+                dialog.setMessage(message);
                 return;
             }
             dismissDlg();
         }
         dialog = new ProgressDialog(activity);
         dialog.setOwnerActivity(activity);
-        dialog.setMessage("加载中...");
+        dialog.setMessage(message);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -319,6 +319,7 @@ public class InputPayPwdActivity extends NewBaseActivity {
                     // The stored gesture password is blanked in the cached user and the database,
                     // and its lock time is reset to 0.
                     userBean.setGesturePd("");
+                    UserCacheUtils.set("user_bean_key", userBean);
                     UserDbManger.getInstance().update(userBean);
                 }
                 SimplePreference.getPreference(mActivity).saveLong("sp_gesture_is_lock",0l);

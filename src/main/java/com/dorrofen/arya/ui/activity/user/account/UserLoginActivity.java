@@ -64,6 +64,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginView, UserLoginP
             login();
         } else if (id == R.id.login_register_tv) {
             startActivity(new Intent(mActivity, UserRegisterActivity.class));
+            finish();
         } else if (id == R.id.login_forget_tv) {
             startActivity(new Intent(mActivity, FindPwdActivity.class));
         }
