@@ -58,7 +58,8 @@ class Bar {
         mSelectPaint.setAntiAlias(true);
         mTextPaint = new Paint();
         mTextPaint.setStrokeWidth(3f);
-        mTextPaint.setTextSize(40f);
+        mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+                context.getResources().getDisplayMetrics()));
         mTextPaint.setColor(paintColor);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
     }

@@ -24,7 +24,7 @@ public class RangeBar extends View {
     private static final float THUMB_RADIUS_DP = 10f;
     private static final int BAR_COLOR = 0xFF999999;
     private static final int SELECT_COLOR = 0xFF45AAF5;
-    /** Bar draws its labels around y = 55 px with a 40 px font; the bar goes below them */
+    /** Bar draws its labels around y = 55 px with a 12 sp font; the bar goes below them */
     private static final float LABEL_AREA_PX = 70f;
 
     private final Paint mConnectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -114,7 +114,7 @@ public class RangeBar extends View {
             return;
         }
         float radius = THUMB_RADIUS_DP * mDensity;
-        // room for half a label (40 px font) or a thumb at each end
+        // room for half a label or a thumb at each end
         float margin = Math.max(radius, 40f);
         float x = getPaddingLeft() + margin;
         float width = getWidth() - getPaddingLeft() - getPaddingRight() - 2 * margin;
