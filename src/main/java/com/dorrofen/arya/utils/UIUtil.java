@@ -45,8 +45,6 @@ public class UIUtil {
      */
     public static final String MSG_NO_NETWORK = "网络连接不可用";
 
-    private static final String MSG_WAIT = "加载中...";
-
     private static final String MSG_NOT_LOGIN = "您还没有登录，请先登录";
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -67,10 +65,10 @@ public class UIUtil {
     }
 
     /**
-     * Shows the wait dialog with "加载中...".
+     * Shows the wait dialog with WaitUtil's default text, "加载中...".
      */
     public static void showWaitDialog(Activity activity) {
-        showWaitDialog(activity, MSG_WAIT);
+        showWaitDialog(activity, null);
     }
 
     /**
