@@ -76,8 +76,22 @@ public class Journey extends ExternalResource {
     protected void after() {
         try {
             closeAll();
+            settle();
         } finally {
             server.stop();
+            settle();
+        }
+    }
+
+    /**
+     * Hands on every reply still in flight inside this test: a main-thread event left queued when the test ends
+     * would leave EventBus busy for every later test in this JVM.
+     */
+    private static void settle() {
+        try {
+            run(0);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 

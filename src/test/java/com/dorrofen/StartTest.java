@@ -50,8 +50,10 @@ public class StartTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Launch.run(0); // the replies still in flight are handled inside this test, as in Journey.after
         server.stop();
+        Launch.run(0);
     }
 
     @Test
