@@ -92,7 +92,7 @@ public class BaseApi {
     public static String SERVER_PREFIX = SERVER_PREFIX_TEST;
 
     //客服地址
-    public static String SERVER_KEFU_ONLINE = URL + "cs/private/%s/crm/imui?appCode=%s";
+    public static String SERVER_KEFU_ONLINE = URL_ONLINE + "cs/private/%s/crm/imui?appCode=%s";
     public static String SERVER_KEFU_TEST = URL + "cs/private/%s/crm/imui?appCode=%s";
     public static String SERVER_KEFU = SERVER_KEFU_TEST;
 
@@ -180,7 +180,9 @@ public class BaseApi {
             SERVER_RES_USERAGREEMENT_URL = URL +SERVER_RES_USERAGREEMENT;
             SERVER_RES_HELPINSTRUCTION_URL = URL +SERVER_RES_HELPINSTRUCTION;
             SERVER_RES_WAGEINSTRUCTION_URL =  URL +SERVER_RES_WAGEINSTRUCTION;
+            E_CONSTANT_ARGENMENT_URL = URL + E_CONSTANT_ARGENMENT;
 
+            URL_WEIXIN = UR_WEIXIN_TEST;
             RECEIPT_URL= UR_WEIXIN_TEST + RECEIPT_PATH_URL;
             OFFER_URL= UR_WEIXIN_TEST + OFFER_PATH_URL;
         } else {
@@ -197,7 +199,9 @@ public class BaseApi {
             SERVER_RES_COMPANYINTRO_URL = URL +SERVER_RES_COMPANYINTRO;
             SERVER_RES_USERAGREEMENT_URL = URL +SERVER_RES_USERAGREEMENT;
             SERVER_RES_WAGEINSTRUCTION_URL = URL + SERVER_RES_WAGEINSTRUCTION;
+            E_CONSTANT_ARGENMENT_URL = URL + E_CONSTANT_ARGENMENT;
 
+            URL_WEIXIN = URL_WEIXIN_ONLINE;
             RECEIPT_URL= URL_WEIXIN_ONLINE+ RECEIPT_PATH_URL;
             OFFER_URL= URL_WEIXIN_ONLINE+ OFFER_PATH_URL;
         }
