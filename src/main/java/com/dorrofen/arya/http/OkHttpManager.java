@@ -143,7 +143,7 @@ public class OkHttpManager {
                         .readTimeout(15, TimeUnit.SECONDS);
                 // The cache is 10 * 1024 * 1024 = 10485760 bytes, stored in the app's external
                 // cache directory.
-                if (sdcache.getAbsoluteFile()!=null){
+                if (sdcache != null && sdcache.getAbsoluteFile()!=null){
                     int cacheSize = 10 * 1024 * 1024; // 10 MiB
                     builder.cache(new Cache(sdcache.getAbsoluteFile(), cacheSize));
                 }
@@ -444,7 +444,8 @@ public class OkHttpManager {
         builder.setType(MultipartBody.FORM);
         if (params != null && params.size() > 0) {
             for (String s : params.keySet()) {
-                builder.addFormDataPart(s, params.get(s).toString());
+                Object value = params.get(s);
+                builder.addFormDataPart(s, value == null ? "" : value.toString());
             }
         }
         if (files != null && files.size() > 0) {
@@ -556,7 +557,8 @@ public class OkHttpManager {
         builder.setType(MultipartBody.FORM);
         if (params != null && params.size() > 0) {
             for (String s : params.keySet()) {
-                builder.addFormDataPart(s, params.get(s).toString());
+                Object value = params.get(s);
+                builder.addFormDataPart(s, value == null ? "" : value.toString());
             }
         }
         if (filemap != null && filemap.size() > 0) {
