@@ -90,9 +90,8 @@ public class ResourceMgr {
                 return null;
             }
             for (String key : positionsArr) {
-                // getJSONArray throws for a missing key, so one unknown position makes the whole
-                // call return null instead of skipping it.
-                if (resourceJSONObject.getJSONArray(key) != null && resourceJSONObject.getJSONArray(key).length() != 0) {
+                // A missing key or a non-array value is skipped rather than ending the call.
+                if (resourceJSONObject.optJSONArray(key) != null && resourceJSONObject.optJSONArray(key).length() != 0) {
                     List<ResourceBean> resourceBean = getResourceList(true, resourceJSONObject, key);
                     if (!resourceBean.isEmpty()) {
                         if (data == null) {
