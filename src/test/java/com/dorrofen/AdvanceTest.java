@@ -215,6 +215,12 @@ public class AdvanceTest {
         assertTrue(texts(app.next()).contains("300.0"));
         assertEquals(BigDecimal.ZERO.setScale(2), app.store().advanceOverdue(user, System.currentTimeMillis()));
         assertEquals(new BigDecimal("600.00"), app.store().balance(user));
+        while (app.top() != advance) {
+            app.back();
+        }
+        Journey.run(1000);
+        assertTrue(texts(advance), texts(advance).contains("申请预支"));
+        assertFalse(texts(advance).contains("去还款"));
     }
 
     @Test

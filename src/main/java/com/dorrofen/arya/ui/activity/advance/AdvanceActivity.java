@@ -2,6 +2,7 @@ package com.dorrofen.arya.ui.activity.advance;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,6 +43,9 @@ public class AdvanceActivity extends NewBaseActivity implements
     private TextView mWaitRepayDescTv;//待还款描述
     private TextView mWaitRepayMoneyTv;//待还款金额
     private TextView mHelpTv;//帮助
+    private int mDescVisibility;
+    private ColorStateList mAllAdvanceMoneyColors;
+    private CharSequence mAdvanceActionText;
     //参数
     public static final String REPAYMENT_PLAN = "RepaymentPlan";
     public static final String REPAYMENT_PARAM = "repaymentParam";
@@ -89,6 +93,9 @@ public class AdvanceActivity extends NewBaseActivity implements
         mWaitRepayDescTv = findViewById(R.id.wait_repay_desc_tv);
         mWaitRepayMoneyTv = findViewById(R.id.wait_repay_money_tv);
         mHelpTv = findViewById(R.id.help_tv);
+        mDescVisibility = mDescTv.getVisibility();
+        mAllAdvanceMoneyColors = mAllAdvanceMoneyTv.getTextColors();
+        mAdvanceActionText = mAdvanceActionTv.getText();
         mAdvanceActionTv.setOnClickListener(this);
         mHelpTv.setOnClickListener(this);
         mRepayActionLinear.setOnClickListener(this);
@@ -186,6 +193,9 @@ public class AdvanceActivity extends NewBaseActivity implements
         float authBalance = authResult.getAuthBalance();
         //汇总可借额度
         mAllAdvanceMoneyTv.setText(authBalance + "");
+        mDescTv.setVisibility(mDescVisibility);
+        mAllAdvanceMoneyTv.setTextColor(mAllAdvanceMoneyColors);
+        mAdvanceActionTv.setText(mAdvanceActionText);
         // Default text, overwritten below for states 0 and 4.
         mWaitRepayDescTv.setText("发薪日自动扣款");
         // States 0 and 2 allow applying, but isOverdue may still disable the button when the quota
@@ -217,8 +227,8 @@ public class AdvanceActivity extends NewBaseActivity implements
         } else if (4 == processResult) {
             //有逾期
             int color = getResources().getColor(R.color.common_bg_FFFF7900);
-            // Only state 4 changes mDescTv visibility and the amount text color; no branch
-            // restores them.
+            // Only state 4 changes mDescTv visibility and the amount text color; changeUi
+            // restores them before the branches.
             mDescTv.setVisibility(View.INVISIBLE);
             mAllAdvanceMoneyTv.setText("逾期了");
             mAllAdvanceMoneyTv.setTextColor(color);
@@ -328,8 +338,11 @@ public class AdvanceActivity extends NewBaseActivity implements
                     jumpOrderAdvance();
                     return;
                 } else {
-                    // Applying needs at least 100 available. authResult is dereferenced here, so a
-                    // click before the first successful query throws.
+                    // Applying needs at least 100 available. A click before the first successful
+                    // query does nothing.
+                    if (authResult == null) {
+                        return;
+                    }
                     if (authResult.getAuthBalance() < 100) {
                         UIUtil.showToast(mActivity, "当前可预支金额不满100元，暂时无法预支");
                         return;
