@@ -342,13 +342,14 @@ public class AdvanceHistoryDetailActivity extends NewBaseActivity implements Vie
         // list replies requested by other screens out of this handler. The repayment handler below
         // has no such check.
         if (AdvanceHistoryDetailActivity.class.hashCode() == response._type) {
+            UIUtil.dismissDlg();
             if (UIUtil.showHttpException(mActivity, response)) {
                 return;
             }
             // Only a code of "1000" counts as success. Any other code, or a null response, falls
-            // to the toast branch. A successful reply whose result list is empty or null does
-            // nothing, and the wait dialog shown in initData is left for the repayment handler to
-            // dismiss.
+            // to the toast branch. A successful reply whose result list is empty or null shows
+            // nothing. The wait dialog shown in initData is dismissed on every reply and shown
+            // again for the repayment query.
             if (response != null && "1000".equals(response.code)) {
                 if (response.getResult() != null) {
                     List<AdvanceHistoryListBean> result = response.getResult();
@@ -357,10 +358,12 @@ public class AdvanceHistoryDetailActivity extends NewBaseActivity implements Vie
                         // initData is expected to select a single order.
                         historyResult = result.get(0);
                         orderItemHistoryResultsOld = historyResult.getOrderItemHistoryResults();
+                        if (orderItemHistoryResultsOld == null) {
+                            orderItemHistoryResultsOld = new ArrayList<>();
+                        }
                         // Instalments whose item status is "4" are dropped from the visible list.
                         // The "Old" list keeps every instalment and is used later for the
-                        // repayment query. If getOrderItemHistoryResults returns null, this loop
-                        // throws.
+                        // repayment query. A null instalment list is treated as empty.
                         for (AdvanceHistoryListItemBean bean : orderItemHistoryResultsOld) {
                             if (!"4".equals(bean.getItmeStatus())) {
                                 orderItemHistoryResultsNew.add(bean);
