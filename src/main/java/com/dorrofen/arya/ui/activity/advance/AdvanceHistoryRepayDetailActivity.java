@@ -210,7 +210,12 @@ public class AdvanceHistoryRepayDetailActivity extends NewBaseActivity {
         list = result.getList();
         Iterator<RepayHistoryDetailListBeanResponse> iterator = list.iterator();
         while (iterator.hasNext()) {
-            float repaymentMoneyF = Float.parseFloat(iterator.next().getRepaymentMoney());
+            float repaymentMoneyF;
+            try {
+                repaymentMoneyF = Float.parseFloat(iterator.next().getRepaymentMoney());
+            } catch (Exception e) {
+                repaymentMoneyF = 0f;
+            }
             if(repaymentMoneyF <=0.0f){
                 iterator.remove();
             }
