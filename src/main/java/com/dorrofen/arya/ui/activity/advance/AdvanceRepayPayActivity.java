@@ -375,7 +375,11 @@ public class AdvanceRepayPayActivity extends NewArrayBaseActivity implements Vie
                     startActivity(intent);
                     finishAll();
                 } else if ("4".equals(repayType)) {
-                    startAliPay(response.getResult());
+                    if (response.getResult() != null) {
+                        startAliPay(response.getResult());
+                    } else {
+                        UIUtil.showToast(mActivity, "支付宝支付失败, 请稍后尝试");
+                    }
                 } else {
                     if (response.getResult() != null) {
                         Intent intent = new Intent(mActivity, AdvanceVerifyPhoneCodeActivity.class);
