@@ -192,6 +192,7 @@ public class BankSalaryBankListActivity extends BaseMvpActivity<BankSalaryBankLi
 
     @Override
     public void noExistence() {
+        mBankList.setVisibility(View.GONE);
         mNoBankList.setVisibility(View.VISIBLE);
         mUseWalletBank.setVisibility(View.GONE);
     }
