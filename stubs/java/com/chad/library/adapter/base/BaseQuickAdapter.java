@@ -22,6 +22,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     private final int mLayoutResId;
@@ -95,6 +96,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = true;
         mLoadMoreStatus = STATUS_DEFAULT;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /** The page failed: the footer shows "加载失败，点击重试", and a tap asks for it again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = STATUS_FAIL;
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
@@ -228,9 +239,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private void bindLoadMoreView(View footer) {
         ProgressBar progress = (ProgressBar) ((ViewGroup) footer).getChildAt(0);
         TextView text = (TextView) ((ViewGroup) footer).getChildAt(1);
+        footer.setOnClickListener(null);
         if (mLoadMoreStatus == STATUS_END) {
             progress.setVisibility(View.GONE);
             text.setText("没有更多数据");
+        } else if (mLoadMoreStatus == STATUS_FAIL) {
+            progress.setVisibility(View.GONE);
+            text.setText("加载失败，点击重试");
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadMoreStatus = STATUS_DEFAULT;
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            });
         } else {
             progress.setVisibility(View.VISIBLE);
             text.setText("正在加载中...");

@@ -81,6 +81,15 @@ public class BankSalaryTransactionHistoryActivity extends BaseMvpActivity<BankSa
 
     @Override
     public void getSalaryListFail() {
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
+        if (isrefresh) {
+            mAdapter.setEnableLoadMore(true);
+        } else {
+            mNextRequestPage--;
+            mAdapter.loadMoreFail();
+        }
         if (ListUtils.isEmpty(toalList)){
             ToastUtil.showShortToast("没有找到发薪记录");
             mRecyclerView.setVisibility(View.GONE);
