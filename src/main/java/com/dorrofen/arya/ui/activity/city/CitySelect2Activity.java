@@ -177,10 +177,10 @@ public class CitySelect2Activity extends NewBaseActivity implements View.OnClick
             // An empty query shows the full list again, but if cityDatas is still loading (null),
             // setDatas ignores it and the current rows stay.
             filterDateList = cityDatas;
-        } else {
+        } else if (cityDatas != null) {
             filterDateList.clear();
-            // cityDatas is filled on a background thread, so typing before it has loaded meets a
-            // null list here and throws.
+            // cityDatas is filled on a background thread, so typing before it has loaded leaves
+            // the filtered list empty and the current rows stay.
             for (CityBean cityBean : cityDatas) {
                 String cityName = cityBean.getSname();
                 // A row matches if the name contains the query anywhere, or its full pinyin begins
