@@ -110,6 +110,7 @@ public class IntegralDetailsActivity extends NewBaseActivity {
     public void onEventMainThread(MyPointResponse response) {
         UIUtil.dismissDlg();
         if (UIUtil.showHttpException(mActivity, response)) {
+            onLoadMoreFailed();
             return;
         }
         // Only code "1000" counts as success, and a non-null response with another code goes to
@@ -140,6 +141,7 @@ public class IntegralDetailsActivity extends NewBaseActivity {
                 }
             }
         } else {
+            onLoadMoreFailed();
             String msg;
             // Reaching this branch with a null response would throw here.
             if (!StringUtil.isBlank(response.msg)) {
@@ -172,6 +174,13 @@ public class IntegralDetailsActivity extends NewBaseActivity {
             mAdapter.loadMoreEnd(isNewData);
         } else {
             mAdapter.loadMoreComplete();
+        }
+    }
+
+    private void onLoadMoreFailed() {
+        if (page > 1) {
+            page--;
+            mAdapter.loadMoreFail();
         }
     }
 
