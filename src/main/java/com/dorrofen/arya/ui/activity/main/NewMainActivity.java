@@ -331,6 +331,9 @@ public interface PermissionCallBack {void callback();}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void resultIsExpired(ExpiredBean expiredBean) {
+        if (newConfirmDialog != null) {
+            newConfirmDialog.dismiss();
+        }
         newConfirmDialog = new NewConfirmDialog(this, "重要提醒", "登录信息过期,请重新登陆", "取消", "重新登录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
