@@ -3,6 +3,7 @@ package com.dorrofen.arya.ui.activity.overtime;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -86,7 +87,7 @@ public class OverTimeSalaryActivity extends NewBaseActivity  implements View.OnC
 			otAttCycleResponse = intent.getParcelableExtra(OvertimeActivity.OVERTIME_SETTING);
 			if(otAttCycleResponse != null){
 				// These replace the defaults and may be null if the response has a null start or
-				// end; backClick would then throw on equals.
+				// end; backClick then treats them as unequal to the selection.
 				checkFromOld = otAttCycleResponse.getResult().getAttendanceCycleStart();
 				checkToOld = otAttCycleResponse.getResult().getAttendanceCycleEnd();
 			}
@@ -221,7 +222,7 @@ public class OverTimeSalaryActivity extends NewBaseActivity  implements View.OnC
 		checkFrom = bean.code;
 		checkTo = bean.tag;
 		//如果考勤周期跟开始一样 不显示
-		if(checkFromOld.equals(checkFrom) && checkToOld .equals(checkTo)){
+		if(TextUtils.equals(checkFromOld, checkFrom) && TextUtils.equals(checkToOld, checkTo)){
 			finish();
 		}else{
 			ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, "提示", "您修改了考勤周期是否需要保存?",
