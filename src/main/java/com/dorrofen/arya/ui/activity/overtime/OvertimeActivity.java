@@ -635,13 +635,13 @@ public class OvertimeActivity extends NewBaseActivity implements View.OnClickLis
     private void changeStaticUI(OverTimeInfo.ResultBean.TotalBean total) {
 
 
-        if (overtimeTime != null) {
+        if (total != null) {
             //设置加班总时长
             int overtimeCount = total.getTotal();
             String overTimeStr = TimeUtil.minsToHourv2(overtimeCount);
             overtimeTime.setText(overTimeStr);
         } else {
-            overtimeTime.setText(0);
+            overtimeTime.setText("0");
         }
         //  <===================== 设置上方文字 Start ==========================>
         if (total != null) {
