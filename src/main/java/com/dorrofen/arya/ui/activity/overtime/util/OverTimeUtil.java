@@ -406,19 +406,19 @@ public class OverTimeUtil {
         OneWheelBean beanHoliday = new OneWheelBean();
         for (OtRatesDayResponse.OtRateBean bean : otRatesDayBeans) {
             if ("1".equals(bean.code)) {
-                beanWork.name = "工作日    " + bean.rate + "倍    " + bean.salary  + "0元/小时";
+                beanWork.name = "工作日    " + bean.rate + "倍    " + bean.salary  + "元/小时";
                 beanWork.code = bean.code;
                 beanWork.tag = bean.rate + "倍";
                 beanWork.tag01 = "工作日";
             }
             if ("2".equals(bean.code)) {
-                beanRest.name = "休息日    " + bean.rate + "倍    " + bean.salary  + "0元/小时";
+                beanRest.name = "休息日    " + bean.rate + "倍    " + bean.salary  + "元/小时";
                 beanRest.code = bean.code;
                 beanRest.tag = bean.rate + "倍";
                 beanRest.tag01 = "休息日";
             }
             if ("3".equals(bean.code)) {
-                beanHoliday.name = "节假日    " + bean.rate + "倍    " + bean.salary  + "0元/小时";
+                beanHoliday.name = "节假日    " + bean.rate + "倍    " + bean.salary  + "元/小时";
                 beanHoliday.code = bean.code;
                 beanHoliday.tag = bean.rate + "倍";
                 beanHoliday.tag01 = "节假日";
