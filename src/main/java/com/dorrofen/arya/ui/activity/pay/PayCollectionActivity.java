@@ -225,6 +225,7 @@ public class PayCollectionActivity extends NewArrayBaseActivity implements View.
                 || ObjectUtils.isBlank(totalFee) || TextUtils.isEmpty(sign) || TextUtils.isEmpty(sign_type)) {
             setResult(9999);
             finish();
+            return;
         }
 
         try {
@@ -694,6 +695,7 @@ public class PayCollectionActivity extends NewArrayBaseActivity implements View.
             isShowOrWallet = 1;
             String wallet = AmountStringUtil.fmtMicrometer(banlan + "") + "元";
             hideCheck();
+            bankId = "10000";
             mChBalancePayWay.setChecked(true);
             ownBalance(false, wallet);
         }
