@@ -197,9 +197,11 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GenerateRsaSignResponse response) {
         // When showHttpException returns true, it has already dealt with the failure. Only the
-        // wait dialog remains to close, and the confirm button stays disabled.
+        // wait dialog remains to close, and the confirm button is re-enabled.
         if (UIUtil.showHttpException(mActivity, response)) {
             UIUtil.dismissDlg();
+            payConfirmView.setBackgroundResource(R.drawable.common_rect_yellow_lb_lt_rb_rt);
+            payConfirmView.setEnabled(true);
             return;
         }
         if (response != null) {
