@@ -123,7 +123,7 @@ public class PropertyEditActivity extends BaseActivity {
 				editContent.setMinLines(3);
 				editContent.setMaxLines(4);
 				
-				editContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+				editContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				editContent.setGravity(Gravity.TOP);
 				
 				editContent.setSingleLine(false);
