@@ -174,6 +174,7 @@ public class GestureVaildPwdActivity extends NewBaseActivity implements View.OnC
                         // window counts from the attempt that locked it.
                         if(index == 5){
                             SimplePreference.getPreference(mContext).saveLong("sp_gesture_is_lock", System.currentTimeMillis());
+                            index = 0;
                         }
                     }
                 }else{
