@@ -289,7 +289,7 @@ public class InputPayPwdActivity extends NewBaseActivity {
                 }
             }
         } else {//fail
-            secondPwd.clearResult();
+            resetPwd();
             if (StringUtil.isBlank(response.msg))
                 UIUtil.showToast(mActivity, "网络异常,请检查网络");
             else
