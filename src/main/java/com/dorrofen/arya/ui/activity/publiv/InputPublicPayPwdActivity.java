@@ -298,6 +298,7 @@ public class InputPublicPayPwdActivity extends NewBaseActivity {
             // On a non-1000 code the entered digits are cleared from the view before the message
             // is shown.
             secondPwd.clearResult();
+            pwd = new StringBuffer();
             if (StringUtil.isBlank(res.msg)) {
                 UIUtil.showToast(mActivity, "网络异常,请检查网络");
             } else {
