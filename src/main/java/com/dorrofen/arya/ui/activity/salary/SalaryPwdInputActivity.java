@@ -223,7 +223,7 @@ public class SalaryPwdInputActivity extends BaseActivity {
                 UIUtil.showToast(mActivity, "薪资密码关闭成功");
                 UserBean user = UserCacheUtils.getUser("user_bean_key");
                 if(user != null) {
-                    user.setGesturePd("");
+                    user.setPd("");
                     UserCacheUtils.set("user_bean_key", user);
                     UserDbManger.getInstance().insert(user);
                 }
