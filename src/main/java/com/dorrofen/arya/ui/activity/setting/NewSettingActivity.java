@@ -153,7 +153,7 @@ public class NewSettingActivity extends BaseMvpActivity<SettingView, SettingPres
         if (mUser != null) {
             if (isBackStatus) {
                 // The wait dialog is closed in isNeedVerityIdCard, which runs only on a successful
-                // response; on an error, getError shows a toast but the dialog stays open.
+                // response; on an error, getError closes it and shows a toast.
                 WaitUtil.showWaitDialog();
                 getPresenter().needVerityIdCard();//请求是否需要实名认证
             }
@@ -303,6 +303,7 @@ public class NewSettingActivity extends BaseMvpActivity<SettingView, SettingPres
 
     @Override
     public void getError(String bError) {
+        WaitUtil.dismissDlg();
         ToastUtil.showShortToast(bError);
     }
 
