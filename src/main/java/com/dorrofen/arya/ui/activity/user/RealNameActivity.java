@@ -64,8 +64,11 @@ public class RealNameActivity extends NewBaseActivity {
         title = (TitleBar) findViewById(com.arya.db.R.id.title);
         title.setTitle("实名认证");
         title.setLeftClickFinish(mActivity);
-        // Reads the cache again; if getUser returns null here, the getRealName call below throws.
+        // Reads the cache again; if getUser returns null here, the fields are left unfilled.
         UserBean user = UserCacheUtils.getUser("user_bean_key");
+        if (user == null) {
+            return;
+        }
         mIdFrontCardIma = (ImageView) findViewById(R.id.id_front_card_ima);
         mIdBackCardIma = (ImageView) findViewById(R.id.id_back_card_ima);
 
