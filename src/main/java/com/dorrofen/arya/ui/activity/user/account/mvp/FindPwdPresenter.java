@@ -69,7 +69,7 @@ public class FindPwdPresenter extends MvpBasePresenter<FindPwdView> {
                     // this response.
                     saveUserData(result.getResult(), phone);
                 } else {
-                    String errorMsg = "密码修改成功请重新登陆";
+                    String errorMsg = "网络异常";
                     if (!TextUtils.isEmpty(ResponseUtils.getErrorMsg(result)))
                         errorMsg = ResponseUtils.getErrorMsg(result);
                     getView().getError(errorMsg);
@@ -80,7 +80,7 @@ public class FindPwdPresenter extends MvpBasePresenter<FindPwdView> {
             public void onError(Throwable e) {
                 if (getView() == null)
                     return;
-                String errorMsg = "密码修改成功请重新登陆";
+                String errorMsg = "网络异常";
                 getView().getError(errorMsg);
             }
         };
