@@ -63,9 +63,10 @@ public class RealNameActionPresenter extends MvpBasePresenter<RealNameActionView
                     UserCacheUtils.set("user_bean_key", userBean);
                 }
 
-                if (realNameFlag == 1)
-                    getView().realNameVerificaSuccess();
-                else
+                if (realNameFlag == 1) {
+                    if (getView() != null)
+                        getView().realNameVerificaSuccess();
+                } else
                     ToastUtil.showShortToast("实名认证失败,请检查输入是否正确");
 
             }
