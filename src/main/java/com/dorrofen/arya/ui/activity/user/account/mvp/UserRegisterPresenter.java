@@ -62,7 +62,7 @@ public class UserRegisterPresenter extends MvpBasePresenter<UserRegisterView> {
             public void onError(Throwable e) {
 
                 if(getView()==null) return;
-                getView().getError("注册成功,请登录" );
+                getView().getError("注册失败,请重试" );
             }
         };
 
