@@ -10,7 +10,7 @@ import com.dorrofen.base.utils.rxutils.ResponseUtils;
 import com.dorrofen.base.utils.rxutils.result.CommonResult;
 
 /**
- * Presenter for checking SMS codes; unlike the others, its callbacks do not null-check the view.
+ * Presenter for checking SMS codes; like the others, its callbacks null-check the view.
  */
 public class VerityPhoneCodePresenter extends MvpBasePresenter<VerityPhoneCodeView> {
 
@@ -31,12 +31,14 @@ public class VerityPhoneCodePresenter extends MvpBasePresenter<VerityPhoneCodeVi
                     deleteUserData();
                 }else {
                     // A missing server message falls back to "request error".
+                    if(getView()!=null)
                     getView().getError(TextUtils.isEmpty(ResponseUtils.getErrorMsg(result))?"请求异常":ResponseUtils.getErrorMsg(result));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                if(getView()!=null)
                 getView().getError("请求异常");
             }
         };
@@ -47,6 +49,7 @@ public class VerityPhoneCodePresenter extends MvpBasePresenter<VerityPhoneCodeVi
         AbsObserver<CommonResult> observer=new AbsObserver<CommonResult>() {
             @Override
             public void onNext(CommonResult result) {
+                if (getView() == null) return;
                 if(ResponseUtils.isSuccess(result)){
                     // Checking the old phone only notifies the view and changes no stored data.
                     getView().verityOldPhone();
@@ -57,6 +60,7 @@ public class VerityPhoneCodePresenter extends MvpBasePresenter<VerityPhoneCodeVi
 
             @Override
             public void onError(Throwable e) {
+                if (getView() == null) return;
                 getView().getError("请求异常");
             }
         };
