@@ -147,6 +147,7 @@ public class ChangeDetailsActivity extends NewBaseActivity implements View.OnCli
         }
         UIUtil.dismissDlg();
         if (UIUtil.showHttpException(mActivity, event)) {
+            onLoadMoreFailed();
             return;
         }
 
@@ -169,6 +170,7 @@ public class ChangeDetailsActivity extends NewBaseActivity implements View.OnCli
                 msg = "网络错误,请检查网络";
             }
             UIUtil.showToast(mActivity, msg);
+            onLoadMoreFailed();
         }
     }
 
@@ -207,8 +209,7 @@ public class ChangeDetailsActivity extends NewBaseActivity implements View.OnCli
      * 滑动到底部载入下一页
      */
     private void loadMore(){
-        // Advanced before the request; a failed response leaves it advanced, since only an empty
-        // page steps it back.
+        // Advanced before the request; an empty page or a failed response steps it back.
         mNextRequestPage++;
         isrefresh = false;
         UIUtil.showWaitDialog(mActivity);
@@ -216,6 +217,15 @@ public class ChangeDetailsActivity extends NewBaseActivity implements View.OnCli
             mNextRequestPage = 1;
         }
         WageModuleMgr.getInstance().queryOrders(mNextRequestPage+"", pageSize+"");
+    }
+
+    private void onLoadMoreFailed(){
+        if (isrefresh) {
+            mAdapter.setEnableLoadMore(true);
+        } else {
+            mNextRequestPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     private void changeList(boolean isdata){
