@@ -319,6 +319,10 @@ public class RechargePhoneCodeActivity extends NewBaseActivity implements View.O
             } else {
                 UIUtil.showErrorPop(mActivity, response.msg);
             }
+            if (response._type == RechargePhoneCodeActivity.class.hashCode()) {
+                phoneCodeBtn.setEnabled(true);
+                phoneCodeBtn.setTextColor(getResources().getColor(R.color.common_color_theme));
+            }
         }
     }
 
