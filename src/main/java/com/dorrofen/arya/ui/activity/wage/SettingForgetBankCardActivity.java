@@ -273,7 +273,7 @@ public class SettingForgetBankCardActivity extends NewArrayBaseActivity implemen
         int id = v.getId();
         if (R.id.te_next == id) {
             String numStr = idCardNum.getText().toString().trim().replace(" ", "");
-            if (numStr.length() <= 12 && numStr.length() > 21) {
+            if ((numStr.length() > 0 && numStr.length() <= 12) || numStr.length() > 21) {
                 UIUtil.showToast(mActivity, "请输入正确的银行卡号");
             } else if (numStr.length() <= 0) {
                 UIUtil.showToast(mActivity, "请输银行卡号");
