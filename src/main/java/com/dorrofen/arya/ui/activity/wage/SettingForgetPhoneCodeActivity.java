@@ -200,6 +200,11 @@ public class SettingForgetPhoneCodeActivity extends NewArrayBaseActivity impleme
         if (UIUtil.showHttpException(mActivity, result)) {
             return;
         }
+        // Only the code-send reply, tagged _type 0, is handled here; the check response and other
+        // screens' replies are left to their own handlers.
+        if (result._type != 0) {
+            return;
+        }
         // "1000" is the only code treated as success. Any other code shows result.msg, or a
         // generic network text when msg is blank.
         if (null == result || !"1000".equals(result.code)) {
