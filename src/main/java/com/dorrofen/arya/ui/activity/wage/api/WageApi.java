@@ -1343,9 +1343,11 @@ public class WageApi extends BaseApi {
             @Override
             public void onFailure(String code, Throwable error) {
                 MyLog.e("获取用户可用的相关字符通道类型 请求失败");
-                // The failure code is not set here, so on failure subscribers receive a response
-                // that looks just like an empty success.
+                // On transport failure, the code from the HTTP layer and _type are set, as in the
+                // other calls.
                 BindCardTypeResponse result = new BindCardTypeResponse();
+                result.setCode(code);
+                result._type = _type;
                 EventBus.getDefault().post(result);
             }
         });
