@@ -215,7 +215,7 @@ public class WageSettingActivity extends BaseMvpActivity<SettingView, SettingPre
                         public void onClick(View view) {
                             WaitUtil.showWaitDialog();
                             // The wait dialog opened here is closed by getError; on success,
-                            // setDefaultWalletAccount posts SettingDefaultStatus and reloads the
+                            // setDefaultWalletAccount closes it, posts SettingDefaultStatus and reloads the
                             // list, which rebinds the rows.
                             getPresenter().setDefaultWalletAccount(walletAccountBean.getWalletId());
                         }
@@ -513,6 +513,7 @@ public class WageSettingActivity extends BaseMvpActivity<SettingView, SettingPre
 
     @Override
     public void setDefaultWalletAccount() {
+        WaitUtil.dismissDlg();
         EventBus.getDefault().post(new SettingDefaultStatus());
         // 设置默认钱包账号
         getPresenter().getWalletAccountList();
