@@ -1,7 +1,9 @@
 package com.dorrofen.arya.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 
 import com.dorrofen.arya.MyApplication;
 import com.dorrofen.arya.base.BaseResponse;
@@ -141,6 +144,29 @@ public class UIUtil {
         }
         NewConfirmDialog dialog = new NewConfirmDialog(activity, msg, "", "确定", listener);
         dialog.show();
+    }
+
+    /**
+     * Asks the user whether a web page may read the location, and answers the page with the
+     * choice; the choice is not retained.
+     */
+    public static void askGeolocation(Activity activity, final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(activity)
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .setCancelable(false)
+                .show();
     }
 
     /**

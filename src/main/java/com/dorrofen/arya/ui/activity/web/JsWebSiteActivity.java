@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -442,7 +443,7 @@ callBackBean=new CallBackBean();
         webView = (WebView4Scroll) findViewById(R.id.website_webView);
         webView.addJavascriptInterface(object, "jsApi");
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView4Scroll.setWebContentsDebuggingEnabled(true);
+            WebView4Scroll.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         WebSettings webSettings = webView.getSettings();
@@ -748,10 +749,9 @@ callBackBean=new CallBackBean();
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
 
-            callback.invoke(origin, true, false);
+            UIUtil.askGeolocation(mActivity, origin, callback);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
             openFileChooser(valueCallback, s);
 
