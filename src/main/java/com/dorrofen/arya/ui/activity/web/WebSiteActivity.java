@@ -208,7 +208,7 @@ public class WebSiteActivity extends NewBaseActivity {
             public void onGeolocationPermissionsShowPrompt(
                     String origin,
                     GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                UIUtil.askGeolocation(mActivity, origin, callback);
             }
 
             @Override
