@@ -103,6 +103,9 @@ public class WelfareDetailActivity extends BaseActivity implements OnClickListen
 		UmengManger.getInstance().onEvent("V3_WELFARE_EVENT", "v3_welfare_detail_page");
 
 		initIntent();
+		if (mResult == null) {
+			return;
+		}
 		initView();
 		changeUi();
 	}
@@ -592,7 +595,7 @@ public class WelfareDetailActivity extends BaseActivity implements OnClickListen
 				// of 0 or below.
 				numView.setText("1");
 				UIUtil.showToast(mActivity, "商品数量需要大于 1 件");
-				numView.setSelection(s.length());
+				numView.setSelection(numView.getText().length());
 				payNum = 1;
 			} else {
 				// limit 为 0 时不限购
