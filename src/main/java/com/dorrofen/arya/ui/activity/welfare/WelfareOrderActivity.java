@@ -164,15 +164,17 @@ public class WelfareOrderActivity extends BaseActivity implements AdapterView.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WelfareOrderListResponse resp){
         UIUtil.dismissDlg();
-        // When the response carries an HTTP error, it is shown and handling stops here, so the
-        // list's refresh and load-more states are not completed.
+        // When the response carries an HTTP error, it is shown, the list's refresh and load-more
+        // states are completed, and handling stops here.
         if (UIUtil.showHttpException(mActivity, resp)) {
+            pullListView.refreshComplete();
+            pullListView.getMoreComplete();
             return;
         }
         if (resp != null) {
             if ("1000".equals(resp.code) && resp.result != null) {
-                // An empty orders list on any page, including a later page, hides the list and
-                // shows the empty view, even when earlier pages were loaded.
+                // An empty orders list on the first page hides the list and shows the empty view;
+                // an empty later page keeps the rows already loaded.
                 if (resp.result != null && resp.result.orders.size() > 0) {//有订单
                     pullListView.setVisibility(View.VISIBLE);
                     noView.setVisibility(View.GONE);
@@ -182,13 +184,14 @@ public class WelfareOrderActivity extends BaseActivity implements AdapterView.On
                     // same length and order.
                     if (pageIndex == 0) {
                         adapter.setDatas(orders, true);
+                        itemIndex = -1;
                         allOrders.clear();
                         allOrders.addAll(orders);
                     } else {
                         adapter.setDatas(orders, false);
                         allOrders.addAll(orders);
                     }
-                } else {//无订单
+                } else if (pageIndex == 0) {//无订单
                     pullListView.setVisibility(View.GONE);
                     noView.setVisibility(View.VISIBLE);
                 }
@@ -224,11 +227,13 @@ public class WelfareOrderActivity extends BaseActivity implements AdapterView.On
             String errorMsg = "操作失败，请重试";
             if ("1000".equals(resp.code) && resp.result != null) {
                 // Relies on itemIndex still pointing at the row the cancel dialog or detail screen
-                // was opened for; at -1, or after a refresh has shrunk allOrders, this get throws.
-                allOrders.get(itemIndex).order_status = "6";//已取消
-                // Re-feeds the adapter with clear=true so it rebuilds from allOrders and the row
-                // shows the cancelled state with its buttons hidden.
-                adapter.setDatas(allOrders, true);
+                // was opened for; at -1, or outside allOrders, no row is marked.
+                if (itemIndex >= 0 && itemIndex < allOrders.size()) {
+                    allOrders.get(itemIndex).order_status = "6";//已取消
+                    // Re-feeds the adapter with clear=true so it rebuilds from allOrders and the row
+                    // shows the cancelled state with its buttons hidden.
+                    adapter.setDatas(allOrders, true);
+                }
                 itemIndex = -1;
                 // A successful cancellation changes the balance, so the user's balances are
                 // requested again.
