@@ -35,6 +35,7 @@ import com.dorrofen.base.utils.data.SimplePreference;
 import com.dorrofen.base.utils.string.StringUtil;
 import com.dorrofen.wallet.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -262,10 +263,10 @@ public class WelfareOrderDetailActivity extends BaseActivity implements View.OnC
             orderCoupon.setText(result.pay_balance);
         }
 
-        // The line total is recomputed on the client as count times deal price in float, so for
-        // example count "3" and deal_price "19.9" can print 59.699997; a non-numeric count or
-        // price throws and crashes the screen.
-        orderTotalMoney.setText("" + Integer.parseInt(result.count) * Float.parseFloat(result.deal_price));
+        // The line total is recomputed on the client as count times deal price in decimal
+        // arithmetic, so for example count "3" and deal_price "19.9" prints 59.7; a non-numeric
+        // count or price throws and crashes the screen.
+        orderTotalMoney.setText(new BigDecimal(result.deal_price).multiply(BigDecimal.valueOf(Integer.parseInt(result.count))).toPlainString());
         orderGoodNum.setText("x" + result.count);
         orderDealPrice.setText(result.deal_price);
         orderGoodName.setText(result.goods_name);
