@@ -91,6 +91,9 @@ public class WelfarePayActivity extends BaseActivity implements View.OnClickList
 		}
 		UmengManger.getInstance().onEvent("V3_WELFARE_EVENT", "v3_welfare_confirm_page");
 		initIntent();
+		if(createOrderIntent == null){
+			return ;
+		}
 		initView();
 		initData();
 	}
@@ -109,9 +112,9 @@ public class WelfarePayActivity extends BaseActivity implements View.OnClickList
 		if(intent != null && intent.hasExtra("create_order_intent_balance")){
 			userBlance = intent.getStringExtra("create_order_intent_balance");
 		}
-		// The activity finishes only when both extras are missing. A null order with a balance
-		// present still goes on to initData, which reads createOrderIntent fields.
-		if(createOrderIntent == null && userBlance == null){
+		// The activity finishes whenever the order extra is missing, and onCreate then stops
+		// before initData, which reads createOrderIntent fields.
+		if(createOrderIntent == null){
 			finish();
 			UIUtil.showToast(mActivity, "网络异常，请稍后再试");
 			return ;
@@ -286,7 +289,7 @@ public class WelfarePayActivity extends BaseActivity implements View.OnClickList
 			if(intNum <= 0 ){
 				numView.setText("1");
 				UIUtil.showToast(mActivity, "商品数量需要大于 1 件");
-				numView.setSelection(s.length());
+				numView.setSelection(numView.getText().length());
 				payNum = 1 ;
 			}else if(limit != 0 && intNum > limit){
 				numView.setText(limit + "");
