@@ -12,7 +12,7 @@ import java.util.List;
 public class WelfareOrderDetailResponse extends BaseResponse implements Serializable{
     public ResultBean result;
 
-    public class ResultBean {
+    public class ResultBean implements Serializable {
         public String goods_id;
         public String order_no;
         public String goods_name;
