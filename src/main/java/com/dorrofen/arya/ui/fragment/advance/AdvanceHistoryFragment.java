@@ -102,10 +102,11 @@ public class AdvanceHistoryFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Showing the fragment again brings up the wait dialog without sending a request. Only the
-        // next list response dismisses it.
+        // Showing the fragment again brings up the wait dialog and requests the list again; the
+        // response dismisses it.
         if (!hidden) {
             UIUtil.showWaitDialog(mActivity);
+            AdvanceModuleMgr.getInstance().queryHistoryList("",AdvanceHistoryFragment.class.hashCode());
         }
     }
 
