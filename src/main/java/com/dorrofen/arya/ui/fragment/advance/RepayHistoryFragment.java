@@ -89,9 +89,9 @@ public class RepayHistoryFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            // As in the advance list, this shows the wait dialog without a new request; the next
-            // response dismisses it.
+            // This shows the wait dialog and requests the list again; the response dismisses it.
             UIUtil.showWaitDialog(mActivity);
+            AdvanceModuleMgr.getInstance().repaymentHistoryList();
         }
     }
 
