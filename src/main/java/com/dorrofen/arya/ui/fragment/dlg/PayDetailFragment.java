@@ -371,6 +371,7 @@ public class PayDetailFragment extends DialogFragment {
 		} else {
 			b.setBankNo("余额不足");
 			payTypeTv.setText("请选择付款方式");
+			isCanPay = false;
 		}
 		// The balance entry must sit at index 0 and Alipay at index 1. onItemClick treats position
 		// 0 as the balance row.
@@ -393,6 +394,7 @@ public class PayDetailFragment extends DialogFragment {
 	 */
 	private void setPayType(WalletBankCardBean bean) {
 		if (isCanUserCard) {
+			isCanPay = true;
 			// A bank code of "-1" is the balance entry, so bankId is reset to the balance id
 			// instead of the card id.
 			if (!"-1".equals(bean.getBankCode())) {
