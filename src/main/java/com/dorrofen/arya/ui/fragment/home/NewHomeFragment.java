@@ -84,6 +84,8 @@ import com.dorrofen.wallet.R;
 import com.dorrofen.wallet.db.UserManger;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -139,6 +141,7 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
     private AdsFragmentDialog editNameDialog;
     private NewConfirmDialog newConfirmDialog;
     private NewConfirmDialog newConfirmDialogModel;
+    private Disposable bindBankDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -148,9 +151,8 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // This adds a new RxBus subscription every time getLayoutId runs, and nothing here
-        // disposes of it. Each extra build therefore adds one more homePageAuthorityStatus call
-        // per BindBankRefresh event.
+        // This replaces any earlier RxBus subscription each time getLayoutId runs, so there is
+        // one homePageAuthorityStatus call per BindBankRefresh event.
         initRxBus();
         // mActivity is captured here, before createPresenter and initView, so that HomePresenter
         // and the listeners receive a non-null activity.
@@ -163,7 +165,10 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
     private void initRxBus() {
         // While another tab shows (or after this fragment is gone) there is no view for the
         // presenter to answer; isRefresh makes onResume reload the tab when it is shown again.
-        RxBus.getInstance().toObservable(BindBankRefresh.class).subscribe(s -> {
+        if (bindBankDisposable != null && !bindBankDisposable.isDisposed()) {
+            bindBankDisposable.dispose();
+        }
+        bindBankDisposable = RxBus.getInstance().toObservable(BindBankRefresh.class).subscribe(s -> {
             MyLog.e("我首页要刷新, 你在干嘛");
             if (getView() != null) {
                 getPresenter().homePageAuthorityStatus();
@@ -542,6 +547,9 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
         }
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        if (bindBankDisposable != null && !bindBankDisposable.isDisposed()) {
+            bindBankDisposable.dispose();
+        }
     }
 
     @Override
