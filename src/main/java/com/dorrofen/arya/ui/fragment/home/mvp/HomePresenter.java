@@ -213,10 +213,13 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
      * 访客数据合并
      */
     public void getVisitorMerge(String isMerge) {
-        // Neither handler checks getView() for null.
+        // Both handlers return early when no view is attached.
         AbsObserver<CommonResult> observer = new AbsObserver<CommonResult>() {
             @Override
             public void onNext(CommonResult commonResult) {
+                if (getView() == null) {
+                    return;
+                }
                 if (ResponseUtils.isSuccess(commonResult)) {
                     getView().mergeDataStatus();
                 } else {
@@ -226,6 +229,9 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
 
             @Override
             public void onError(Throwable e) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().getError("数据合并异常请稍后重试");
             }
         };
@@ -303,6 +309,9 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
         homeModel.openAccount(userBean.getUserId(), new ObserverCallback<RealUserInfoBean>() {
             @Override
             public void success(RealUserInfoBean realUserInfoBean) {
+                if (getView() == null) {
+                    return;
+                }
                 if (null == realUserInfoBean) return;
                 if (realUserInfoBean.isOpenWalletFlag()) {
                     getView().openWalletFlagIsTrue();
@@ -313,6 +322,9 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
 
             @Override
             public void fail(String message) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().openWalletFail();
             }
         });
@@ -325,6 +337,9 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
         homeModel.homePageAuthorityStatus(new ObserverCallback<HomePageAuthorityResult>() {
             @Override
             public void success(HomePageAuthorityResult homePageAuthorityResult) {
+                if (getView() == null) {
+                    return;
+                }
                 if (null != homePageAuthorityResult) {
                     getView().homePageAuthorityStatusSuccess(homePageAuthorityResult);
                 } else {
@@ -334,6 +349,9 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
 
             @Override
             public void fail(String message) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().homePageAuthorityStatusFail();
             }
         });
