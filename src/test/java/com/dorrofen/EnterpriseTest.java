@@ -88,6 +88,7 @@ public class EnterpriseTest {
         app.next();
         assertEquals("9001", user.corpId);
         assertTrue(texts(app.tab(1).getView()).contains("苏州多若芬科技有限公司"));
+        assertTrue(texts(app.tab(2).getView()).contains("苏州多若芬科技有限公司"));
 
         click(app.tab(2).getView(), R.id.binding_company_linear);
         Activity profile = app.next();

@@ -507,8 +507,8 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
             }
 
         } else {
-            // Logged-out state. The company row is reset here only, because the logged-in branch
-            // never writes company text.
+            // Logged-out state. The company row is reset here; while logged in, the
+            // UserInfoEntryResponse handler writes it.
             useName.setText("请登录");
             mUserPhoneTv.setText("登录以后更精彩");
             mSignInDayNumTv.setText("");
@@ -731,8 +731,12 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
             userBean.setCorpCheckinCode(response.result.corp.corpCheckinCode);
             if (!StringUtil.isBlank(response.result.corp.corpName)) {
                 isBingCompany = true;
+                mBindingCompanyNameTv.setText(response.result.corp.corpName);
+                mActionBindingCompanyTv.setVisibility(View.GONE);
             } else {
                 isBingCompany = false;
+                mBindingCompanyNameTv.setText("未绑定企业");
+                mActionBindingCompanyTv.setVisibility(View.VISIBLE);
             }
         }
         if (response.result.employee != null) {
