@@ -54,11 +54,11 @@ public class HpViewInflater {
     }
 
     /**
-     * Lazily creates one shared instance. The first caller's Context is kept for every later call,
+     * Lazily creates one shared instance. It is rebuilt when a different Context is passed,
      * and that Context is cast to Activity on click.
      */
     public static HpViewInflater getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new HpViewInflater(context);
         }
         return instance;
@@ -483,9 +483,9 @@ public class HpViewInflater {
         // only from the weights, because each height is 0.
         rv_2.addView(imageView2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 172));
 
-        // whiteView3 goes into the horizontal rv_4 row with a width of MATCH_PARENT and weight 0,
-        // after imageView4. It is not between rv_2's two rows.
-        rv_4.addView(whiteView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2, 0));
+        // whiteView3 goes into the vertical rv_2 column with a height of 2 and weight 0,
+        // between imageView2 and the rv_4 row.
+        rv_2.addView(whiteView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2, 0));
 
         rv_2.addView(rv_4, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 188));
 
