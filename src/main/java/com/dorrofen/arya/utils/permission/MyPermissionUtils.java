@@ -92,7 +92,10 @@ public class MyPermissionUtils {
                 list.add(permission);
             }
         }
-        if (list.size() <= 0)return;
+        if (list.size() <= 0) {
+            permissionCallback.getSuccess();
+            return;
+        }
         String[] newPermissions = list.toArray(new String[list.size()]);
         // Nothing is requested, and no callback fires, unless the current activity is a
         // FragmentActivity that is not finishing.
