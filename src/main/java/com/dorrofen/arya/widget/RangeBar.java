@@ -161,8 +161,10 @@ public class RangeBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // the right thumb wins when both are under the finger, so a fixed left thumb
-                // never hides it
-                if (mRightThumb.isInTargetZone(x, event.getY())) {
+                // never hides it, unless the right thumb sits at the bar end and cannot move
+                if (mRightThumb.isInTargetZone(x, event.getY())
+                        && !(mLeftMove && mLeftThumb.isInTargetZone(x, event.getY())
+                        && mRightThumb.getX() >= mBar.getRightX())) {
                     mRightThumb.press();
                 } else if (mLeftMove && mLeftThumb.isInTargetZone(x, event.getY())) {
                     mLeftThumb.press();
