@@ -44,10 +44,10 @@ public class MyCalendar extends LinearLayout {
 
     private int cycleEnd;
     /**
-     * Static, so it holds the context of the most recently constructed instance. The adapter
+     * The context this instance was constructed with. The adapter
      * inflates cells with this context.
      */
-    private static Context context;
+    private Context context;
 
 
     private calendarGridViewAdapter gridViewAdapter;
@@ -149,10 +149,13 @@ public class MyCalendar extends LinearLayout {
     }
 
     private void init(Date date) {
-        // Inflates calendar_layout and attaches it to this LinearLayout (attachToRoot true).
-        MyGridView gridView = (MyGridView) LayoutInflater.from(context).inflate(
-                R.layout.calendar_layout, this, true)
-                .findViewById(R.id.gv_calendar);
+        // On the first call, inflates calendar_layout and attaches it to this LinearLayout (attachToRoot true).
+        MyGridView gridView = (MyGridView) findViewById(R.id.gv_calendar);
+        if (gridView == null) {
+            gridView = (MyGridView) LayoutInflater.from(context).inflate(
+                    R.layout.calendar_layout, this, true)
+                    .findViewById(R.id.gv_calendar);
+        }
         // chooseDay 0 means no explicit choice, so setGvListData01 falls back to its default
         // selection.
         List<CalendarBean> mGvList = setGvListData01(cycleStart, cycleEnd, date, 0);
