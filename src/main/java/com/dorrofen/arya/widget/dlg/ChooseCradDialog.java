@@ -36,8 +36,8 @@ public class ChooseCradDialog extends BaseDialog implements View.OnClickListener
     private Context context;
     private BackCall call;
     /**
-     * Starts at 0, so confirming without a tap returns the first card, and an empty list throws on
-     * confirm.
+     * Starts at 0, so confirming without a tap returns the first card, and confirming an empty list
+     * calls nothing back.
      */
     private int selectPos;
 
@@ -108,7 +108,9 @@ public class ChooseCradDialog extends BaseDialog implements View.OnClickListener
         int id = v.getId();
         if (R.id.datewheel_confirm == id) {
             // The callback must be non-null, because confirm calls it without a check.
-            call.call(results.get(selectPos));
+            if (!results.isEmpty()) {
+                call.call(results.get(selectPos));
+            }
             dismiss();
         } else if (R.id.datewheel_cancel == id) {
             dismiss();
