@@ -55,6 +55,7 @@ public class ChooseMyCardDialog extends BaseDialog implements View.OnClickListen
                 mIcBankBean.setSelect(false);
                 if (mIcBankBean.getId().equals(ids)) {
                     mIcBankBean.setSelect(true);
+                    selectPos = result.indexOf(mIcBankBean);
                 }
             }
         } catch (Exception ex) {
