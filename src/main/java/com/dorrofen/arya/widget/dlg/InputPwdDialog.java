@@ -240,9 +240,13 @@ public class InputPwdDialog extends BaseTransparentDialog implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WalletCheckPasswordResponse vaildResponse){
         UIUtil.dismissDlg();
-        // When the helper reports an HTTP error, isPaying stays true and the digits are kept. Any
-        // further completed entry is then ignored.
+        // When the helper reports an HTTP error, the entry state is restored with an empty buffer
+        // so the user can enter the password again.
         if(UIUtil.showHttpException(context, vaildResponse)){
+            isPaying = false;
+            pwd = new StringBuffer();
+            secondPwd.clearResult();
+            changUi(true);
             return;
         }
         isPaying = false;
