@@ -236,9 +236,15 @@ public class InputPwdRWDialog extends BaseNormalDialog implements View.OnClickLi
         // The wait dialog opened before the request is closed for every WalletChargeResponse,
         // including ones tagged for other screens.
         UIUtil.dismissDlg();
-        // If UIUtil reports an HTTP error for this response, handling stops here, before the tag
-        // check and before isPaying is reset.
+        // If UIUtil reports an HTTP error for this response, a response tagged for this dialog
+        // brings back the input layout with an empty entry, and handling stops here.
         if (UIUtil.showHttpException(context, bean)) {
+            if (bean._type == InputPwdRWDialog.class.hashCode()) {
+                isPaying = false;
+                pwd = new StringBuffer();
+                secondPwd.clearResult();
+                changUi(true);
+            }
             return;
         }
         // Only responses tagged with this class's hashCode are handled; every request above passes
@@ -248,7 +254,7 @@ public class InputPwdRWDialog extends BaseNormalDialog implements View.OnClickLi
             isPaying = false;
             // The buffer is reset on every tagged response, success or failure, so the next
             // attempt starts empty. The PswInputView itself is cleared only by the retry and
-            // lock-dialog buttons.
+            // lock-dialog buttons, or on an HTTP error above.
             pwd = new StringBuffer();
 
             // A 1000 code with a result goes on to the detailed checks; any other code, or a
