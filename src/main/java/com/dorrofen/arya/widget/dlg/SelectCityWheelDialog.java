@@ -137,6 +137,8 @@ public class SelectCityWheelDialog extends BaseDialog implements View.OnClickLis
                 // 第三级联动
                 if (cityListDatas.size() > 0) {
                     countyListDatas = CityDbManger.getInstance().retrieverCityByIDLevel(cityListDatas.get(0).getId(), "3");
+                } else {
+                    countyListDatas = new ArrayList<CityBean>();
                 }
                 thirdCountyWheelAdapter = new CalendarTextAdapter(mContext, (ArrayList<CityBean>) countyListDatas, 0, 14, 14);
                 thirdCountyWheel.setVisibleItems(5);
@@ -193,6 +195,9 @@ public class SelectCityWheelDialog extends BaseDialog implements View.OnClickLis
             }
         });
 
+        if (countyListDatas == null) {
+            countyListDatas = new ArrayList<CityBean>();
+        }
         thirdCountyWheelAdapter = new CalendarTextAdapter(mContext, (ArrayList<CityBean>) countyListDatas, countyDefaultIndex, 14, 14);
         thirdCountyWheel.setVisibleItems(5);
         thirdCountyWheel.setViewAdapter(thirdCountyWheelAdapter);
@@ -200,8 +205,10 @@ public class SelectCityWheelDialog extends BaseDialog implements View.OnClickLis
 
         // Highlights the initial county once, because the change listeners only fire on user
         // movement.
-        String currentText = (String) thirdCountyWheelAdapter.getItemText(countyDefaultIndex);
-        setTextviewSize(currentText, thirdCountyWheelAdapter);
+        if (countyListDatas.size() > 0) {
+            String currentText = (String) thirdCountyWheelAdapter.getItemText(countyDefaultIndex);
+            setTextviewSize(currentText, thirdCountyWheelAdapter);
+        }
 
         thirdCountyWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
