@@ -20,6 +20,8 @@ public class EditInputFilter implements InputFilter {
     public static int POINTER_LENGTH;
 
     private InputResult inputResult;
+    private final float maxValue;
+    private final int pointerLength;
     public static final int MAX_ERROR = 1; //设置值大于最大值
     public static final int POINTER_DIGITS_ERROR = 2; //小数点位数错误
     public static final int INPUT_ERROR = 3; //输入格式错误
@@ -33,6 +35,8 @@ public class EditInputFilter implements InputFilter {
         this.inputResult = inputResult;
         EditInputFilter.MAX_VALUE = MAX_VALUE;
         EditInputFilter.POINTER_LENGTH = POINTER_LENGTH;
+        this.maxValue = MAX_VALUE;
+        this.pointerLength = POINTER_LENGTH;
         pattern = Pattern.compile("([0-9]|\\.)*");
     }
 
@@ -58,7 +62,7 @@ public class EditInputFilter implements InputFilter {
                 }
                 return "";
             }
-            if (POINTER.equals(source)) {    //已经输入小数点的情况下，只能输入数字
+            if (sourceText.contains(POINTER)) {    //已经输入小数点的情况下，只能输入数字
                 return "";
             }
             //验证小数点精度，保证小数点后只能输入POINTER_LENGTH位
@@ -66,7 +70,7 @@ public class EditInputFilter implements InputFilter {
             // Counts the point plus the digits after it; with "1.23" and POINTER_LENGTH 2 the
             // length is 3, which blocks further typing after the point.
             int length = destText.trim().length() - index;
-            if (length > POINTER_LENGTH) {
+            if (length > pointerLength) {
                 // Typing before the point is still allowed when the decimals are full.
                 if (dstart > index) { //验证小数点位数错误
                     if (inputResult != null) {
@@ -93,20 +97,20 @@ public class EditInputFilter implements InputFilter {
             }
         }
         //验证整数部分位数不超过最大值的位数
-        String newString = destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length());
+        String newString = destText.substring(0, dstart) + sourceText + destText.substring(dend, destText.length());
         // The pattern also accepts several points in one pasted source, which this parse would
         // reject by throwing.
         float value = Float.parseFloat(newString);
         // Compares digit counts only, so with MAX_VALUE 100 any three-digit integer part such as
         // 999 passes.
-        if (String.valueOf((int) value).length() > String.valueOf((int) MAX_VALUE).length()) {
+        if (String.valueOf((int) value).length() > String.valueOf((int) maxValue).length()) {
             if (inputResult != null) {
                 inputResult.call(MAX_ERROR);
             }
             // Returning the replaced text leaves dest unchanged.
             return dest.subSequence(dstart, dend);
         } else {
-            return dest.subSequence(dstart, dend) + sourceText;
+            return source.subSequence(start, end);
         }
     }
 
