@@ -61,9 +61,9 @@ public class LoggingInterceptor implements Interceptor {
         } else {
             mediaType = responseBody.contentType();
             rss = responseBody.string();
-            // An expired session makes this return null instead of a response.
+            // An expired session still returns the rebuilt response, without logging the body.
             if (SessionExpired.instance().json2ResultIsExpired(rss)) {
-                return null;
+                return response.newBuilder().body(ResponseBody.create(mediaType, rss)).build();
             }
             MyLog.e(rss);
             return response.newBuilder().body(ResponseBody.create(mediaType, rss)).build();
@@ -93,7 +93,7 @@ public class LoggingInterceptor implements Interceptor {
             boolean isHave = httpUrl.queryParameterValues(paramsList.get(i)) != null;
             if (isHave && httpUrl.queryParameterValues(paramsList.get(i)).size() > 0) {
                 String value = httpUrl.queryParameterValues(paramsList.get(i)).get(0);
-                params.add(value);
+                params.add(value == null ? "" : value);
             } else {
                 params.add("");
             }
