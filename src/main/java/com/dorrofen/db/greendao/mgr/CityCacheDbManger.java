@@ -32,7 +32,7 @@ public class CityCacheDbManger {
     // Puts the given city first and keeps at most 3 cached cities in total
     public void insert(CityCacheBean cacheBean) {
         if (cacheBean == null) return;
-        List<CityCacheBean> beans = cityCacheBeanDao.loadAll();
+        List<CityCacheBean> beans = retrieverList();
         cityCacheBeanDao.deleteAll();
         List<CityCacheBean> cacheBeans = new ArrayList<>();
         cacheBean.setIndex("0");
