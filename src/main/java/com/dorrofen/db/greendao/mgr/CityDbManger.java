@@ -105,11 +105,9 @@ public class CityDbManger {
         CityBean city = null;
         try {
             QueryBuilder<CityBean> queryBuilder = cityBeanDao.queryBuilder();
-            // The second where call adds to the first with AND, and the or call adds an OR group
-            // as well. The full condition is therefore name=city AND level=2 AND (sname=city OR
-            // level=2).
-            queryBuilder.where(CityBeanDao.Properties.Name.eq(cityName), CityBeanDao.Properties.Level.eq(2));
-            queryBuilder.or(CityBeanDao.Properties.Sname.eq(cityName), CityBeanDao.Properties.Level.eq(2));
+            // The full condition is level=2 AND (name=city OR sname=city).
+            queryBuilder.where(CityBeanDao.Properties.Level.eq(2),
+                    queryBuilder.or(CityBeanDao.Properties.Name.eq(cityName), CityBeanDao.Properties.Sname.eq(cityName)));
             List<CityBean> cityList = queryBuilder.list();
             // Throws on an empty result, and the catch turns that into a null return.
             city = cityList.get(0);
