@@ -40,7 +40,7 @@ public class SoinBaseDbManger {
     public List<SoinBase> retrieverByPrice() {
         QueryBuilder<SoinBase> queryBuilder = soinBaseDao.queryBuilder();
         // Cheapest first.
-        queryBuilder.orderAsc(SoinBaseDao.Properties.Price);
+        queryBuilder.orderRaw("CAST(T.\"" + SoinBaseDao.Properties.Price.columnName + "\" AS REAL) ASC");
         return queryBuilder.list();
     }
 
