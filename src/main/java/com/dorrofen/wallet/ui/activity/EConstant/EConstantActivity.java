@@ -70,8 +70,8 @@ public class EConstantActivity extends BaseMvpActivity<EConstantView, EConstantP
             getPresenter().getConstantList("" + pageIndex);
         });
 
-        // The page number goes up before the request and is not rolled back if the request fails,
-        // so a retry asks for the next page.
+        // The page number goes up before the request and is rolled back in getError if the
+        // request fails, so a retry asks for the same page.
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageIndex++;
             getPresenter().getConstantList("" + pageIndex);
@@ -139,6 +139,9 @@ public class EConstantActivity extends BaseMvpActivity<EConstantView, EConstantP
     @Override
     public void getError(String message) {
         // Both spinners are stopped because the same callback serves refresh and load-more.
+        if (mRefreshLayout.isLoading() && pageIndex > 1) {
+            pageIndex--;
+        }
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
 
