@@ -30,6 +30,8 @@ import com.dorrofen.wallet.ui.activity.e_contract.api.bean.EContractResponse;
 import com.dorrofen.wallet.ui.activity.e_contract.api.bean.SignContractResult;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -236,9 +238,8 @@ public class EContractWebActivity extends BaseActivity {
             //配置权限（同样在WebChromeClient中实现）
             public void onGeolocationPermissionsShowPrompt(
                     String origin, GeolocationPermissions.Callback callback) {
-                // Grants geolocation to every origin without asking the user, and the grant is not
-                // retained.
-                callback.invoke(origin, true, false);
+                // The user decides for each request, and the decision is not retained.
+                UIUtil.askGeolocation(mActivity, origin, callback);
             }
 
             @Override
@@ -265,7 +266,7 @@ public class EContractWebActivity extends BaseActivity {
 
         if (signParam != null) {
             if (signParam.getMap() != null) {
-                // Builds key=value pairs joined by "&" with no URL encoding. For example, {a=1,
+                // Builds key=value pairs joined by "&", each key and value URL-encoded as UTF-8. For example, {a=1,
                 // b=2} becomes "a=1&b=2". The index check leaves no trailing "&". Order follows
                 // the map's iteration order.
                 StringBuffer postData = new StringBuffer();
@@ -276,7 +277,7 @@ public class EContractWebActivity extends BaseActivity {
                 for (Iterator it = s.iterator(); it.hasNext(); ) {
                     index++;
                     String key = (String) it.next();
-                    postData.append(key + "=" + tempParam.get(key));
+                    postData.append(encodeFormValue(key) + "=" + encodeFormValue(String.valueOf(tempParam.get(key))));
                     if (index != s.size()) {
                         postData.append("&");
                     }
@@ -332,6 +333,14 @@ public class EContractWebActivity extends BaseActivity {
                 }
             }
         }).start();
+    }
+
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /*
