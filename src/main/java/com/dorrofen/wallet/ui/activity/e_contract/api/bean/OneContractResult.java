@@ -22,7 +22,7 @@ public class OneContractResult extends BaseResponse implements Serializable {
     /**
      * This is a non-static inner class; Gson can still fill it from JSON.
      */
-    public class ResultEntity {
+    public class ResultEntity implements Serializable {
 
         /**
          * Gson maps this field by its own name, eContractResult, not by the accessor name
