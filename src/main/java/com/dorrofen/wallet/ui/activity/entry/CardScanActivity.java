@@ -419,7 +419,7 @@ public class CardScanActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Turns the back-side recognizer's "<issued> - <expires> " string into dotted form, but only
+     * Turns the back-side recognizer's "<issued>-<expires>" string into dotted form, but only
      * when the input is exactly 17 characters. Example: "20150101-20350101" (8 digits, one
      * separator, 8 digits) becomes "2015.01.01-2035.01.01". Any other length is returned
      * unchanged, and null or empty becomes "".
@@ -627,7 +627,7 @@ public class CardScanActivity extends BaseActivity implements View.OnClickListen
 
                 officeView.setText(TextUtils.isEmpty(offices) ? "" : result.getIssuedOrganization());
 
-                by = String.format("%s - %s ", by, ey);
+                by = String.format("%s-%s", by, ey);
                 timeView.setText(cardTimeLimitFormat(by));
 
 
