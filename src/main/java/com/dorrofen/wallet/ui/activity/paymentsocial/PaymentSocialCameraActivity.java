@@ -183,7 +183,7 @@ public class PaymentSocialCameraActivity extends Activity implements View.OnClic
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
         // The camera is opened in onResume, which normally runs before the surface exists. Without
-        // an open camera here, the preview display is never attached.
+        // an open camera here, onResume attaches the preview display once it opens one.
         if(mCamera != null) {  
             try {  
                mCamera.setPreviewDisplay(arg0);  
@@ -197,6 +197,9 @@ public class PaymentSocialCameraActivity extends Activity implements View.OnClic
         super.onResume();
         MobclickAgent.onResume(this);
         try{
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !MyPermissionUtils.getInstance().checkPermissionUtil(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+	            return;
+	        }
 	        if (android.os.Build.VERSION.SDK_INT >= 9) {
 	            // The back camera is used because the overlay frames an ID card held in front of
 	            // the device.
@@ -204,6 +207,11 @@ public class PaymentSocialCameraActivity extends Activity implements View.OnClic
 	        }
 	        else {
 	            mCamera = Camera.open();
+	        }
+	        SurfaceHolder holder = mySurfaceView.getHolder();
+	        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+	            mCamera.setPreviewDisplay(holder);
+	            surfaceChanged(holder, 0, 0, 0);
 	        }
         }catch(Exception ex){
         	// Opening fails when permission is denied or another app holds the camera.
@@ -225,8 +233,10 @@ public class PaymentSocialCameraActivity extends Activity implements View.OnClic
 
 	@Override
 	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-		// This assumes mCamera is open. If onResume failed to open it, this call throws a
-		// NullPointerException.
+		// Nothing is set up while mCamera is not open.
+		if (mCamera == null) {
+			return;
+		}
 		Camera.Parameters parameters = mCamera.getParameters();
         //设置预览大小
         Camera.Size previewSize = getBestSupportedSize(parameters.getSupportedPreviewSizes());
@@ -235,7 +245,9 @@ public class PaymentSocialCameraActivity extends Activity implements View.OnClic
         Camera.Size pictrueSize = getBestSupportedSize(parameters.getSupportedPictureSizes());
         parameters.setPictureSize(pictrueSize.width, pictrueSize.height);
         //对焦模式设置
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
 
         mCamera.setParameters(parameters);
         try {
