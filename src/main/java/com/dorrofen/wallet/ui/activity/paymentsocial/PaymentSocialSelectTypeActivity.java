@@ -209,7 +209,7 @@ public class PaymentSocialSelectTypeActivity extends BaseActivity implements Vie
                 }
                 // Picking the same city again keeps the current type and bases instead of clearing
                 // them.
-                if (cityInfo.getId().compareTo(mCityBean.getId()) == 0) {
+                if (mCityBean != null && cityInfo.getId().compareTo(mCityBean.getId()) == 0) {
                     return;
                 }
                 mCityBean = cityInfo;
