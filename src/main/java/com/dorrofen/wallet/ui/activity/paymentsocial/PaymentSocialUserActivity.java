@@ -105,8 +105,8 @@ public class PaymentSocialUserActivity extends BaseActivity implements View.OnCl
         listView.setOnGetMoreListener(new PullListView.OnGetMoreListener() {
             @Override
             public void onGetMore() {
-                // pageIndex is raised before the reply arrives and is not rolled back on failure,
-                // so the next load-more asks for the following page.
+                // pageIndex is raised before the reply arrives and is rolled back on failure,
+                // so the next load-more asks for the same page again.
                 pageIndex++;
                 PaymentSocialModuleMgr.getInstance().getPaymentSocialUserList(pageIndex, pageSize, "1");
             }
@@ -212,6 +212,9 @@ public class PaymentSocialUserActivity extends BaseActivity implements View.OnCl
 
                 }
             }else{
+                if(pageIndex > 0){
+                    pageIndex--;
+                }
                 if(!StringUtil.isEmpty(personListResponse.msg)){
                     msg = personListResponse.msg;
                 }
