@@ -315,35 +315,39 @@ public class SocialHomeActivity extends BaseActivity implements View.OnClickList
             UIUtil.showToast(mActivity, "请输入有效的手机号");
         } else {
             // 已存在 跳转信息页面
-            if (homePersonReponse != null && homePersonReponse.result != null) {
-                if (!StringUtil.isEmpty(homePersonReponse.result.person_id)) {
-                    socialPerson.insured_person_id = homePersonReponse.result.person_id;
-                    socialPerson.name = homePersonReponse.result.person_name;
-                    socialPerson.idcard_no = homePersonReponse.result.person_idcard_no;
-                    socialPerson.phone_no = homePersonReponse.result.person_phone_no;
-                    Intent i = new Intent(mActivity, PaymentSocialInfoActivity.class);
-                    i.putExtra("intent_data_soin_user", socialPerson);
-                    startActivity(i);
+            if (homePersonReponse == null) homePersonReponse = new HomePersonReponse();
+            if (homePersonReponse.result != null && !StringUtil.isEmpty(homePersonReponse.result.person_id)) {
+                showPersonInfo();
+            } else {
+                if (StringUtil.isEmpty(code)) {
+                    UIUtil.showToast(mActivity, "请输入验证码");
+                } else if (StringUtil.isEmpty(frontFullPath)) {
+                    UIUtil.showToast(mActivity, "亲，请上传身份证正面照");
+                } else if (StringUtil.isEmpty(backFFullPath)) {
+                    UIUtil.showToast(mActivity, "亲，请上传身份证背面照");
                 } else {
-                    if (StringUtil.isEmpty(code)) {
-                        UIUtil.showToast(mActivity, "请输入验证码");
-                    } else if (StringUtil.isEmpty(frontFullPath)) {
-                        UIUtil.showToast(mActivity, "亲，请上传身份证正面照");
-                    } else if (StringUtil.isEmpty(backFFullPath)) {
-                        UIUtil.showToast(mActivity, "亲，请上传身份证背面照");
-                    } else {
-                        UIUtil.showWaitDialog(mActivity);
-                        // These values are stored before the create call, so the later success
-                        // handler only has to add the returned person_id.
-                        if (null == homePersonReponse.result) homePersonReponse.result = homePersonReponse.new ResultBean();
-                        homePersonReponse.result.person_idcard_no = cadeNum;
-                        homePersonReponse.result.person_name = name;
-                        homePersonReponse.result.person_phone_no = phone;
-                        PaymentSocialModuleMgr.getInstance().createAccountUser(name, cadeNum, phone, code, frontFullPath, backFFullPath, CREATE_USER_TYPE);
-                    }
+                    UIUtil.showWaitDialog(mActivity);
+                    // These values are stored before the create call, so the later success
+                    // handler only has to add the returned person_id.
+                    if (null == homePersonReponse.result) homePersonReponse.result = homePersonReponse.new ResultBean();
+                    homePersonReponse.result.person_idcard_no = cadeNum;
+                    homePersonReponse.result.person_name = name;
+                    homePersonReponse.result.person_phone_no = phone;
+                    PaymentSocialModuleMgr.getInstance().createAccountUser(name, cadeNum, phone, code, frontFullPath, backFFullPath, CREATE_USER_TYPE);
                 }
             }
         }
+    }
+
+    /** Opens the info screen of the person in homePersonReponse.result. */
+    private void showPersonInfo() {
+        socialPerson.insured_person_id = homePersonReponse.result.person_id;
+        socialPerson.name = homePersonReponse.result.person_name;
+        socialPerson.idcard_no = homePersonReponse.result.person_idcard_no;
+        socialPerson.phone_no = homePersonReponse.result.person_phone_no;
+        Intent i = new Intent(mActivity, PaymentSocialInfoActivity.class);
+        i.putExtra("intent_data_soin_user", socialPerson);
+        startActivity(i);
     }
 
     /**
@@ -460,7 +464,7 @@ public class SocialHomeActivity extends BaseActivity implements View.OnClickList
             // For source type "1", the UI changes only when a person already exists, so fields the
             // user is typing are not wiped. Other source types always refresh the state.
             if ("1".equals(homePersonReponse.sourceType)) {
-                if (homePersonReponse == null || StringUtil.isEmpty(homePersonReponse.result.person_id)) {
+                if (homePersonReponse == null || homePersonReponse.result == null || StringUtil.isEmpty(homePersonReponse.result.person_id)) {
                     return;
                 }
                 changeUI();
@@ -504,10 +508,7 @@ public class SocialHomeActivity extends BaseActivity implements View.OnClickList
                 // This relies on submitForm having filled homePersonReponse.result before the
                 // create call.
                 homePersonReponse.result.person_id = createWithIdcardResponse.result.insured_person_id;
-                socialPerson.insured_person_id = createWithIdcardResponse.result.insured_person_id;
-                Intent i = new Intent(mActivity, PaymentSocialInfoActivity.class);
-                i.putExtra("intent_data_soin_user", socialPerson);
-                startActivity(i);
+                showPersonInfo();
                 // Setting person_id first makes changeUI switch to the locked, filled state.
                 changeUI();
             } else {
@@ -534,9 +535,9 @@ public class SocialHomeActivity extends BaseActivity implements View.OnClickList
         if (userBean != null) {
             // sourceType 为 "0" 时恢复为未添加参保人的状态,否则重新加载列表
             if ("0".equals(userBean.getSourceType())) {
-                // Clearing person_id returns the screen to the unregistered state. It assumes a
-                // person list response has already been received.
-                homePersonReponse.result.person_id = "";
+                // Clearing person_id returns the screen to the unregistered state. Without a
+                // person list response there is nothing to clear.
+                if (homePersonReponse != null && homePersonReponse.result != null) homePersonReponse.result.person_id = "";
                 changeUI();
             } else {
                 HomePaymentSocialModuleMgr.getInstance().getPaymentSocialUserList(userBean.getSourceType());
