@@ -168,8 +168,8 @@ public class PaymentSocialApi extends BaseApi {
 				if(!StringUtil.isEmpty(response)){
 					try{
 						mCreateWithIdcardResponse = new Gson().fromJson(response, CreateWithIdcardResponse.class);
-						// sourceType is set only on a successfully parsed response. The empty
-						// fallback below and the failure object are posted without it.
+						// sourceType is set on the parsed response here, and on the empty
+						// fallback below and the failure object as well.
 						mCreateWithIdcardResponse.sourceType = sourceType;
 					}catch (Exception e){
 						mCreateWithIdcardResponse = null;
@@ -177,6 +177,7 @@ public class PaymentSocialApi extends BaseApi {
 				}
 				if(null == mCreateWithIdcardResponse){
 					mCreateWithIdcardResponse = new CreateWithIdcardResponse();
+					mCreateWithIdcardResponse.sourceType = sourceType;
 				}
 				EventBus.getDefault().post(mCreateWithIdcardResponse);
 			}
@@ -184,6 +185,7 @@ public class PaymentSocialApi extends BaseApi {
 			@Override
 			public void onFailure(String error, Throwable e) {
 				CreateWithIdcardResponse mCreateWithIdcardResponse = new CreateWithIdcardResponse();
+				mCreateWithIdcardResponse.sourceType = sourceType;
 				EventBus.getDefault().post(mCreateWithIdcardResponse);
 			}
 		});
