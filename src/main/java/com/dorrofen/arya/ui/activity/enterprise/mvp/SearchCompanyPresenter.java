@@ -26,9 +26,8 @@ public class SearchCompanyPresenter extends MvpBasePresenter<SearchCompanyView> 
         searchCompanyModel.queryCorp(s, new ObserverCallback<List<CompanyCodeAndNameBean>>() {
             @Override
             public void success(List<CompanyCodeAndNameBean> response) {
+                if (getView() == null) return;
                 if (response != null && response.size() > 0) {
-                    // getView() is called without a null check, so this assumes the view is still
-                    // attached when the reply arrives.
                     getView().searchSuccess(response);
                 } else {
                     //显示占位图
@@ -38,6 +37,7 @@ public class SearchCompanyPresenter extends MvpBasePresenter<SearchCompanyView> 
 
             @Override
             public void fail(String msg) {
+                if (getView() == null) return;
                 getView().getError(msg);
             }
         });
@@ -51,6 +51,7 @@ public class SearchCompanyPresenter extends MvpBasePresenter<SearchCompanyView> 
         searchCompanyModel.getEmployeeCorpInfo(checkin_code, new ObserverCallback<EmployeInfoBean>() {
             @Override
             public void success(EmployeInfoBean response) {
+                if (getView() == null) return;
                 // A successful reply without a result goes to getCropInfoFail, not getError, so
                 // the view can handle it apart from a server error.
                 if(response != null){
@@ -62,6 +63,7 @@ public class SearchCompanyPresenter extends MvpBasePresenter<SearchCompanyView> 
 
             @Override
             public void fail(String msg) {
+                if (getView() == null) return;
                 getView().getError(msg);
             }
         });

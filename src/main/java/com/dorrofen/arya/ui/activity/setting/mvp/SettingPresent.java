@@ -27,6 +27,7 @@ public class SettingPresent extends MvpBasePresenter<SettingView> {
 
             @Override
             public void onNext(CommonResult<NeedVerityIdCardResponse> result) {
+                if (getView() == null) return;
                 // The result body must be present here, since getResult() is read from it.
                 if (ResponseUtils.isSuccessNotResult(result)) {
                     // Only the string "1" means verification is needed; any other value, including
@@ -50,6 +51,7 @@ public class SettingPresent extends MvpBasePresenter<SettingView> {
 
             @Override
             public void onError(Throwable e) {
+                if (getView() == null) return;
                 getView().getError("实名认证状态获取失败");
             }
         };

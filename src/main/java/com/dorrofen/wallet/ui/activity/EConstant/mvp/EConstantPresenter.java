@@ -40,6 +40,7 @@ public class EConstantPresenter extends MvpBasePresenter<EConstantView> {
                 new ObserverCallback<EConstantListResponse>() {
                     @Override
                     public void success(EConstantListResponse response) {
+                        if (getView() == null) return;
 
                         // A successful call with an empty body is ignored without telling the
                         // view, so any loading state there stays as it is.
@@ -53,6 +54,7 @@ public class EConstantPresenter extends MvpBasePresenter<EConstantView> {
 
                     @Override
                     public void fail(String msg) {
+                        if (getView() == null) return;
                         // The model's message is replaced by one fixed text for the list.
                         getView().getError("获取电子合同列表失败,请稍后重试");
                     }
@@ -75,6 +77,7 @@ public class EConstantPresenter extends MvpBasePresenter<EConstantView> {
                 new ObserverCallback<SignConstantBean>() {
                     @Override
                     public void success(SignConstantBean mBean) {
+                        if (getView() == null) return;
 
                         if (mBean == null) {
                             return;
@@ -85,6 +88,7 @@ public class EConstantPresenter extends MvpBasePresenter<EConstantView> {
 
                     @Override
                     public void fail(String msg) {
+                        if (getView() == null) return;
                         // Falls back to a default text when the server gave no message, so the
                         // view never shows an empty error.
                         if (TextUtils.isEmpty(msg)) {

@@ -28,6 +28,7 @@ public class BankSalaryBandListPresenter extends MvpBasePresenter<BankSalaryBank
         model.bankList(pageIndex, pageSize, new ObserverCallback<SalaryBankCardListResult>() {
             @Override
             public void success(SalaryBankCardListResult listResult) {
+                if (getView() == null) return;
                 List<SalaryBankCardResult> bankList = listResult.getBankList();
 
                 // An empty or missing list is reported as noBankList, not bankListFail, so the
@@ -41,6 +42,7 @@ public class BankSalaryBandListPresenter extends MvpBasePresenter<BankSalaryBank
 
             @Override
             public void fail(String errorMsg) {
+                if (getView() == null) return;
                 getView().bankListFail();
             }
         });
@@ -50,6 +52,7 @@ public class BankSalaryBandListPresenter extends MvpBasePresenter<BankSalaryBank
         model.walletBankExistence(new ObserverCallback<SalaryBankCardResult>() {
             @Override
             public void success(SalaryBankCardResult result) {
+                if (getView() == null) return;
                 // The result goes to existence() unchecked, even when it is null; only a failed
                 // request goes to noExistence().
                 getView().existence(result);
@@ -57,6 +60,7 @@ public class BankSalaryBandListPresenter extends MvpBasePresenter<BankSalaryBank
 
             @Override
             public void fail(String errorMsg) {
+                if (getView() == null) return;
                 getView().noExistence();
             }
         });
@@ -68,6 +72,7 @@ public class BankSalaryBandListPresenter extends MvpBasePresenter<BankSalaryBank
         model.bankUnbindBank(body, new ObserverCallback<String>() {
             @Override
             public void success(String result) {
+                if (getView() == null) return;
                 // Both outcomes go through unbindSuccess; the boolean tells them apart, and the
                 // server error message is replaced by a fixed one.
                 getView().unbindSuccess("解绑成功", true);
@@ -75,6 +80,7 @@ public class BankSalaryBandListPresenter extends MvpBasePresenter<BankSalaryBank
 
             @Override
             public void fail(String errorMsg) {
+                if (getView() == null) return;
                 getView().unbindSuccess("解绑失败,请稍后重试", false);
             }
         });

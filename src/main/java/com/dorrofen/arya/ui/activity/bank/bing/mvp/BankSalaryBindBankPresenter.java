@@ -21,6 +21,7 @@ public class BankSalaryBindBankPresenter extends MvpBasePresenter<BankSalaryBind
         model.walletBankcardCardRecognition(cardNum, new ObserverCallback<WalletBankInfoBean>() {
             @Override
             public void success(WalletBankInfoBean bean) {
+                if (getView() == null) return;
                 // A successful call with no body is treated as a failure, so the view never
                 // receives null.
                 if(null!=bean){
@@ -32,6 +33,7 @@ public class BankSalaryBindBankPresenter extends MvpBasePresenter<BankSalaryBind
 
             @Override
             public void fail(String errorMsg) {
+                if (getView() == null) return;
                 getView().getBankInfoFail();
             }
         });
@@ -49,11 +51,13 @@ public class BankSalaryBindBankPresenter extends MvpBasePresenter<BankSalaryBind
         model.bankEditBank(body, new ObserverCallback<String>() {
             @Override
             public void success(String result) {
+                if (getView() == null) return;
                 getView().bankEditBankResult("绑定成功", true);
             }
 
             @Override
             public void fail(String errorMsg) {
+                if (getView() == null) return;
                 getView().bankEditBankResult("绑定失败",false);
             }
         });

@@ -26,6 +26,7 @@ public class BankSalaryTransactionHistoryPresenter extends MvpBasePresenter<Bank
         model.bankSalaryList(mNextRequestPage, pageSize, new ObserverCallback<SalaryBankCardListResult>() {
             @Override
             public void success(SalaryBankCardListResult result) {
+                if (getView() == null) return;
                 // Assumes a non-null result object on success.
                 List<SalaryBankCardOrderListResult> salaryLastList = result.getSalaryLastList();
                 if (!ListUtils.isEmpty(salaryLastList)) {
@@ -37,6 +38,7 @@ public class BankSalaryTransactionHistoryPresenter extends MvpBasePresenter<Bank
 
             @Override
             public void fail(String message) {
+                if (getView() == null) return;
                 getView().getSalaryListFail();
 
             }
