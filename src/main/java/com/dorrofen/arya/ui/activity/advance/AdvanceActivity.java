@@ -198,13 +198,13 @@ public class AdvanceActivity extends NewBaseActivity implements
         mAdvanceActionTv.setText(mAdvanceActionText);
         // Default text, overwritten below for states 0 and 4.
         mWaitRepayDescTv.setText("发薪日自动扣款");
-        // States 0 and 2 allow applying, but isOverdue may still disable the button when the quota
+        // States 0 and 2 allow applying, but markLowQuota may still disable the button when the quota
         // is 100 or less.
         if (processResult == 0 || 2 == processResult) {
             mAdvanceDescTv.setVisibility(View.GONE);
             mAdvanceActionTv.setBackgroundResource(R.drawable.common_round_rectangle_bg_theme_1);
             mAdvanceActionTv.setEnabled(true);
-            isOverdue(authBalance);
+            markLowQuota(authBalance);
             if (processResult == 0) {
                 mWaitRepayDescTv.setText("当前无待还计划");
             }
@@ -248,10 +248,10 @@ public class AdvanceActivity extends NewBaseActivity implements
     }
 
     /**
-     * Despite the name, this checks the quota: 100 or less switches to the warning color and
+     * Marks a low quota: 100 or less switches to the warning color and
      * background; 0 or less also disables the button. Example: 80 keeps it enabled, 0 disables it.
      */
-    private void isOverdue(float authBalance) {
+    private void markLowQuota(float authBalance) {
         if (authBalance <= 100) {
             mAdvanceDescTv.setTextColor(getResources().getColor(R.color.common_bg_FFFF7900));
             mAdvanceActionTv.setBackgroundResource(R.drawable.common_round_rectangle_bg_85);
