@@ -14,14 +14,12 @@ import java.util.regex.Pattern;
 public class EditInputFilter implements InputFilter {
     private static final String POINTER = ".";
     /**
-     * Static, so every instance shares the limits of the last one constructed.
+     * This filter's own limits, so two fields on one screen keep theirs.
      */
-    public static float MAX_VALUE;
-    public static int POINTER_LENGTH;
+    public float MAX_VALUE;
+    public int POINTER_LENGTH;
 
     private InputResult inputResult;
-    private final float maxValue;
-    private final int pointerLength;
     public static final int MAX_ERROR = 1; //设置值大于最大值
     public static final int POINTER_DIGITS_ERROR = 2; //小数点位数错误
     public static final int INPUT_ERROR = 3; //输入格式错误
@@ -33,10 +31,8 @@ public class EditInputFilter implements InputFilter {
 
     public EditInputFilter(float MAX_VALUE, int POINTER_LENGTH, InputResult inputResult) {
         this.inputResult = inputResult;
-        EditInputFilter.MAX_VALUE = MAX_VALUE;
-        EditInputFilter.POINTER_LENGTH = POINTER_LENGTH;
-        this.maxValue = MAX_VALUE;
-        this.pointerLength = POINTER_LENGTH;
+        this.MAX_VALUE = MAX_VALUE;
+        this.POINTER_LENGTH = POINTER_LENGTH;
         pattern = Pattern.compile("([0-9]|\\.)*");
     }
 
@@ -70,7 +66,7 @@ public class EditInputFilter implements InputFilter {
             // Counts the point plus the digits after it; with "1.23" and POINTER_LENGTH 2 the
             // length is 3, which blocks further typing after the point.
             int length = destText.trim().length() - index;
-            if (length > pointerLength) {
+            if (length > POINTER_LENGTH) {
                 // Typing before the point is still allowed when the decimals are full.
                 if (dstart > index) { //验证小数点位数错误
                     if (inputResult != null) {
@@ -103,7 +99,7 @@ public class EditInputFilter implements InputFilter {
         float value = Float.parseFloat(newString);
         // Compares digit counts only, so with MAX_VALUE 100 any three-digit integer part such as
         // 999 passes.
-        if (String.valueOf((int) value).length() > String.valueOf((int) maxValue).length()) {
+        if (String.valueOf((int) value).length() > String.valueOf((int) MAX_VALUE).length()) {
             if (inputResult != null) {
                 inputResult.call(MAX_ERROR);
             }
