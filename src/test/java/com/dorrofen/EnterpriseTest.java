@@ -226,6 +226,9 @@ public class EnterpriseTest {
         assertEquals("1", user.configs.get("contractpopups"));
         assertTrue(Journey.page(app.next()).contains("认证完成"));
         app.back();
+        click(company.getView(), R.id.switch_company_tv);
+        assertTrue(texts(dialog(main)).contains("确定切换"));
+        answer(main, "取消");
 
         click(company.getView(), R.id.contract_tv);
         run(2000);

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.dorrofen.arya.base.BaseApi;
 import com.dorrofen.arya.push.BumuPushManger;
+import com.dorrofen.arya.ui.activity.main.NewMainActivity;
 import com.dorrofen.arya.ui.activity.pay.PayCollectionActivity;
 import com.dorrofen.arya.ui.activity.pay.bean.PayBean;
 import com.dorrofen.arya.ui.activity.salary.mvp.salarylist.SalaryV3Activity;
@@ -45,6 +47,7 @@ import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -258,6 +261,27 @@ public class WebPageTest {
     }
 
     @Test
+    public void onlyTheAppsOwnPagesOpenFromALinkAndGetTheUser() throws Exception {
+        FragmentActivity main = login("13800000003");
+        main.startActivity(deepLink("http://page.example/a"));
+        app.next();
+        main.startActivity(deepLink(BaseApi.RECEIPT_URL));
+        app.next();
+        List<String> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.hasExtra("param_wap_url")) {
+                opened.add(i.getStringExtra("param_wap_url"));
+            }
+        }
+        assertEquals("[" + BaseApi.RECEIPT_URL + "]", opened.toString());
+
+        BumuPushManger.getInstance().doJumpByPushBean(main, "11", "http://page.example/b", null);
+        Activity outside = app.next();
+        bridge(outside).getUserInfo("{\"methodName\":\"onUser\"}");
+        assertEquals(0, callback(outside.findViewById(R.id.website_webView), "onUser").size());
+    }
+
+    @Test
     public void aGuestsPageGetsNoUserAndPayingOrAJumpForUsersAsksToLogIn() throws Exception {
         FragmentActivity main = app.launch();
         ViewPager banners = app.tab(0).getView().findViewById(R.id.banner_view_pager);
@@ -313,6 +337,12 @@ public class WebPageTest {
         BumuPushManger.getInstance().doJumpByPushBean(from, type, null, null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return started == null ? null : started.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    /** A link to main that asks for the web page. */
+    private static Intent deepLink(String page) throws Exception {
+        return new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class)
+                .setData(Uri.parse("arya://open?key=wap&value=" + URLEncoder.encode(page, "UTF-8")));
     }
 
     /** Taps the link of the privacy dialog's text; returns the page it opens. */

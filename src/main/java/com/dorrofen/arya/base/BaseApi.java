@@ -1,6 +1,7 @@
 package com.dorrofen.arya.base;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.dorrofen.arya.http.OkHttpManager;
 import com.dorrofen.base.utils.rxutils.RetrofitCreater;
@@ -77,6 +78,17 @@ public class BaseApi {
     public static String URL_WEIXIN = UR_WEIXIN_TEST;
 
 
+    /** Whether the page is on one of the app's own servers: only those open from a link or get the user from the JS bridge. */
+    public static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        for (String own : new String[]{URL_ONLINE, URL_TEST, UR_WEIXIN_TEST, URL_RES_TEST}) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     //支付钱包图片服务器
     public static String URL_PAY_ONLINE_IMG =server("https://app-server.example/arya-payment/res/bank/img?code=");
     public static String URL_PAY_TEST_IMG =server("http://192.168.1.10:5872/arya-payment/res/bank/img?code=");
@@ -98,7 +110,7 @@ public class BaseApi {
 
 
     //face++识别地址
-    public static String URL_FACE_DETECT = server("http://face-server.example:8015/");
+    public static String URL_FACE_DETECT = server("https://face-server.example:8015/");
 
     /**
      * 服务协议

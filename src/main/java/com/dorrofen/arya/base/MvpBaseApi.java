@@ -47,7 +47,7 @@ public abstract class MvpBaseApi {
     public static String SERVER_KEFU_ONLINE = BaseApi.server("https://service-host.example/arya") + "/cs/private/%s/crm/imui?appCode=%s";
     public static String SERVER_KEFU_TEST = BaseApi.server("http://192.168.1.10:5872/arya") + "/cs/private/%s/crm/imui?appCode=%s";
     public static String SERVER_KEFU = SERVER_KEFU_TEST;
-    public static String URL_FACE_DETECT = BaseApi.server("http://face-host.example:8015/");
+    public static String URL_FACE_DETECT = BaseApi.server("https://face-host.example:8015/");
     //注册服务条例
     public static String SERVICE_URL = BaseApi.server("https://service-host.example/arya/service.html");
     public static String QA_DETAIL_URL = BaseApi.server("https://service-host.example/arya/qa/detail.page?qa_id=");

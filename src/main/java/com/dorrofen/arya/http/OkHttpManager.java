@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -114,7 +115,7 @@ public class OkHttpManager {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                 }
             });
         }
@@ -269,6 +270,26 @@ public class OkHttpManager {
         }
         Request request = requestbuilder.build();
         get(url, listener, request);
+    }
+
+
+    /**
+     * Signed form POST: the parameters go into the body and into the signature, as doGetRequest puts
+     * them into the query and the signature. Null parameter values are sent as empty strings.
+     */
+    public void doPostFormRequest(String url, String sessionId,
+                                  HashMap<String, Object> params, HttpListener listener) {
+        if (!NetWorkUtil.isNetworkConnected(MyApplication.getInstances())) {
+            listener.onFailure(NOT_NETWORK_CODE, null);
+            return;
+        }
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            body.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue().toString());
+        }
+        Request.Builder request = new Request.Builder().url(url).post(body.build());
+        addMd5Parma(params, sessionId, request);
+        post(url, listener, request.build());
     }
 
 

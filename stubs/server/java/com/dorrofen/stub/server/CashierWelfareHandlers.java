@@ -24,7 +24,8 @@ final class CashierWelfareHandlers {
     }
 
     static void register(BackendServer s) {
-        s.route("GET", "/pay-server/pay/requestPay", Access.USER, CashierWelfareHandlers::requestPay);   // O70, O72
+        s.route("GET", "/pay-server/pay/requestPay", Access.USER, CashierWelfareHandlers::requestPay);   // O70
+        s.route("POST", "/pay-server/pay/requestPay", Access.USER, CashierWelfareHandlers::requestPay);  // O72
         s.route("GET", "/pay-server/pay/bank/confirm", Access.USER, CashierWelfareHandlers::bankConfirm);       // O73
         s.route("GET", "/arya-payment/wallet/query/mobile", Access.USER, CashierWelfareHandlers::cardPhone);    // O74
         s.route("POST", "/arya-payment/api/wallet/walletPay", Access.USER, CashierWelfareHandlers::walletPay);  // O110
@@ -40,11 +41,11 @@ final class CashierWelfareHandlers {
     // ---- H5 cashier (pay platform) -------------------------------------------------------------------------
 
     /**
-     * The query of PayApi's pay requests: the order's partner, partnerOrderNo, totalFee and sign must be those the
-     * merchant registered. payKey "alipay": the Alipay order string in info; "wallet": the pay password, then the
-     * amount out of the ledger; "bankcardpay": the pay password and a card of the user that passed the bank's
-     * check (bankId), then a code to the card's phone and a token in info for bank/confirm. A wrong password answers
-     * its check in info.passwordResult.
+     * The parameters of PayApi's pay requests (O72's, with the password, only in a form body): the order's partner,
+     * partnerOrderNo, totalFee and sign must be those the merchant registered. payKey "alipay": the Alipay order
+     * string in info; "wallet": the pay password, then the amount out of the ledger; "bankcardpay": the pay password
+     * and a card of the user that passed the bank's check (bankId), then a code to the card's phone and a token in
+     * info for bank/confirm. A wrong password answers its check in info.passwordResult.
      */
     static Object requestPay(Call c) throws Exception {
         String payKey = c.query("payKey");
@@ -57,7 +58,7 @@ final class CashierWelfareHandlers {
             if ("alipay".equals(payKey)) {
                 return Call.pay(true, "成功", Call.map("info", alipayOrder(o.partnerOrderNo, o.totalFee, o.subject)));
             }
-            if (!"wallet".equals(payKey) && !"bankcardpay".equals(payKey)) {
+            if (!"wallet".equals(payKey) && !"bankcardpay".equals(payKey) || "GET".equals(c.exchange.getRequestMethod())) {
                 return reply(false, "暂不支持该支付方式", null);
             }
             Map<String, Object> card = null;

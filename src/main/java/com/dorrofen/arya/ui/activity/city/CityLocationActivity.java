@@ -351,11 +351,11 @@ public class CityLocationActivity extends NewBaseActivity implements View.OnClic
     private void filterData(String filterStr){
         List<CityBean> filterDateList = new ArrayList<CityBean>();
         // Empty text restores the full list. Otherwise a city matches when its short name contains
-        // the text or its pinyin starts with it. Null cityDatas or a name without a match are not
-        // handled here.
+        // the text or its pinyin starts with it. Text typed while cityDatas is still loading (null)
+        // matches nothing, and the current rows stay.
         if (StringUtil.isEmpty(filterStr)){
             filterDateList = cityDatas;
-        }else{
+        }else if (cityDatas != null){
             filterDateList.clear();
             for(CityBean sortModel : cityDatas){
                 String name = sortModel.getSname();

@@ -19,6 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dorrofen.arya.MyApplication;
+import com.dorrofen.arya.base.BaseApi;
 import com.dorrofen.arya.base.NewBaseActivity;
 import com.dorrofen.arya.mgr.BaiduUpdateMgr;
 import com.dorrofen.arya.mgr.UmengManger;
@@ -413,7 +414,7 @@ public interface PermissionCallBack {void callback();}
                 String value = uri.getQueryParameter("value");
                 MyLog.e("key---->  " + key);
                 MyLog.e("value---->  " + value);
-                if ("wap".equals(key)) {
+                if ("wap".equals(key) && BaseApi.isOwnPage(value)) {
                     UIUtil.jumpJsWeb(this, value);
                 } else if ("page".equals(key)) {
                     BumuPushManger.getInstance().doJumpByPushBean(this, value, null, null);

@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorrofen.arya.MyApplication;
+import com.dorrofen.arya.base.BaseApi;
 import com.dorrofen.arya.base.NewArrayBaseActivity;
 import com.dorrofen.arya.push.BumuPushManger;
 import com.dorrofen.arya.share.ShareManagerCallBack;
@@ -880,7 +881,7 @@ callBackBean=new CallBackBean();
     private void callJsUserInfo(JsDateBean resultData) throws Exception {
         if (resultData != null) {
             UserBean user = UserCacheUtils.getUser("user_bean_key");
-            if (user != null) {
+            if (user != null && BaseApi.isOwnPage(url)) {
                 user.setSessionId(DesUtil.desBankInfo(user.getSessionId(),DesUtil.getKey()));
                 JsMsgBean msg = resultData.getMsg();
                 if (msg!=null) {

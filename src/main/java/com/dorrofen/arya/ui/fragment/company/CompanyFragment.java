@@ -440,10 +440,8 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
     public void onEventMainThread(RealNameTokenResponse rep) {
         UIUtil.dismissDlg();
         swipeLayout.setRefreshing(false);
-        isBingCompany = false;
 
         if (UIUtil.showHttpException(mActivity, rep)) {
-            unbindingCompany();
             return;
         }
 

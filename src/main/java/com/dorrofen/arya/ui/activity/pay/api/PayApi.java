@@ -201,7 +201,8 @@ public class PayApi extends BaseApi {
         param.put("uid",uid);
         param.put("password",password);
         param.put("bankId",bankId);
-        mHttpManager.doGetRequest(URL, sessionId, param, new HttpListener() {
+        // Sent in a form body, not the query, so that the password stands in no URL.
+        mHttpManager.doPostFormRequest(URL, sessionId, param, new HttpListener() {
 
             @Override
             public void onSuccess(final String response) {

@@ -26,8 +26,7 @@ public class RealNameStatusResponse extends BaseResponse {
         // The superclass fields must be written first and read first in the Parcel constructor,
         // because Parcel data is read back strictly in the order it was written.
         super.writeToParcel(dest, flags);
-        // The result field is declared as RealNameStatusBean, which adds no parcel code of its
-        // own, so its fields get only what BaseResponse writes.
+        // RealNameStatusBean writes its own fields after those of BaseResponse.
         dest.writeParcelable(this.result, flags);
     }
 
